@@ -1,0 +1,89 @@
+package Raldeno;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class AchievementsScreen2 extends BaseScreen
+{
+    private static int selectedIndex;
+    private String[] statLines;
+    private Image medalImage;
+    
+    public final void resetLayout() {
+    }
+    
+    public AchievementsScreen2() {
+        this.statLines = new String[3];
+        this.setSoftKeyIcons(null, TrackAssets.sbBackImage);
+        this.setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ACHIEVEMENTS_TRACK_MEDALS")));
+        this.computeLayout();
+    }
+    
+    public final void drawContent(final Graphics graphics) {
+        final int imageY = 2 * this.overlay.getHeight() / 3 + Application.screenHeight - 18 - 160;
+        graphics.drawImage(this.medalImage, Application.screenWidth / 2, imageY, 17);
+        final int arrowSwing = (int)(5.0 * Math.sin(2.0f * this.animTime));
+        final int height = this.medalImage.getHeight();
+        graphics.drawImage(TrackAssets.scrollRightWImage, arrowSwing + Application.screenWidth - (Application.screenWidth - (Application.screenWidth / 2 + this.medalImage.getWidth() / 2)) / 2, imageY + height / 2, 3);
+        graphics.drawImage(TrackAssets.scrollLeftWImage, -arrowSwing + (Application.screenWidth / 2 - this.medalImage.getWidth() / 2) / 2, imageY + height / 2, 3);
+        final int trackNameY = imageY + height + Application.font.getHeight() / 3;
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, ResultsStore.trackKeys[AchievementsScreen2.selectedIndex]), Application.screenWidth >> 1, trackNameY, 17, 0);
+        final int medalsTitleY = trackNameY + Application.font.getHeight();
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ACHIEVEMENTS_MEDALS"), Application.screenWidth >> 1, medalsTitleY, 17, 2);
+        final int medalsY = medalsTitleY + Application.textFont.getHeight();
+        final int column = Application.screenWidth / 6;
+        for (int i = 0; i < 3; ++i) {
+            BaseScreen.drawText(graphics, this.statLines[i], (column * i << 1) + column + 3 * TrackAssets.medalImages[0].getWidth() / 4, medalsY + TrackAssets.medalImages[0].getHeight() / 2, 6, 2);
+            graphics.drawImage(TrackAssets.medalImages[i], (column * i << 1) + column, medalsY, 17);
+        }
+        final int poleTitleY = medalsY + (TrackAssets.medalImages[0].getHeight() + Application.font.getHeight() / 3);
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ACHIEVEMENTS_POLEPOSITIONS"), Application.screenWidth >> 1, poleTitleY, 17, 2);
+        final int poleCountY = poleTitleY + Application.textFont.getHeight();
+        BaseScreen.drawText(graphics, Application.font.format(new StringBuffer().append("").append(Application.stats.getPolePositions(AchievementsScreen2.selectedIndex)).toString()), Application.screenWidth >> 1, poleCountY, 17, 2);
+    }
+    
+    protected final void handleKey(final int key) {
+    }
+    
+    protected final void onPrimaryAction() {
+    }
+    
+    protected final void onSecondaryAction() {
+        Application.getMenu().show(new ScoreMenu());
+    }
+    
+    protected final void handleGameAction(final int key) {
+        switch (this.canvas.getGameAction(key)) {
+            case 2: {
+                if (--AchievementsScreen2.selectedIndex < 0) {
+                    AchievementsScreen2.selectedIndex = CareerSelectScreen.flagImages.length - 1;
+                }
+                this.computeLayout();
+                return;
+            }
+            case 5: {
+                if (++AchievementsScreen2.selectedIndex >= CareerSelectScreen.flagImages.length) {
+                    AchievementsScreen2.selectedIndex = 0;
+                }
+                this.computeLayout();
+                return;
+            }
+            case 8: {
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+    
+    private void computeLayout() {
+        this.statLines[0] = Application.font.format(new StringBuffer().append("x ").append(Application.stats.getMedalCount(AchievementsScreen2.selectedIndex, 0)).toString());
+        this.statLines[1] = Application.font.format(new StringBuffer().append("x ").append(Application.stats.getMedalCount(AchievementsScreen2.selectedIndex, 1)).toString());
+        this.statLines[2] = Application.font.format(new StringBuffer().append("x ").append(Application.stats.getMedalCount(AchievementsScreen2.selectedIndex, 2)).toString());
+        try {
+            this.medalImage = Image.createImage(CareerSelectScreen.flagImages[AchievementsScreen2.selectedIndex]);
+        }
+        catch (Exception ex) {}
+    }
+}

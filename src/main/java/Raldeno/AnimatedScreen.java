@@ -1,0 +1,110 @@
+package Raldeno;
+
+import java.util.Timer;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+
+public abstract class AnimatedScreen {
+	private Vector items = new Vector();
+	private Image currentImage;
+	private Timer timer;
+	Image frames[];
+	int frameIndex = 0;
+	boolean flagSet = false;
+	private int backgroundColor;
+	private String title;
+	private int width;
+	private int height;
+	public AnimatedScreen( String title, String text, int bgColor, String base, int numberOfFrames, long delay) {
+	    this.width = Application.gameView.getWidth();
+        this.height = Application.gameView.getHeight();
+	    backgroundColor = bgColor;
+	    this.title = title;
+	    items = Utils.wrapText(text, "+", width, 0 );	  	
+	    frames = new Image[numberOfFrames];
+	    try {
+	    	for (int i=0; i<numberOfFrames; i++)
+	    		frames[i] = Image.createImage(base + i + ".png");
+	    } catch (Exception e) {
+	    	
+	    	frames = new Image[1];
+	    	try {
+	    		frames[0] = Image.createImage(base + 0 + ".png");
+	    	} catch (Exception e2) {
+	    		
+	    	}
+	    }
+	    timer = new Timer(); 
+	    timer.schedule(new AnimationTask(this), delay,delay);
+	    Application.gameView.setInputHandler(this);
+	}
+	
+	public final void paint(Graphics g ) {
+	    this.width = Application.screenWidth =  Application.gameView.getWidth();
+        this.height = Application.screenHeight = Application.gameView.getHeight();
+		if (frames != null)
+			currentImage = frames[frameIndex];
+		g.setColor( backgroundColor );
+		g.fillRect( 0,0, width, height );
+		BaseScreen.drawText(g, title , width>>1, 0,Graphics.TOP|Graphics.HCENTER, 0 );
+		int h = Application.font.getHeight();
+		int start = (height - (h * items.size()) - (currentImage !=null? currentImage.getHeight() : 0)) / 2;
+		int i, y = 0;
+		for( i=0; i < items.size(); i++ ) {
+			y = i*h + start;
+			BaseScreen.drawText( g, (String) items.elementAt(i), width >> 1, y,Graphics.TOP|Graphics.HCENTER, 0 );
+		}
+		if (currentImage != null)
+			g.drawImage(currentImage, width >> 1, y + h, Graphics.TOP | Graphics.HCENTER);
+	
+		KeyInput.drawSoftKeyLabels(g, Application.strings.getString(OptionsScreen.language, "ID_YES"),  Application.strings.getString(OptionsScreen.language, "ID_NO") );
+		((GameCanvas)Application.gameView).flushGraphics();
+
+	}
+	
+	private void stopTimer() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
+	public final void onPointer(int x, int y) {
+        int x2 = Application.gameView.getWidth()/2 ;
+        int y2 = Application.gameView.getHeight()/2;
+        
+        if ( KeyInput.isNonStandardWidth() ) {
+            if ( y >= x2 )
+                onKey(Application.leftSoftKey );
+            else
+                onKey(Application.rightSoftKey );
+        }
+        else {
+            if ( x >= y2 )
+                onKey(Application.rightSoftKey );
+            else
+                onKey(Application.leftSoftKey );
+        }
+    }
+	protected final void onKey(int keyCode) {
+		if (Application.rightSoftKey == keyCode) {
+			Application.gameView.setInputHandler(null);
+			stopTimer();
+			onSelect();
+        }
+        else if (Application.leftSoftKey == keyCode
+                || Canvas.FIRE == ((GameCanvas)Application.gameView).getGameAction(keyCode) ) {
+			Application.gameView.setInputHandler(null);
+			stopTimer();
+			onCancel();		
+		}	
+	}
+	
+	public abstract void onSelect();
+	public abstract void onCancel();	
+}

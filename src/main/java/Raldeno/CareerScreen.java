@@ -1,0 +1,183 @@
+package Raldeno;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class CareerScreen extends BaseScreen
+{
+    private int[] bounceOffsets;
+    private static int itemCount;
+    private static int bottomMargin;
+    private int selectedIndex;
+    private String[] menuLabelKeys;
+    private Image flagImage;
+    private String raceInfoText;
+    private String trackNameText;
+    private static String[] flagImagePaths;
+    
+    public final void resetLayout() {
+    }
+    
+    public CareerScreen() {
+        this.bounceOffsets = new int[] { 0, 1, 2, 3, 4, 3, 2, 1 };
+        this.selectedIndex = 0;
+        this.menuLabelKeys = new String[] { "ID_CAREER_NEXT_RACE", "ID_CAREER_GARAGE", "ID_CAREER_RANKING" };
+        this.setSoftKeyIcons(Resources.sbOkImage, Resources.sbBackImage);
+        this.setOverlay(new MessageBar(Application.texts.get(Settings.language, "ID_CAREER_SCREEN_HEADER")));
+        if (Career.isRaceCompleted() && Career.hasNextRace()) {
+            Career.nextRace();
+        }
+        try {
+            this.flagImage = Image.createImage(CareerScreen.flagImagePaths[Career.raceIndex]);
+        }
+        catch (Exception ex) {}
+        final int entry;
+        final String standingText = ((entry = GameSession.indexOfEntry(Profile.playerName)) != -1) ? new StringBuffer().append(entry + 1).append(". ").toString() : "-  ";
+        new StringBuffer().append(Application.texts.get(Settings.language, "ID_SEASON_STANDING")).append(Application.font.convert(new StringBuffer().append(" ").append(standingText).append(" ").toString())).append(Application.texts.get(Settings.language, "ID_CAREER_POINTS")).append(Application.font.convert(new StringBuffer().append(" ").append(Career.points).toString())).toString();
+        this.raceInfoText = new StringBuffer().append(Application.texts.get(Settings.language, "ID_CAREER_RACE")).append(Application.font.convert(new StringBuffer().append(" ").append(Career.raceIndex + 1).append(" / 17").toString())).toString();
+        this.trackNameText = Application.texts.get(Settings.language, Tracks.trackKeys[Career.raceIndex]);
+    }
+    
+    public final void update(final float delta) {
+        this.animTime += delta;
+    }
+    
+    public final void drawContent(final Graphics graphics) {
+        Resources.lineImage.getWidth();
+        final int dotsY = Application.screenHeight - 18 - CareerScreen.bottomMargin;
+        // Page indicator dots
+        final int activeDot = (CareerScreen.itemCount - this.selectedIndex + 1) % CareerScreen.itemCount;
+        if (CareerScreen.itemCount > 0) {
+            final int dotsX = (Application.screenWidth - CareerScreen.itemCount * 6) / 2;
+            for (int dot = 0; dot < CareerScreen.itemCount; ++dot) {
+                graphics.drawImage((dot == activeDot) ? Resources.whiteSquareImage : Resources.inactiveSquareImage, dotsX + dot * 6, dotsY, 33);
+            }
+        }
+        final int menuY = dotsY - (Resources.whiteSquareImage.getHeight() + CareerScreen.bottomMargin);
+        graphics.drawImage(Resources.menuSmallImages[0], Application.screenWidth / 3, menuY, 36);
+        graphics.drawImage(Resources.menuSmallImages[1], (Application.screenWidth / 3 << 1), menuY, 40);
+        graphics.drawImage(Resources.menuSmallImages[2], 0, menuY, 36);
+        graphics.drawImage(Resources.menuSmallImages[3], Application.screenWidth, menuY, 40);
+        for (int i = Resources.menuSmallImages[2].getWidth(); i < Application.screenWidth / 3; ++i) {
+            graphics.drawImage(Resources.menuSmallImages[5], i, menuY, 36);
+        }
+        for (int j = (Application.screenWidth / 3 << 1); j <= Application.screenWidth - Resources.menuSmallImages[3].getWidth(); ++j) {
+            graphics.drawImage(Resources.menuSmallImages[5], j, menuY, 36);
+        }
+        for (int k = Application.screenWidth / 3 + Resources.menuSmallImages[0].getWidth(); k <= (Application.screenWidth / 3 << 1) - Resources.menuSmallImages[1].getWidth(); ++k) {
+            graphics.drawImage(Resources.menuSmallImages[4], k, menuY, 36);
+        }
+        final int bounce = this.bounceOffsets[(int)(this.animTime * 6.0f) % this.bounceOffsets.length];
+        graphics.drawImage(Resources.menuScrollImages[0], 0 + bounce, menuY, 36);
+        graphics.drawImage(Resources.menuScrollImages[1], Application.screenWidth - bounce, menuY, 40);
+        final int labelY = menuY - (Resources.menuSmallImages[0].getHeight() >> 1);
+        BaseScreen.drawText(graphics, Application.texts.get(Settings.language, this.menuLabelKeys[this.selectedIndex]), Application.screenWidth >> 1, labelY, 3, 2);
+        BaseScreen.drawText(graphics, Application.texts.get(Settings.language, this.menuLabelKeys[(this.selectedIndex + 1) % CareerScreen.itemCount]), Application.screenWidth / 6, labelY, 3, 2);
+        BaseScreen.drawText(graphics, Application.texts.get(Settings.language, this.menuLabelKeys[(this.selectedIndex - 1 + CareerScreen.itemCount) % CareerScreen.itemCount]), 5 * Application.screenWidth / 6, labelY, 3, 2);
+        final int infoY = menuY - (Resources.menuSmallImages[0].getHeight() + 4);
+        graphics.drawImage(Resources.weatherGradientImage, Application.screenWidth, infoY, 40);
+        if ((int)this.animTime % 2 == 0) {
+            BaseScreen.drawText(graphics, Application.texts.get(Settings.language, Career.qualifying ? "ID_CAREER_ROUND_Q" : "ID_CAREER_ROUND_R"), Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY - Resources.weatherGradientImage.getHeight() + Application.font.getHeight() / 4, 17, 0);
+        }
+        graphics.drawImage(Resources.shapeImages[Career.raceIndex % 6], Application.screenWidth / 4, infoY, 33);
+        int weatherIndex = GameSession.trackOrder[Career.raceIndex];
+        if (GameSession.isFlaggedLevel(Career.raceIndex) && !GameSession.isTimedLevel(Career.raceIndex)) {
+            weatherIndex = 2;
+        }
+        graphics.drawImage(Resources.weatherIcons[weatherIndex], Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY, 33);
+        BaseScreen.drawText(graphics, TextUtils.formatTime(Application.records.getBestTime(Career.raceIndex)), Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY - Resources.weatherIcons[weatherIndex].getHeight(), 33, 2);
+        final int flagY = infoY - Resources.weatherGradientImage.getHeight();
+        graphics.drawImage(this.flagImage, Application.screenWidth, flagY, 40);
+        final int headerY = flagY - Resources.raceGradientImage.getHeight() / 2;
+        graphics.drawImage(Resources.raceGradientImage, 0, headerY, 36);
+        BaseScreen.drawText(graphics, this.trackNameText, Application.screenWidth / 40, headerY, 36, 0);
+        BaseScreen.drawText(graphics, this.raceInfoText, Resources.raceGradientImage.getWidth() / 2, headerY, 36, 0);
+    }
+    
+    public final void handlePointerEvent(final PointerEvent pointerEvent) {
+        super.handlePointerEvent(pointerEvent);
+        if (pointerEvent.consumed) {
+            return;
+        }
+        final int bottom = Application.screenHeight - 18 - CareerScreen.bottomMargin;
+        final int menuY = bottom - (Resources.whiteSquareImage.getHeight() + CareerScreen.bottomMargin);
+        if (pointerEvent.y < menuY && pointerEvent.y > menuY - Resources.menuSmallImages[0].getHeight()) {
+            if (pointerEvent.x < Application.screenWidth / 4) {
+                --this.selectedIndex;
+            }
+            else if (pointerEvent.x > 3 * Application.screenWidth / 4) {
+                ++this.selectedIndex;
+            }
+            else {
+                this.onPrimaryAction();
+            }
+        }
+        if (this.selectedIndex < 0) {
+            this.selectedIndex = CareerScreen.itemCount - 1;
+        }
+        if (this.selectedIndex >= CareerScreen.itemCount) {
+            this.selectedIndex = 0;
+        }
+    }
+    
+    protected final void onSecondaryAction() {
+        GameSession.saveGame();
+        Application.getScreenManager().setScreen(new GameModeMenu2());
+    }
+    
+    protected final void onPrimaryAction() {
+        if (Career.isFinished()) {
+            Career.reset();
+            GameSession.deleteSavedGame();
+            Hints.showHint(new MainMenu(), Hints.hintEndOfChampionships);
+            return;
+        }
+        if (this.selectedIndex == 0) {
+            RaceSetup.lastSelected = Career.getTrack();
+            GameSession.capacity = 3;
+            Application.getInstance().startRace();
+            return;
+        }
+        if (this.selectedIndex == 1) {
+            Application.getScreenManager().setScreen(new GarageScreen(Career.kart));
+            return;
+        }
+        if (this.selectedIndex == 2) {
+            Application.getScreenManager().setScreen(new ChampionshipResultsScreen(this));
+        }
+    }
+    
+    @Override
+    protected final void handleKey(final int keyCode) {
+    }
+    
+    @Override
+    protected final void handleGameAction(final int keyCode) {
+        switch (canvas.getGameAction(keyCode)) {
+            case 5: {
+                --this.selectedIndex;
+                break;
+            }
+            case 2: {
+                ++this.selectedIndex;
+                break;
+            }
+            case 8: {
+                this.onPrimaryAction();
+                break;
+            }
+        }
+        if (this.selectedIndex < 0) {
+            this.selectedIndex = CareerScreen.itemCount - 1;
+        }
+        if (this.selectedIndex >= CareerScreen.itemCount) {
+            this.selectedIndex = 0;
+        }
+    }
+    
+    static {
+        CareerScreen.itemCount = 3;
+        CareerScreen.bottomMargin = 1;
+        CareerScreen.flagImagePaths = new String[] { "/flag_monako.png", "/flag_singapur.png", "/flag_abu.png", "/flag_belgium.png", "/flag_europa.png", "/flag_gb.png", "/flag_germany.png", "/flag_malezja.png", "/flag_spain.png", "/flag_turkey.png", "/flag_australia.png", "/flag_bahrain.png", "/flag_china.png", "/flag_hungary.png", "/flag_italy.png", "/flag_japan.png", "/flag_brasil.png" };
+    }
+}

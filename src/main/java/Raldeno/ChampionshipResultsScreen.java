@@ -1,0 +1,68 @@
+package Raldeno;
+
+import java.util.Vector;
+
+public final class ChampionshipResultsScreen extends ColumnMenu
+{
+    private BaseScreen returnScreen;
+    
+    public ChampionshipResultsScreen(final BaseScreen returnScreen) {
+        this.returnScreen = returnScreen;
+        this.computeLayout();
+    }
+    
+    public ChampionshipResultsScreen() {
+        this.computeLayout();
+    }
+    
+    private void computeLayout() {
+        super.drawSoftKeyBar = true;
+        this.panelHeight = 210;
+        (this.columns = new Vector()).addElement(new Column(0.1f, 4));
+        this.columns.addElement(new Column(0.4f, 4));
+        this.columns.addElement(new Column(0.45f, 1));
+        this.labels.addElement(Application.font.convert(""));
+        this.labels.addElement(Application.texts.get(Settings.language, "ID_RESULTS_NICK"));
+        this.labels.addElement(Application.texts.get(Settings.language, "ID_RESULTS_CREDITS"));
+        this.showLabels = true;
+        this.selectable = false;
+        this.showArrows = false;
+        final MessageBar titleBar = new MessageBar(Application.texts.get(Settings.language, "ID_CHAMPIONSHIPS_RESULTS"));
+        titleBar.offsetFromBottom = 210;
+        this.setOverlay(titleBar);
+        this.moveDown();
+        this.setSoftKeyIcons(Resources.sbOkImage, (this.returnScreen == null) ? Resources.sbCancelImage : null);
+        this.setSoftKeyLabels(Application.texts.get(Settings.language, "SOFT_BUTTON_EXIT"), Application.texts.get(Settings.language, "SOFT_BUTTON_NEXT"));
+    }
+    
+    private void moveDown() {
+        this.clearColumns();
+        if (GameSession.entries != null && GameSession.entries.size() > 0) {
+            for (int i = 0; i < GameSession.entries.size(); ++i) {
+                final RankingEntry rankingEntry = (RankingEntry)GameSession.entries.elementAt(i);
+                this.addCell(new TextCell(Application.font.convert(new StringBuffer().append(i + 1).append(". ").toString())), 0);
+                this.addCell(new TextCell(rankingEntry.riderName), 1);
+                this.addCell(new TextCell(Application.font.convert(new StringBuffer().append(rankingEntry.points).append("").toString())), 2);
+            }
+            return;
+        }
+        // No standings yet: list the player and every rider with zero points
+        this.addCell(new TextCell(Application.font.convert("1. ")), 0);
+        this.addCell(new TextCell(Profile.playerName), 1);
+        this.addCell(new TextCell(Application.font.convert("0")), 2);
+        for (int j = 0; j < GameSession.riderCount; ++j) {
+            this.addCell(new TextCell(Application.font.convert(new StringBuffer().append(j + 2).append(". ").toString())), 0);
+            this.addCell(new TextCell(Application.texts.get(Settings.language, new StringBuffer().append("RIDER_NAME_").append(j).toString())), 1);
+            this.addCell(new TextCell(Application.font.convert("0")), 2);
+        }
+    }
+    
+    protected final void onPrimaryAction() {
+        if (this.returnScreen != null) {
+            Application.getScreenManager().setScreen(this.returnScreen);
+        }
+    }
+    
+    protected final void onSecondaryAction() {
+    }
+}

@@ -1,0 +1,138 @@
+package Raldeno;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * EditPlayersScreen - standings of the players taking turns
+ */
+public final class EditPlayersScreen implements Screen {
+    private ResultsTable table;
+    private TextScreen gameOverDialog;
+    private static SortedVector rankings = new SortedVector(new BestTimeComparator());
+    private static Vector names = new Vector();
+    private static Vector times = new Vector();
+    public static int editCount = 0;
+
+    /**
+     * Static: reset rankings
+     */
+    public static void resetRankings() {
+        rankings.removeAllElements();
+        editCount = 0;
+    }
+
+    public final void onShow() {
+        String defaultTime = Application.textConverter.convert("...");
+        names.removeAllElements();
+        times.removeAllElements();
+
+        GameObject player = GameWorld.getPlayer();
+        // Append player index to name
+        player.setName(player.getName() + Application.textConverter.convert(" " + (rankings.size() + 1)));
+        rankings.addElement(player);
+        rankings.sort();
+
+        for (int i = 0; i < CareerSelectScreen.playerCount; i++) {
+            if (i < rankings.size()) {
+                GameObject entry = (GameObject) rankings.elementAt(i);
+                names.addElement(entry.getName());
+                if (entry.isDead()) {
+                    times.addElement(Application.localization.getString(OptionsScreen.language, "ID_TIME_DISQUALIFIED"));
+                } else {
+                    times.addElement(RaceScreen.formatTime(entry.totalTime));
+                }
+            } else {
+                // Default player entry
+                names.addElement(Application.localization.getString(OptionsScreen.language, "EDIT_PLAYERS_DEFAULT_PLAYER") + Application.textConverter.convert(" " + (i + 1)));
+                times.addElement(defaultTime);
+            }
+        }
+
+        CameraController.setMode(5);
+
+        this.table = new ResultsTable();
+        this.table.init();
+        this.table.setRows(names, times);
+
+        editCount++;
+    }
+
+    public final void render(Graphics g) {
+        if (Application.getGameController().isBusy()) return;
+
+        if (this.table != null) {
+            this.table.draw(g);
+        }
+
+        if (this.gameOverDialog != null) {
+            this.gameOverDialog.draw(g);
+        }
+
+        KeyInput.drawSoftKeyImages(g, TrackAssets.sbOkImage, null);
+    }
+
+    public final void onKey(int keyCode) {
+        int selectKey = Application.selectKeyCode;
+        int backKey = Application.backKeyCode;
+
+        if (Application.getGameController().isBusy()) return;
+
+        if (keyCode == selectKey || 8 == ((Canvas) Application.canvas).getGameAction(keyCode)) {
+            EditPlayersScreen self = this;
+
+            if (editCount < CareerSelectScreen.playerCount) {
+                // More players to go - let next player race
+                Application.getGameController().loadTrack(GameWorld.levelIndex);
+                Application.getGameController().setScreen(new PlayerReadyScreen(GameWorld.levelIndex, names.size() + 1));
+            } else {
+                // All players done - show game over
+                if (self.gameOverDialog != null) {
+                    Application.getMenuController().returnToMenu(); // go back
+                    return;
+                }
+
+                GameObject winner = (GameObject) rankings.elementAt(0);
+                self.gameOverDialog = new TextScreen(false);
+                self.gameOverDialog.setOverlay(new MessageBar(
+                        Application.localization.getString(OptionsScreen.language, "ID_GAMEOVER")));
+                self.gameOverDialog.resetLayout();
+                self.gameOverDialog.setWrappedText(
+                        Application.localization.getString(OptionsScreen.language, "ID_HS_CONGRATULATION")
+                                + winner.getName() + Application.textConverter.convert("+"), "+");
+                self.gameOverDialog.drawSoftKeyBar = true;
+
+                // Clear the table
+                self.table = null;
+            }
+        } else if (keyCode == backKey) {
+            GameWorld.quitToMenu();
+        }
+    }
+
+    public final boolean onPointer(int x, int y) {
+        int hit = KeyInput.hitTestSoftKeys(x, y, TrackAssets.sbPauseImage, TrackAssets.sbPauseImage);
+        if (hit == 0) {
+            onKey(Application.backKeyCode);
+        } else if (hit == 1) {
+            onKey(Application.selectKeyCode);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    public final void update(float deltaTime) {
+        // no-op
+    }
+
+    public final void onRecord(SaveRecord record) {
+        // no-op
+    }
+
+    public final void onHide() {
+        // no-op
+    }
+}

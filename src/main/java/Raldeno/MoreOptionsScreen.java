@@ -1,0 +1,74 @@
+package Raldeno;
+
+// Ekran "więcej opcji": reset danych aplikacji oraz przełączanie języka, gdy jest to dozwolone.
+public final class MoreOptionsScreen extends ScrollingMenu {
+	static {
+		String[] languageKeys = { "ID_LANGUAGE_ENGLISH", "ID_LANGUAGE_FRENCH",
+				"ID_LANGUAGE_GERMAN", "ID_LANGUAGE_ITALIAN",
+				"ID_LANGUAGE_SPANISH", "ID_LANGUAGE_PORTUGUESE" };
+	}
+
+	public MoreOptionsScreen() {
+		setOverlay(new MessageBar(Application.texts.getString(
+				OptionsScreen.language, "OPTIONS_MORE")));
+		computeLayout();
+		setSoftKeyIcons(TrackAssets.sbOkImage,
+				TrackAssets.sbBackImage);
+		setSoftKeyLabels(Application.texts.getString(
+				OptionsScreen.language, "SOFT_BUTTON_SELECT"), null);
+		backgroundStyle = 2;
+		overlayImage = ImageLoader
+				.loadImage("/icon_options_reset.png");
+	}
+
+	private void computeLayout() {
+		clearItems();
+		if (OptionsScreen.language != StringTable.loadedLanguage) {
+			Application.texts = StringTable.load(
+					"/gameTexts.EEE", OptionsScreen.language);
+			setOverlay(new MessageBar(Application.texts.getString(
+					OptionsScreen.language, "ID_OPTIONS")));
+			setSoftKeyIcons(TrackAssets.sbOkImage,
+					TrackAssets.sbBackImage);
+			setSoftKeyLabels(Application.texts.getString(
+					OptionsScreen.language, "SOFT_BUTTON_SELECT"),
+					Application.texts.getString(
+							OptionsScreen.language, "SOFT_BUTTON_BACK"));
+		}
+
+		addItem(Application.texts.getString(
+				OptionsScreen.language, "OPTIONS_RESETAPP_DATA"),
+				"/icon_options_reset.png");
+		overlayImage = ImageLoader
+				.loadImage("/icon_options_reset.png");
+	}
+
+	protected final void onPrimaryAction() {
+		onItemChosen(selectedIndex);
+	}
+
+	protected final void onSecondaryAction() {
+		Application.getMenuDisplay().show(new OptionsScreen());
+	}
+
+	public final void onItemChosen(int index) {
+		if (index == 0) {
+			Application.getMenuDisplay().show(new ResetAppMenu());
+		} else if (index == 1) {
+			if (Application.languageCycling) {
+				++OptionsScreen.language;
+			}
+		}
+
+		if (OptionsScreen.language < 0) {
+			OptionsScreen.language = Application.texts
+					.getLanguageCount() - 1;
+		}
+
+		if (OptionsScreen.language >= Application.texts.getLanguageCount()) {
+			OptionsScreen.language = 0;
+		}
+
+		computeLayout();
+	}
+}

@@ -1,0 +1,73 @@
+package Raldeno;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class PlayerReadyScreen
+    implements Screen {
+    private int nextScreenId;
+    private float elapsed;
+
+    public PlayerReadyScreen(int nextScreenId, int playersBefore) {
+        this.elapsed = 0.0F;
+        this.nextScreenId = nextScreenId;
+        GameWorld.timeScale = 1.0F;
+    }
+
+    public final void update(float t) {
+        elapsed += 3.0F * t;
+    }
+
+    public final void render(Graphics g) {
+        if (Application.getGame().isPaused()) {
+            return;
+        }
+        String label = Application.strings.get(Settings.language,"EDIT_PLAYERS_DEFAULT_PLAYER");
+        label = label + Application.font.mapText(" " + (EditPlayersScreen.editCount+1));
+        BaseScreen.drawText(g, label, 
+            Application.screenWidth >> 1, Application.screenWidth >> 3, Graphics.VCENTER|Graphics.HCENTER, 0);
+        if ((((int)elapsed) % 4) < 2) {
+
+            label = Application.strings.get(Settings.language,"ID_GET_READY");
+            if (elapsed > 15) {
+                label = Application.strings.get(Settings.language,"ID_PRESS_ANY_KEY");
+            }
+            
+            BaseScreen.drawText(g, label, Application.screenWidth >> 1, 
+                (Application.screenWidth >> 3) + (Application.font.getHeight() << 1), Graphics.VCENTER|Graphics.HCENTER, 0);
+        }
+        KeyInput.drawSoftKeyImages(g, Resources.sbOkImage, Resources.sbPauseImage);
+    }
+
+    public final void onKey(int keyCode) {
+        if (keyCode == Application.backKey) {
+            GameWorld.quitToMenu();
+            return;
+        }
+        Application.getGame().setScreen(new CountdownScreen(nextScreenId));
+    }
+
+    public final boolean onPointer(int x, int y) {
+        int index;
+        if ((index = KeyInput.hitTestSoftKeys(x, y, Resources.sbPauseImage, Resources.sbPauseImage)) == 0) {
+            onKey(Application.backKey);
+        }
+        else {
+            if (index != 1) {
+                return false;
+            }
+            onKey(Application.selectKey);
+        }
+        return true;
+    }
+
+    public final void onShow() {
+        MenuBackground.setMode(1);
+        MenuBackground.resetAngle(0.0F);
+    }
+
+    public final void onHide() {
+    }
+
+    public final void onRecord(SaveRecord record) {
+    }
+}

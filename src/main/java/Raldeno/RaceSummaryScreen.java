@@ -1,0 +1,86 @@
+package Raldeno;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * RaceSummaryScreen - shows the last time and the best time
+ */
+public final class RaceSummaryScreen implements Screen {
+    private TimeAttackResultScreen timeBar;
+
+    private static long bestTime = 0L;
+    private static long bestRecord = 0L;
+
+    /**
+     * Static reset
+     */
+    public static void resetBests() {
+        bestTime = 0L;
+        bestRecord = 0L;
+    }
+
+    public final void onShow() {
+        GameObject player = GameWorld.getPlayer();
+        bestTime = player.totalTime;
+
+        if ((bestRecord == 0L || bestRecord > bestTime) && !player.isDead()) {
+            bestRecord = player.totalTime;
+            ReplayRecorder.commitRecording();
+        }
+
+        CameraController.setMode(2);
+
+        this.timeBar = new TimeAttackResultScreen(bestTime, bestRecord);
+    }
+
+    public final void onHide() {
+    }
+
+    public final void update(float deltaTime) {
+        if (this.timeBar != null) {
+            this.timeBar.update(deltaTime);
+        }
+    }
+
+    public final void onRecord(SaveRecord record) {
+    }
+
+    public final void render(Graphics g) {
+        if (Application.getGameController().isBusy()) return;
+
+        if (this.timeBar != null) {
+            this.timeBar.drawContent(g);
+        }
+
+        KeyInput.drawSoftKeyImages(g, TrackAssets.sbOkImage, TrackAssets.sbCancelImage);
+    }
+
+    public final void onKey(int keyCode) {
+        int selectKey = Application.selectKeyCode;
+        int backKey = Application.backKeyCode;
+
+        if (Application.getGameController().isBusy()) return;
+
+        if (keyCode == selectKey || 8 == ((Canvas) Application.canvas).getGameAction(keyCode)) {
+            // Race the track again
+            Application.getGameController().loadTrack(GameWorld.levelIndex);
+            Application.getGameController().setScreen(new RaceStartScreen());
+        } else if (keyCode == backKey) {
+            // Go back
+            Application.getMenuController().returnToMenu();
+        }
+    }
+
+    public final boolean onPointer(int x, int y) {
+        int hit = KeyInput.hitTestSoftKeys(x, y, TrackAssets.sbPauseImage, TrackAssets.sbPauseImage);
+        if (hit == 0) {
+            onKey(Application.backKeyCode);
+        } else if (hit == 1) {
+            onKey(Application.selectKeyCode);
+        } else {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package Raldeno;
+
+public final class RankingEntry
+{
+    public int points;
+    public String riderName;
+}

@@ -1,0 +1,45 @@
+package Raldeno;
+
+// Reset game dialog - asks user to confirm game reset
+
+public final class ResetGameMenu extends TextScreen {
+    private int currentAction = 1;
+
+    public ResetGameMenu(int i) {
+        super(false);
+        resetLayout();
+
+        String language = OptionsScreen.language;
+        String key = "RESET_GAME_DATA";
+        String item = Application.texts.get(language, key);
+        setItemsFromText(item);
+        setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbCancelImage);
+        language = "ID_YES";
+        key = OptionsScreen.language;
+        item = Application.texts.get(key, language);
+        language = "ID_NO";
+        key = OptionsScreen.language;
+        String noItem = Application.texts.get(key, language);
+        setSoftKeyLabels(item, noItem);
+        String champKey = "GAME_TYPE_CHAMPIONSHIPS";
+        String champItem = Application.texts.get(OptionsScreen.language, champKey);
+        MessageBar overlay = new MessageBar(champItem);
+        setOverlay(overlay);
+    }
+
+    protected final void onSecondaryAction() {
+        MainMenu mainMenu = new MainMenu();
+        Application.getNavigator().show(mainMenu);
+    }
+
+    protected final void onPrimaryAction() {
+        if (currentAction == 1) {
+            CareerData.reset();
+            EnterNameScreen nameScreen = new EnterNameScreen();
+            Application.getNavigator().show(nameScreen);
+        } else {
+            OptionsScreen optionsScreen = new OptionsScreen();
+            Application.getNavigator().show(optionsScreen);
+        }
+    }
+}

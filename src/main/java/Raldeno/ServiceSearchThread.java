@@ -1,0 +1,63 @@
+package Raldeno;
+
+import java.io.IOException;
+
+import javax.bluetooth.BluetoothStateException;
+import javax.bluetooth.RemoteDevice;
+import javax.bluetooth.UUID;
+
+/**
+ * The thread that investigates if a discovered device has the service we require
+ */
+final class ServiceSearchThread extends Thread {
+	
+	private final BluetoothManager owner;
+
+    /**
+     * Our constructor
+     *
+     * @param owner the manager to report to
+     */
+    ServiceSearchThread(BluetoothManager owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Called when the thread is started
+     */
+    public final void run() {
+        UUID[] uuidSet = new UUID[1];
+        uuidSet[0] = new UUID(BluetoothManager.getServiceUuid(), false);
+        for (int i = 0;
+                i < BluetoothManager.getDiscoveredDevices(owner).size() &&
+                i < BluetoothManager.getMaxDevices(owner);
+                i++) {
+            try {
+                BluetoothManager.getDiscoveryAgent2(owner).searchServices(null, uuidSet,
+                        (RemoteDevice) BluetoothManager.getDiscoveredDevices(owner).elementAt(i),
+                        Application.getInstance().getDiscoveryListener());
+                synchronized (BluetoothManager.getLock()) {
+                    try {
+                        BluetoothManager.getLock().wait();
+                    } catch (InterruptedException e) { }
+                }
+            } catch (BluetoothStateException e) { }
+            if (BluetoothManager.getServiceRecord(owner) != null) { break; }
+        }
+        if (BluetoothManager.getServiceRecord(owner) != null) {
+            try {
+            	BluetoothManager.setRemoteName(owner, BluetoothManager.getServiceRecord(
+                        owner).getHostDevice().getFriendlyName(false));
+                BluetoothManager.getCallback(owner).onText(Application.textFormat.format(
+                BluetoothManager.getRemoteName(owner) + "+"));
+            } catch (IOException x) {
+            	String remoteName = Application.strings.get(
+                		OptionsScreen.language, "UNKNOWN_DEVICE_NAME");
+                BluetoothManager.getCallback(owner).onText(
+                        remoteName + Application.textFormat.format("+"));
+            }
+        } else {
+            BluetoothManager.getCallback(owner).onText(null);
+        }
+    }
+}

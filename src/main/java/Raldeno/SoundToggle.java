@@ -1,0 +1,40 @@
+package Raldeno;
+
+// ---------------------------------------------------------------------
+
+
+/*
+ * Dialog that switches the sound off or on and saves the settings
+ */
+public final class SoundToggle extends AnimatedScreen {
+    private static Application app = null;
+
+    public SoundToggle(String title, String label, int index, String hint,
+                       int secondsRemaining, long autoSelectDelay,
+                       Application app) {
+        super(title, label, 0, hint, 4, 100L);
+        SoundToggle.app = app;
+    }
+
+    /*
+     * Turns the sound off and saves the settings
+     */
+    public final void onSelect() {
+        Application.soundManager.disableSound();
+        if (SoundManager.currentVolume != 0) {
+            SoundManager.currentVolume = 0;
+        }
+        app.saveSettings();
+    }
+
+    /*
+     * User wants to re-enable the sound settings on cancel.
+     */
+    public final void onCancel() {
+        Application.soundManager.enableSound();
+        if (SoundManager.currentVolume == 0) {
+            SoundManager.currentVolume = SoundManager.volumeLow;
+        }
+        app.saveSettings();
+    }
+}

@@ -1,0 +1,7 @@
+package Raldeno;
+
+/**
+ * Empty marker interface.
+ */
+public interface Steerable {
+}

@@ -1,0 +1,5 @@
+package Raldeno;
+
+public interface Tickable {
+   void tick();
+}

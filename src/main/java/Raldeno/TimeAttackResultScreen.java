@@ -1,0 +1,102 @@
+package Raldeno;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class TimeAttackResultScreen extends BaseScreen
+{
+    private Vector infoLines;
+    private String bestTimeText;
+    private String lapTimeText;
+    private boolean isNewRecord;
+    private float animTime2;
+    private static int scrollSpeed;
+    private int scrollOffset;
+    private int scrollReset;
+    
+    static {
+        TimeAttackResultScreen.scrollSpeed = 40;
+    }
+
+    public TimeAttackResultScreen(final long bestTime, final long lapTime) {
+        this.isNewRecord = false;
+        this.scrollOffset = 0;
+        this.scrollReset = 0;
+        if (lapTime == bestTime) {
+            this.isNewRecord = true;
+        }
+        this.setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ID_TIMEATTACK_RESULTS")));
+        final String info = Application.texts.get(OptionsScreen.language, "ID_TIMEATTACK_INFO_REPEAT");
+        this.infoLines = Utils.wrapText(info, "+", TrackAssets.lineImage.getWidth(), 2);
+        this.lapTimeText = RaceScreen.formatTime(lapTime);
+        if (lapTime == bestTime) {
+            this.lapTimeText = Application.texts.get(OptionsScreen.language, "ID_TIME_ATTACK_NEW_RECORD");
+        }
+        else {
+            this.lapTimeText = RaceScreen.formatTime(lapTime);
+        }
+        if (lapTime == 999999L || lapTime == 0L) {
+            this.lapTimeText = Application.texts.get(OptionsScreen.language, "ID_TIME_DISQUALIFIED");
+        }
+        if (bestTime == 999999L) {
+            this.bestTimeText = Application.texts.get(OptionsScreen.language, "ID_TIME_DISQUALIFIED");
+        }
+        else {
+            this.bestTimeText = RaceScreen.formatTime(bestTime);
+        }
+        this.scrollOffset = Application.screenWidth;
+        this.scrollReset = -BaseScreen.measureText(info, 0);
+        this.drawSoftKeyBar = true;
+        this.setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbBackImage);
+    }
+    
+    public final void drawContent(final Graphics graphics) {
+        final int lineHeight = Application.font.getHeight();
+        final int repeatY = this.layoutY + this.layoutHeight / 2 - lineHeight / 2;
+        final int topLineY = repeatY - lineHeight;
+        final int bottomLineY;
+        final int infoY = (bottomLineY = repeatY + lineHeight) + (TrackAssets.lineImage.getHeight() << 2);
+        final int bestLapY = topLineY - lineHeight / 2;
+        final int totalTimeY = bestLapY - lineHeight;
+        final int columnOffset = Application.screenWidth >> 3;
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ID_TIMEATTACK_REPEAT"), Application.screenWidth >> 1, repeatY, 3, 0);
+        graphics.drawImage(TrackAssets.lineImage, Application.screenWidth >> 1, topLineY, 33);
+        graphics.drawImage(TrackAssets.lineImage, Application.screenWidth >> 1, bottomLineY, 33);
+        BaseScreen.drawLines(graphics, this.infoLines, Application.screenWidth >> 1, infoY, 17, 2);
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ID_TIME_ATTACK_TOTAL_TIME"), (Application.screenWidth >> 1) - columnOffset, totalTimeY, 40, 0);
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ID_TIME_ATTACK_BEST_LAP"), (Application.screenWidth >> 1) - columnOffset, bestLapY, 40, 0);
+        BaseScreen.drawText(graphics, this.bestTimeText, (Application.screenWidth >> 1) + columnOffset, totalTimeY, 36, 0);
+        if (!this.isNewRecord) {
+            BaseScreen.drawText(graphics, this.lapTimeText, (Application.screenWidth >> 1) + columnOffset, bestLapY, 36, 0);
+            return;
+        }
+        // a new record blinks once per second
+        if ((int)this.animTime2 % 2 == 1) {
+            BaseScreen.drawText(graphics, this.lapTimeText, (Application.screenWidth >> 1) + columnOffset, bestLapY, 36, 0);
+        }
+    }
+    
+    public final void resetLayout() {
+    }
+    
+    public final void update(final float delta) {
+        this.animTime2 += delta;
+        this.scrollOffset -= (int)(TimeAttackResultScreen.scrollSpeed * delta);
+        if (this.scrollOffset < this.scrollReset) {
+            this.scrollOffset = Application.screenWidth;
+        }
+    }
+    
+    protected final void onSecondaryAction() {
+    }
+    
+    protected final void onPrimaryAction() {
+    }
+    
+    protected final void handleKey(final int key) {
+    }
+    
+    protected final void handleGameAction(final int key) {
+    }
+}

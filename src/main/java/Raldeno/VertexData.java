@@ -1,0 +1,11 @@
+package Raldeno;
+
+public final class VertexData {
+	public VertexData(int count, float[] vertices, int numVertices, int bytesPerVertex) {
+		this.values = vertices;
+		this.count = count;
+	}
+	
+    public int count;
+    public float[] values;
+}
