@@ -86,8 +86,8 @@ public final class AchievementsScreen extends BaseScreen {
 	}
 
 	public final void checkSpeed(int speed) {
-		speed += speed;
-		if (speed >= 100) {
+		speed = checkpointCount += speed;
+		if (speed >= 100 && !achievementUnlocked[0]) {
 			unlock(0);
 		}
 	}
@@ -141,6 +141,40 @@ public final class AchievementsScreen extends BaseScreen {
 
 	public final int getCount(int index) {
 		return achievementCounts[index];
+	}
+
+	public final void recordTrackWin(int index) {
+		recordOvertake(index);
+	}
+
+	public final void recordPodium(int statIndex, int slot) {
+		addStat(statIndex, slot);
+	}
+
+	public final void addPositionPoints(int points) {
+		checkSpeed(points);
+	}
+
+	public final void addProgress(int dummy) {
+		recordDrive(dummy);
+	}
+
+	public final void recordWin() {
+		computeLayout();
+	}
+
+	public final int getMedalCount(int statIndex, int slot) {
+		return getStat(statIndex, slot);
+	}
+
+	public final int getPolePositions(int index) {
+		return getCount(index);
+	}
+
+	public final void clear() {
+		reset();
+		overtakeTotal = checkpointCount = driveCount = 0;
+		save();
 	}
 
 	public final void reset() {
@@ -220,7 +254,7 @@ public final class AchievementsScreen extends BaseScreen {
 	}
 
 	protected final void onSecondaryAction() {
-		Application.getMenuDisplay().show(new AchievementsMenu());
+		Application.getMenuDisplay().show(new ScoreMenu());
 	}
 
 	private void refreshText() {

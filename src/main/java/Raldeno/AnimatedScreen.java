@@ -45,8 +45,8 @@ public abstract class AnimatedScreen {
 	}
 	
 	public final void paint(Graphics g ) {
-	    this.width = Application.screenWidth =  Application.gameView.getWidth();
-        this.height = Application.screenHeight = Application.gameView.getHeight();
+	    this.width = Application.width = Application.screenWidth =  Application.gameView.getWidth();
+        this.height = Application.height = Application.screenHeight = Application.gameView.getHeight();
 		if (frames != null)
 			currentImage = frames[frameIndex];
 		g.setColor( backgroundColor );

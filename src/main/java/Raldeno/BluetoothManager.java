@@ -18,6 +18,10 @@ public final class BluetoothManager implements DiscoveryListener {
 	public final boolean isActive(){
 		return active;
 	}
+
+	public final boolean isHost(){
+		return active;
+	}
 	
 	public final StreamLink getConnection(){
 		return connection;
@@ -68,13 +72,13 @@ public final class BluetoothManager implements DiscoveryListener {
     /**
      * Device names exchanged when the session starts.
      */
-    public Vector deviceInfo;
+    public Vector playerNames;
 
     /**
      * Creates the manager and reads the local device's settings.
      *
      * @param uuid the service UUID to look for
-     * @param b unused
+     * @param b true on the host
      */
     public BluetoothManager(String uuid, boolean b) {
         messages = new Vector();
@@ -88,7 +92,7 @@ public final class BluetoothManager implements DiscoveryListener {
         loopCount = 0;
         timestamp = 0;
         registeredTypes = new Vector();
-        active = true;
+        active = b;
         serviceUuid = uuid;
         try {
             localName = LocalDevice.getLocalDevice().getFriendlyName();
@@ -120,6 +124,13 @@ public final class BluetoothManager implements DiscoveryListener {
         }
     }
     
+    /**
+     * Same as pollMessage.
+     */
+    public final SaveRecord nextMessage() {
+        return pollMessage();
+    }
+
     /**
      * @return the first message off the first of the stack, null if there are none.
      */
@@ -220,7 +231,27 @@ public final class BluetoothManager implements DiscoveryListener {
     public final void cancelDiscovery() {
         discoveryAgent.cancelInquiry(this);
     }
+
+    /**
+     * Stops the inquiry and the reader thread and closes the connection.
+     */
+    public final void close() {
+        if (discoveryAgent != null) {
+            cancelDiscovery();
+        }
+        running = false;
+        if (connection != null) {
+            connection.closeAll();
+        }
+    }
     
+    /**
+     * Same as start2.
+     */
+    public final void setListener(Steerable listener) {
+        start2(listener);
+    }
+
     /**
      * Starts the reader thread and sends the device names to the other side.
      *
@@ -253,7 +284,7 @@ public final class BluetoothManager implements DiscoveryListener {
                     keys.addElement(bt.connection.tag);
                     values.addElement(bt.connection.label);
                 }                
-                bt.deviceInfo = keys;
+                bt.playerNames = keys;
                 bt.sendMessage(new ExtendedMessage(keys, values, null));
             } catch (Exception e) {}
         }

@@ -1,6 +1,6 @@
 package Raldeno;
 
-public final class BluetoothSearchScreen extends TextScreen implements ClientSearchListener, ConnectionListener {
+public final class BluetoothSearchScreen extends TextScreen implements StringListener, Tickable {
     private boolean searching = false;
     private String clientName;
     private boolean failed = false;
@@ -13,7 +13,7 @@ public final class BluetoothSearchScreen extends TextScreen implements ClientSea
         setSoftKeyIcons(null, TrackAssets.sbBackImage);
         setSoftKeyLabels(null, Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_BACK"));
         Application.getInstance().setBluetoothManager(new BluetoothManager("7B801165D7A711DB9705005056C00008", true));
-        Application.getInstance().getBluetoothManager().searchClients((ClientSearchListener) this);
+        Application.getInstance().getBluetoothManager().startDiscovery((StringListener) this);
         this.searching = true;
     }
 
@@ -54,11 +54,11 @@ public final class BluetoothSearchScreen extends TextScreen implements ClientSea
                 setItemsFromText(Application.texts.get(OptionsScreen.language, "BLUETOOTH_SEARCHING_CLIENTS"));
                 setSoftKeyLabels(Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_BACK"), null);
                 setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbBackImage);
-                Application.getInstance().getBluetoothManager().searchClients((ClientSearchListener) this);
+                Application.getInstance().getBluetoothManager().startDiscovery((StringListener) this);
                 return;
             }
             GameWorld.loading = true;
-            Application.getInstance().getBluetoothManager().connect((ConnectionListener) this);
+            Application.getInstance().getBluetoothManager().connect((Tickable) this);
             // wait until the connection is up or the server is reported unavailable
             while (Application.getInstance().getBluetoothManager().getConnection() == null) {
                 if (this.failed) {

@@ -19,7 +19,7 @@ public final class ByteMessage extends SaveRecord {
     public final void writeTo(OutputStream stream) throws IOException {
         DataOutputStream dataStream = new DataOutputStream(stream);
         super.writeTo(dataStream);
-        dataStream.writeInt(flags);
+        dataStream.writeByte(flags);
     }
 
     public final void readFrom(InputStream stream) throws IOException {

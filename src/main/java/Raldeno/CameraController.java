@@ -65,6 +65,14 @@ public final class CameraController
         CameraController.time += delta;
     }
     
+    public static void update(final float delta) {
+        addTime(delta);
+    }
+    
+    public static void endFrame() {
+        update();
+    }
+    
     public static void update() {
         switch (CameraController.mode) {
             case 0: {
@@ -77,7 +85,7 @@ public final class CameraController
             }
             case 1: {
                 GameSession.getPlayer().getPosition(CameraController.target);
-                final float phase = GameSession.getPlayer().phase;
+                final float phase = GameSession.getPlayer().radius;
                 // Shake strength grows towards both ends of the phase range
                 float shakeFactor;
                 if (phase < 0.3f) {

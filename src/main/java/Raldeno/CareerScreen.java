@@ -32,10 +32,10 @@ public final class CareerScreen extends BaseScreen
         }
         catch (Exception ex) {}
         final int entry;
-        final String standingText = ((entry = GameSession.indexOfEntry(Profile.playerName)) != -1) ? new StringBuffer().append(entry + 1).append(". ").toString() : "-  ";
+        final String standingText = ((entry = GameSession.indexOfEntry(EnterNameScreen.playerName)) != -1) ? new StringBuffer().append(entry + 1).append(". ").toString() : "-  ";
         new StringBuffer().append(Application.texts.get(Settings.language, "ID_SEASON_STANDING")).append(Application.font.convert(new StringBuffer().append(" ").append(standingText).append(" ").toString())).append(Application.texts.get(Settings.language, "ID_CAREER_POINTS")).append(Application.font.convert(new StringBuffer().append(" ").append(Career.points).toString())).toString();
         this.raceInfoText = new StringBuffer().append(Application.texts.get(Settings.language, "ID_CAREER_RACE")).append(Application.font.convert(new StringBuffer().append(" ").append(Career.raceIndex + 1).append(" / 17").toString())).toString();
-        this.trackNameText = Application.texts.get(Settings.language, Tracks.trackKeys[Career.raceIndex]);
+        this.trackNameText = Application.texts.get(Settings.language, ResultsStore.trackKeys[Career.raceIndex]);
     }
     
     public final void update(final float delta) {
@@ -77,7 +77,7 @@ public final class CareerScreen extends BaseScreen
         final int infoY = menuY - (Resources.menuSmallImages[0].getHeight() + 4);
         graphics.drawImage(Resources.weatherGradientImage, Application.screenWidth, infoY, 40);
         if ((int)this.animTime % 2 == 0) {
-            BaseScreen.drawText(graphics, Application.texts.get(Settings.language, Career.qualifying ? "ID_CAREER_ROUND_Q" : "ID_CAREER_ROUND_R"), Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY - Resources.weatherGradientImage.getHeight() + Application.font.getHeight() / 4, 17, 0);
+            BaseScreen.drawText(graphics, Application.texts.get(Settings.language, Career.qualificationLap ? "ID_CAREER_ROUND_Q" : "ID_CAREER_ROUND_R"), Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY - Resources.weatherGradientImage.getHeight() + Application.font.getHeight() / 4, 17, 0);
         }
         graphics.drawImage(Resources.shapeImages[Career.raceIndex % 6], Application.screenWidth / 4, infoY, 33);
         int weatherIndex = GameSession.trackOrder[Career.raceIndex];
@@ -85,7 +85,7 @@ public final class CareerScreen extends BaseScreen
             weatherIndex = 2;
         }
         graphics.drawImage(Resources.weatherIcons[weatherIndex], Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY, 33);
-        BaseScreen.drawText(graphics, TextUtils.formatTime(Application.records.getBestTime(Career.raceIndex)), Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY - Resources.weatherIcons[weatherIndex].getHeight(), 33, 2);
+        BaseScreen.drawText(graphics, RaceScreen.formatTime(Application.records.getBestTime(Career.raceIndex)), Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY - Resources.weatherIcons[weatherIndex].getHeight(), 33, 2);
         final int flagY = infoY - Resources.weatherGradientImage.getHeight();
         graphics.drawImage(this.flagImage, Application.screenWidth, flagY, 40);
         final int headerY = flagY - Resources.raceGradientImage.getHeight() / 2;
@@ -129,17 +129,17 @@ public final class CareerScreen extends BaseScreen
         if (Career.isFinished()) {
             Career.reset();
             GameSession.deleteSavedGame();
-            Hints.showHint(new MainMenu(), Hints.hintEndOfChampionships);
+            HintScreen.showHint(new MainMenu(), HintScreen.hintEndOfChampionships);
             return;
         }
         if (this.selectedIndex == 0) {
-            RaceSetup.lastSelected = Career.getTrack();
+            CareerSelectScreen.lastSelected = Career.getTrack();
             GameSession.capacity = 3;
             Application.getInstance().startRace();
             return;
         }
         if (this.selectedIndex == 1) {
-            Application.getScreenManager().setScreen(new GarageScreen(Career.kart));
+            Application.getScreenManager().setScreen(new GarageScreen(Career.playerIndex));
             return;
         }
         if (this.selectedIndex == 2) {

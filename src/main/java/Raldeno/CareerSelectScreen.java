@@ -162,7 +162,7 @@ public final class CareerSelectScreen extends BaseScreen {
         drawText(g, trackName, Application.width / 40, topPanelY, Graphics.BOTTOM | Graphics.LEFT, 0);
 
         // Weather icon for the selected track
-        int weatherType = GameWorld.trackWeather[selectedIndex];
+        int weatherType = GameWorld.trackOrder[selectedIndex];
         // Flagged levels that are not timed use icon 2
         if (GameWorld.isFlaggedLevel(selectedIndex) && !GameWorld.isTimedLevel(selectedIndex)) {
             weatherType = 2;
@@ -214,7 +214,7 @@ public final class CareerSelectScreen extends BaseScreen {
     protected final void onPrimaryAction() {
         // Only proceed if the selected track is unlocked
         if (ResultsStore.trackUnlocked[selectedIndex]) {
-            GameWorld.totalLaps = lapCount;
+            GameWorld.capacity = lapCount;
             lastSelected = selectedIndex;
 
             // Mode 4 goes to BluetoothSearchScreen; otherwise start the game directly

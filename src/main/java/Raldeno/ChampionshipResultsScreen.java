@@ -48,7 +48,7 @@ public final class ChampionshipResultsScreen extends ColumnMenu
         }
         // No standings yet: list the player and every rider with zero points
         this.addCell(new TextCell(Application.font.convert("1. ")), 0);
-        this.addCell(new TextCell(Profile.playerName), 1);
+        this.addCell(new TextCell(EnterNameScreen.playerName), 1);
         this.addCell(new TextCell(Application.font.convert("0")), 2);
         for (int j = 0; j < GameSession.riderCount; ++j) {
             this.addCell(new TextCell(Application.font.convert(new StringBuffer().append(j + 2).append(". ").toString())), 0);

@@ -46,12 +46,12 @@ public final class CountdownScreen implements Screen
         if (!Application.getGame().isPaused()) {
             StateIndicator.setState(this.lastSecond - 1);
             StateIndicator.draw(graphics);
-            KeyInput.drawSoftKeyImage(graphics, TrackAssets.sbPauseImage, GameWorld.getPlayer().nitroCount > 0);
+            KeyInput.drawSoftKeyImage(graphics, TrackAssets.sbPauseImage, GameWorld.getPlayer().lap > 0);
             if (!Application.getGame().isPaused()) {
                 RaceHud.draw(graphics);
             }
             if (Application.isTouchScreen()) {
-                KeyInput.drawSoftKeyImage(graphics, TrackAssets.sbOkImage, GameWorld.getPlayer().nitroCount > 0);
+                KeyInput.drawSoftKeyImage(graphics, TrackAssets.sbOkImage, GameWorld.getPlayer().lap > 0);
             }
         }
     }
@@ -85,6 +85,6 @@ public final class CountdownScreen implements Screen
     public final void onHide() {
     }
     
-    public final void onRecord(final ScreenRecord record) {
+    public final void onRecord(final SaveRecord record) {
     }
 }

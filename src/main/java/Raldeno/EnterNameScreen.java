@@ -4,7 +4,7 @@ package Raldeno;
  * EnterNameScreen - text input for player name.
  */
 public final class EnterNameScreen extends TextInputBox {
-    public static String playerName;
+    public static String playerName = "";
 
     public EnterNameScreen() {
         super(playerName);

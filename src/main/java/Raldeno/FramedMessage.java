@@ -41,10 +41,10 @@ public abstract class FramedMessage extends SaveRecord {
         readHeader(stream);
         DataInputStream dataStream = new DataInputStream(stream);
 
-        byte length = dataStream.readByte();
+        int length = dataStream.readUnsignedByte();
 
         buffer = new byte[length];
-        dataStream.read(buffer, 0, length);
+        dataStream.readFully(buffer, 0, length);
 
         ByteArrayInputStream buf = new ByteArrayInputStream(buffer);
         DataInputStream dataStream1 = new DataInputStream(buf);

@@ -1,6 +1,6 @@
 package Raldeno;
 
-public final class GameConstants
+public class GameConstants
 {
 	public static String kimberlyFontPath = "/kimberly.fte";
 	public static String redFontPath = "/font_small_red.fte";
@@ -20,4 +20,16 @@ public final class GameConstants
 	public static int hintLimit = 40;
 	public static int cupRoundCount = 2;
 	public static int frameSkip = 0;
+	// soft keys: inset from the screen edges; y of the right key in the landscape layout
+	public static int softKeyMargin = 2;
+	public static int softKeyOffsetTall = 18;
+	public static int softKeyOffsetShort = 0;
+	// room kept at the right for the scroll arrows
+	public static int arrowWidth = 24;
+	// left margin of the title in the title bar (an x position)
+	public static int HUD_COLOR = 6;
+	// track segments handled ahead of the current one
+	public static int lookAhead = 10;
+	// sky: 0 colour, 1 image and sky model, 2 image, 3 colour and cropped image
+	public static int backgroundMode = 2;
 }

@@ -52,7 +52,7 @@ public final class GameModeMenu2 extends ScrollingMenu {
                     /* continue */
                 }
 
-                ChampionshipScreen championship = new ChampionshipScreen();
+                CareerScreen championship = new CareerScreen();
                 Application.getNavigator().show(championship);
                 return;
 

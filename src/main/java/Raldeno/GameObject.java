@@ -38,6 +38,8 @@ public abstract class GameObject {
    private int lapIndex;
    public int layer;
    public int priority;
+   // kart status for the lens flare (0 = racing); nothing in the game sets another value
+   public int status;
    private String name;
    private static Mesh shadowMesh;
    private static Texture2D tex;
@@ -169,6 +171,10 @@ public abstract class GameObject {
       return this.angle;
    }
 
+   public final float getHeading() {
+      return this.getAngle();
+   }
+
    public final void finishLap() {
       Application.achievements.addProgress(1);
       this.completeLap();
@@ -208,6 +214,10 @@ public abstract class GameObject {
 
    public final float[] getPosition() {
       return this.position;
+   }
+
+   public final void getPosition(float[] target) {
+      this.copyPosition(target);
    }
 
    public final void copyPosition(float[] target) {

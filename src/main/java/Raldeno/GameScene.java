@@ -45,7 +45,7 @@ public final class GameScene implements Screen {
     public final void onHide() {
     }
 
-    public final void onRecord(ScreenRecord record) {
+    public final void onRecord(SaveRecord record) {
     }
 
     public final void update(float f) {

@@ -12,7 +12,7 @@ public final class GameView extends GameCanvas {
     private boolean hasDeviceControl = false;
     private static Vector pendingKeyEvents = new Vector();
     private static Vector pendingPointerEvents = new Vector();
-    public int screenState = 3;
+    public int state = 3;
     public static long fps = 0L;
     public static long fpsSum = 0L;
     public static long frameCount = 0L;
@@ -32,8 +32,8 @@ public final class GameView extends GameCanvas {
             ;
         }
 
-        Application.height = super.getHeight();
-        Application.width = super.getWidth();
+        Application.height = Application.screenHeight = super.getHeight();
+        Application.width = Application.screenWidth = super.getWidth();
         this.cachedGraphics = super.getGraphics();
     }
 
@@ -43,8 +43,12 @@ public final class GameView extends GameCanvas {
     }
 
     public final void setScreenState(int state) {
-        this.screenState = state;
+        this.state = state;
         Application.repaintRequested = true;
+    }
+
+    public final void setState(int state) {
+        this.setScreenState(state);
     }
 
     protected final void hideNotify() {
@@ -58,7 +62,7 @@ public final class GameView extends GameCanvas {
     }
 
     protected final void showNotify() {
-        if (this.screenState == 4)
+        if (this.state == 4)
             GameWorld.quitToMenu();
         if (Application.currentGame != null && !this.firstShow)
             Application.currentGame.resumeGame();
@@ -83,6 +87,14 @@ public final class GameView extends GameCanvas {
         }
 
         return null;
+    }
+
+    public static KeyInput pollKey() {
+        return pollKeyEvent();
+    }
+
+    public static PointerEvent pollPointer() {
+        return pollPointerEvent();
     }
 
     public final void keyReleased(int keyCode) {
@@ -116,8 +128,8 @@ public final class GameView extends GameCanvas {
         javax.microedition.lcdui.Graphics g = this.getClippedGraphics();
 
         try {
-            Application.width = super.getWidth();
-            Application.height = super.getHeight();
+            Application.width = Application.screenWidth = super.getWidth();
+            Application.height = Application.screenHeight = super.getHeight();
             if (lastFrameTime > 0L) {
                 long curTime = System.currentTimeMillis();
                 long elapsed = curTime - lastFrameTime;
@@ -135,12 +147,12 @@ public final class GameView extends GameCanvas {
                 return;
             }
 
-            switch (this.screenState) {
+            switch (this.state) {
                 case 3:
-                    Application.gameWorld.paint(g);
+                    Application.gameWorld.render(g);
                     break;
                 case 4:
-                    Application.pauseScreen.paint(g);
+                    Application.world.paint(g);
             }
 
             if (!this.hasDeviceControl)
@@ -193,6 +205,14 @@ public final class GameView extends GameCanvas {
         }
 
         super.flushGraphics();
+    }
+
+    public final void showMessage(String titleImg, int bgColor, String loadingText) {
+        this.drawLoadingScreen(titleImg, bgColor, loadingText);
+    }
+
+    public final void showSplash(String titleImg, int bgColor, String loadingText) {
+        this.drawLoadingScreen(titleImg, bgColor, loadingText);
     }
 
     public final void drawLoadingBar(Image logo, String trackName, float progress) {
@@ -260,6 +280,10 @@ public final class GameView extends GameCanvas {
         }
 
         super.flushGraphics();
+    }
+
+    public final void showProgress(Image logo, String trackName, float progress) {
+        this.drawLoadingBar(logo, trackName, progress);
     }
 
     private void queueKeyEvent(int code, boolean pressed) {

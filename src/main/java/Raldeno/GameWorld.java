@@ -22,7 +22,7 @@ import javax.microedition.rms.RecordStore;
  * The game world: loads a track, builds the field of karts for each game mode,
  * renders the scene and saves or restores the race state.
  */
-public final class GameWorld implements  Steerable, Renderable3D {
+public class GameWorld implements  Steerable, Renderable3D {
 
     private Transform transform;
     private long lastUpdateTime = 0;
@@ -209,7 +209,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
         return false;
     }
 
-    private void loadLevel(final int n) {
+    private void buildLevel(final int n) {
         try {
             GameWorld.levelIndex = n;
             if (Application.canvas.state == 4) {
@@ -225,7 +225,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
                 Application.canvas.showProgress(TrackAssets.loadingImage, Application.getLoadingStep(), 0.5f);
             }
             GameWorld.animating = false;
-            Application.interrupted = false;
+            Application.remoteEnabled = false;
             switch (GameModeMenu2.currentMode) {
                 case 5: {
                     GameWorld.objects = new SortedVector(new RaceOrderComparator(GameWorld.capacity));
@@ -354,6 +354,10 @@ public final class GameWorld implements  Steerable, Renderable3D {
                 }
             }
         }
+    }
+
+    public static void resetSpeeds() {
+        updateAll();
     }
 
     public static void updateAll() {
@@ -486,7 +490,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
     }
 
     private void initLevelStart() {
-        if (CareerData.isFirstRun) {
+        if (CareerData.qualificationLap) {
             GameWorld.objects = new SortedVector(new RaceOrderComparator(GameWorld.capacity));
             (GameWorld.player = new PlayerKart()).id = 0;
             GameWorld.player.setPosition(-2.0f, 0.0f, 0.0f);
@@ -502,7 +506,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
             GameWorld.objects = new SortedVector(new RaceOrderComparator(GameWorld.capacity));
             int nextId = 1;
             for (int i = 0; i <= GameWorld.riderCount; ++i) {
-                if (CareerData.selectedIndex == i) {
+                if (CareerData.playerPosition == i) {
                     (GameWorld.player = new PlayerKart()).id = 0;
                     GameWorld.player.setName(EnterNameScreen.playerName);
                     GameWorld.objects.addElement(GameWorld.player);
@@ -515,8 +519,8 @@ public final class GameWorld implements  Steerable, Renderable3D {
                     (gameObject = new AiCar()).setName(Application.texts.get(OptionsScreen.language, new StringBuffer().append("RIDER_NAME_").append(nextId - 1).toString()));
                     gameObject.id = nextId++;
                     gameObject.setFrame(i);
-                    gameObject.setDrag(CareerData.raceDrag(i, CareerData.raceMode));
-                    gameObject.setSteering(CareerData.raceSteering(i, CareerData.raceMode));
+                    gameObject.setDrag(CareerData.raceDrag(i, CareerData.raceIndex));
+                    gameObject.setSteering(CareerData.raceSteering(i, CareerData.raceIndex));
                     SceneLoader.setStartPosition(array, i);
                     gameObject.setThrottle(array[2]);
                     gameObject.setPosition(array[0], 0.0f, array[1]);
@@ -526,7 +530,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
             GameWorld.slots = new Minimap(GameWorld.riderCount + 1, Track.trackPoints);
             GameWorld.capacity = 3;
             this.registerListeners();
-            if (CareerData.raceMode == 0) {
+            if (CareerData.raceIndex == 0) {
                 GameWorld.entries = new SortedVector(new RankingComparator());
                 for (int j = 0; j < GameWorld.objects.size(); ++j) {
                     final RankingEntry rankingEntry;
@@ -553,7 +557,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
     public final void showTransition() {
         Application.canvas.showProgress(TrackAssets.loadingImage, Application.getLoadingStep(), 0.9f);
         if (GameModeMenu2.currentMode == 4) {
-            this.setCurrentState(new VersusScreen(GameWorld.levelIndex));
+            this.setCurrentState(new MultiplayerWaitScreen(GameWorld.levelIndex));
         }
         else if (GameModeMenu2.currentMode == 5) {
             this.setCurrentState(new PlayerReadyScreen(GameWorld.levelIndex, 1));
@@ -612,7 +616,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
         try {
             CameraController.createCamera();
             CameraController.setMode(2);
-            this.loadLevel(n);
+            this.buildLevel(n);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -623,7 +627,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
         GameWorld.levelIndex = levelIndex;
         try {
             this.paused = true;
-            this.loadLevel(levelIndex);
+            this.buildLevel(levelIndex);
             Application.getScreenManager().setScreen((BaseScreen)null);
             this.paused = false;
         }
@@ -634,10 +638,30 @@ public final class GameWorld implements  Steerable, Renderable3D {
 
     public final void setCurrentState(final Screen currentState) {
         if (this.currentState != null) {
-            this.currentState.leave();
+            this.currentState.onHide();
         }
-        currentState.enter();
+        currentState.onShow();
         this.currentState = currentState;
+    }
+
+    public final void setScreen(final Screen screen) {
+        this.setCurrentState(screen);
+    }
+
+    public final void show(final Screen screen) {
+        this.setCurrentState(screen);
+    }
+
+    public final boolean isBusy() {
+        return this.isPaused();
+    }
+
+    public final void loadTrack(final int levelIndex) {
+        this.startLevel(levelIndex);
+    }
+
+    public final void loadLevel(final int levelIndex) {
+        this.startLevel(levelIndex);
     }
 
     public final boolean update(final float n) {
@@ -668,7 +692,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
         try {
             PointerEvent pointer;
             while ((pointer = GameView.pollPointer()) != null) {
-                if (!pointer.held) {
+                if (!pointer.pressed) {
                     GameWorld.touchBottom = false;
                     GameWorld.touchLeft = false;
                     GameWorld.touchRight = false;
@@ -757,13 +781,13 @@ public final class GameWorld implements  Steerable, Renderable3D {
                     return true;
                 }
                 final int keyStates = ((GameCanvas)Application.canvas).getKeyStates();
-                this.inputState.x = player.position[0];
-                this.inputState.y = player.position[1];
-                this.inputState.z = player.position[2];
+                this.inputState.posX = player.position[0];
+                this.inputState.posY = player.position[1];
+                this.inputState.posZ = player.position[2];
                 this.inputState.speed = player.speed;
-                this.inputState.time = player.totalTime + player.lapTime;
+                this.inputState.timestamp = player.totalTime + player.lapTime;
                 this.inputState.angle = player.angle;
-                this.inputState.keyStates = keyStates;
+                this.inputState.state2 = keyStates;
                 bluetooth.sendMessage(this.inputState);
             }
         }
@@ -772,7 +796,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
 
     public static void quitToMenu() {
         Application.world.pause();
-        Application.getScreenManager().setScreen(new QuitScreen());
+        Application.getScreenManager().setScreen(new PauseMenu());
     }
 
     public static void saveGame() {

@@ -48,7 +48,7 @@ public final class GarageScreen extends BaseScreen {
     public GarageScreen(int kartSkin) {
         selectedKart = kartSkin;
         scrollX = Application.screenWidth;
-        RenderSettings.debugGridEnabled = false;
+        GameScene2.debugGridEnabled = false;
         MenuBackground.setMode(3);
         GameWorld.setRenderMode(1);
         setSoftKeyIcons(Resources.sbOkImage, Resources.sbBackImage);
@@ -174,7 +174,7 @@ public final class GarageScreen extends BaseScreen {
         int panelHeight = Resources.statsPanelImage.getHeight();
         int panelWidth = Resources.statsPanelImage.getWidth();
         g.drawImage(Resources.statsPanelImage, Application.screenWidth >> 1, y, Graphics.BOTTOM | Graphics.RIGHT);
-        KartStats stats = Career.getKartStats(selectedKart);
+        TrackPoint stats = Career.getPoint(selectedKart);
         VertexData nextUpgrade = Career.getNextUpgrade(selectedKart, selectedItem);
         float speedBonus = nextUpgrade == null ? 0.0F : nextUpgrade.statBonus[0];
         float handlingBonus = nextUpgrade == null ? 0.0F : nextUpgrade.statBonus[1];
@@ -185,11 +185,11 @@ public final class GarageScreen extends BaseScreen {
             speedBonus = 0.0F;
         }
         int barX = (panelWidth / 2 + Application.screenWidth) >> 1;
-        paintStatBar(g, barX, y - panelHeight, stats.speed, stats.speed + speedBonus);
-        paintStatBar(g, barX, y - panelHeight / 2 - Resources.statBarGreyImage.getHeight() / 2, stats.handling,
-            stats.handling + handlingBonus);
-        paintStatBar(g, barX, y - Resources.statBarGreyImage.getHeight(), stats.acceleration,
-            stats.acceleration + accelerationBonus);
+        paintStatBar(g, barX, y - panelHeight, stats.x, stats.x + speedBonus);
+        paintStatBar(g, barX, y - panelHeight / 2 - Resources.statBarGreyImage.getHeight() / 2, stats.y,
+            stats.y + handlingBonus);
+        paintStatBar(g, barX, y - Resources.statBarGreyImage.getHeight(), stats.distance,
+            stats.distance + accelerationBonus);
         BaseScreen.drawText(g, Application.strings.get(Settings.language,"ID_TUNING_SPEED"),
             (Application.screenWidth >> 1) - panelWidth - panelWidth / 2, y - panelHeight, Graphics.TOP | Graphics.RIGHT, 2);
         BaseScreen.drawText(g, Application.strings.get(Settings.language,"ID_TUNING_HANDLING"),
@@ -205,7 +205,7 @@ public final class GarageScreen extends BaseScreen {
     
     public final void handlePointerEvent(PointerEvent pe) {
         super.handlePointerEvent(pe);
-        if (pe.handled) {
+        if (pe.consumed) {
           return;
         }
 
@@ -260,7 +260,7 @@ public final class GarageScreen extends BaseScreen {
     }
 
     protected final void onSecondaryAction() {
-        RenderSettings.debugGridEnabled = true;
+        GameScene2.debugGridEnabled = true;
         MenuBackground.setMode(4);
         GameWorld.setRenderMode(0);
         Application.getMenu().show(new CareerScreen());
@@ -307,8 +307,8 @@ public final class GarageScreen extends BaseScreen {
             selectedKart = 0;
         }
         if (Career.isKartUnlocked(selectedKart)) {
-            Career.selectedKart = selectedKart;
-            GameWorld.getPlayer().setKart(Career.selectedKart);
+            Career.playerIndex = selectedKart;
+            if (GameWorld.getPlayer() != null) GameWorld.getPlayer().setFrame(Career.playerIndex);
             try {
                 Resources.cockpitImage = Image.createImage(kartImages[selectedKart]);
             }

@@ -23,6 +23,14 @@ public final class InputHandler {
         }
     }
 
+    public final void show(BaseScreen screen) {
+        this.setScreen(screen);
+    }
+
+    public final void setMenu(BaseScreen screen) {
+        this.setScreen(screen);
+    }
+
     public final void paint(Graphics g) {
         if (screen != null) {
             screen.paintScreen(g);

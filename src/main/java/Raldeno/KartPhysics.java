@@ -49,7 +49,7 @@ public final class KartPhysics extends GameObject {
 				if (timeSinceLast > 0) {
 					// predict from the time elapsed since the report
 					float newSeconds = timeSinceLast / 1000.0f;
-					TrackPoint stubPoint = CareerData.pickPoint(CareerData.points);
+					TrackPoint stubPoint = CareerData.pickPoint(CareerData.karts);
 					float cornerAngle = CareerData.lateralLimit(stubPoint.x);
 					float stubSpeedDecrementOverTime = CareerData.brakeRate(stubPoint.distance);
 					float stubAngleDecrementOverTime = CareerData.steerRate(stubPoint.y);

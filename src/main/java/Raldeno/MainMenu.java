@@ -18,7 +18,7 @@ public final class MainMenu extends ScrollingMenu {
         setSoftKeyIcons(TrackAssets.sbOkImage, null);
         setSoftKeyLabels(Application.texts.getText(OptionsScreen.language, "SOFT_BUTTON_SELECT"),
                 Application.texts.getText(OptionsScreen.language, "SOFT_BUTTON_EXIT"));
-        Application.getCanvasManager().setCanvas(null);
+        Application.gameView.setInputHandler(null);
         setOverlay(new MessageBar(Application.texts.getText(OptionsScreen.language, "ID_MAIN_MENU")));
         overlayImage = Utils.loadImage("/play.png");
     }

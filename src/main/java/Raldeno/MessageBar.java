@@ -34,4 +34,8 @@ public class MessageBar{
 		return 2* Application.font.getHeight();
 	}
 
+	public int getHeight() {
+		return getPreferredHeight();
+	}
+
 }

@@ -24,7 +24,7 @@ public final class MoreOptionsScreen extends ScrollingMenu {
 	private void computeLayout() {
 		clearItems();
 		if (OptionsScreen.language != StringTable.loadedLanguage) {
-			Application.texts = StringTable.load(
+			Application.texts = Application.strings = Application.localizer = Application.localization = StringTable.load(
 					"/gameTexts.EEE", OptionsScreen.language);
 			setOverlay(new MessageBar(Application.texts.getString(
 					OptionsScreen.language, "ID_OPTIONS")));

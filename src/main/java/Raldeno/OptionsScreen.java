@@ -9,7 +9,7 @@ import java.io.IOException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public final class OptionsScreen extends ScrollingMenu {
+public class OptionsScreen extends ScrollingMenu {
 	public static boolean gfxEnabled = true;
 
 	public static boolean vibrationEnabled = false;
@@ -43,7 +43,7 @@ public final class OptionsScreen extends ScrollingMenu {
 		int previousLanguage = language;
 		loadPreferences();
 		if (previousLanguage != language) {
-			Application.texts = StringTable.load(
+			Application.texts = Application.strings = Application.localizer = Application.localization = StringTable.load(
 					"/gameTexts.EEE", language);
 		}
 	}
@@ -57,8 +57,14 @@ public final class OptionsScreen extends ScrollingMenu {
 				"Options_GhostCar", true);
 		language = Application.getInstance().readSetting(
 				"Options_Language", -1);
+		if (language < 0)
+			language = 0;
 		netResultsUrl = Application.getInstance().readSetting(
 				"netResultsURL", "http://results.example:8080/");
+	}
+
+	public static void resetSettings() {
+		loadPreferences();
 	}
 
 	public static boolean loadSettings() {
@@ -135,7 +141,7 @@ public final class OptionsScreen extends ScrollingMenu {
 	private void buildMenu() {
 		clearItems();
 		if (language != StringTable.loadedLanguage) {
-			Application.texts = StringTable.load(
+			Application.texts = Application.strings = Application.localizer = Application.localization = StringTable.load(
 					"/gameTexts.EEE", language);
 			setOverlay(new MessageBar(Application.texts.getString(language,
 					"ID_OPTIONS")));
@@ -203,7 +209,7 @@ public final class OptionsScreen extends ScrollingMenu {
 							"OPTIONS_GHOST_OFF"),
 					"/icon_options_vibrations.png");
 		}
-		if (Application.session.mode == 3) {
+		if (Application.session.state == 3) {
 			addItem(
 					Application.texts.getString(language, "OPTIONS_MORE"),
 					"/icon_options_reset.png");
@@ -217,8 +223,8 @@ public final class OptionsScreen extends ScrollingMenu {
 	}
 
 	protected final void onSecondaryAction() {
-		if (Application.session.mode != 3) {
-			Application.getMenuDisplay().show(new EditPlayersScreen2());
+		if (Application.session.state != 3) {
+			Application.getMenuDisplay().show(new PauseMenu());
 		} else {
 			Application.getMenuDisplay().show(new MainMenu());
 		}
@@ -228,7 +234,7 @@ public final class OptionsScreen extends ScrollingMenu {
 		if (index == 0) {
 			Application.audio
 					.handle(19,
-							new Integer(Application.session.mode));
+							new Integer(Application.session.state));
 		} else if (index == 1) {
 			gfxEnabled = !gfxEnabled;
 		} else if (index == 2) {

@@ -50,6 +50,10 @@ public final class ParticleSystem
         }
     }
     
+    public final void reset() {
+        this.deactivateAll();
+    }
+    
     public final void deactivateAll() {
         for (int i = 0; i < this.particles.size(); ++i) {
             final SpriteEffect spriteEffect;

@@ -2,20 +2,20 @@ package Raldeno;
 
 import java.util.Random;
 
-public final class PathData {
+public class PathData {
     int count;
 
-    int[] xCoords;
+    int[] xs;
 
-    int[] yCoords;
+    int[] ys;
 
     int[] zCoords;
 
-    int index;
+    int timer;
 
     Random random;
     
     public PathData() {
-        this.xCoords = this.yCoords = this.zCoords = null;
+        this.xs = this.ys = this.zCoords = null;
     }
 }

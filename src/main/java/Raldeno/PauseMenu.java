@@ -16,7 +16,7 @@ public final class PauseMenu extends ScrollingMenu {
       this.backgroundStyle = 1;
 
       // icons
-      this.rightLabel = ImageLoader.loadImage("/icon_options_sound.png");
+      this.overlayImage = ImageLoader.loadImage("/icon_options_sound.png");
    }
 
    protected final void onEnter() {
@@ -32,7 +32,7 @@ public final class PauseMenu extends ScrollingMenu {
       case 1:
          Application.getGameCanvas().loadLevel(GameWorld.levelIndex);
          Application.getGameCanvas().setScreen(new CountdownScreen(GameWorld.levelIndex));
-         GameWorld.resetSpeeds();
+         GameWorld.updateAll();
          this.onSecondaryAction();
          return;
       case 2:

@@ -31,7 +31,7 @@ public final class PlayerKart extends GameObject {
       this.fuel = 899;
       this.boostChargeRates = new float[]{0.05F, 0.07F, 0.09F, 0.1F, 0.11F};
       this.boostDrainRates = new float[]{0.3F, 0.27F, 0.24F, 0.21F, 0.17F};
-      TrackPoint kart = CareerData.getPoint(CareerData.current);
+      TrackPoint kart = CareerData.getPoint(CareerData.playerIndex);
       int level = 1 + kart.slotIds[0];
       long[] durability = this.durability;
       durability[3] = durability[2] = durability[1] = durability[0] = this.maxDurability[level];
@@ -61,7 +61,7 @@ public final class PlayerKart extends GameObject {
       if(GameWorld.animating && !this.dead) {
          float startAngle = this.angle;
          this.updateShadow();
-         TrackPoint kart = CareerData.getPoint(CareerData.current);
+         TrackPoint kart = CareerData.getPoint(CareerData.playerIndex);
          float topSpeed = CareerData.getTopSpeed(kart.x);
          float acceleration = CareerData.getAcceleration(kart.distance);
          float turnRate = CareerData.getTurnRate(kart.y);
@@ -132,7 +132,7 @@ public final class PlayerKart extends GameObject {
                      this.durability[part] = 0L;
                   }
 
-                  TrackPoint current = CareerData.getPoint(CareerData.current);
+                  TrackPoint current = CareerData.getPoint(CareerData.playerIndex);
                   int level = 1 + current.slotIds[0];
                   int step = (int) (this.maxDurability[level] / 3L);
                   this.damage[part] = (int) (this.durability[part] / (long) step);
@@ -257,7 +257,7 @@ public final class PlayerKart extends GameObject {
             ReplayRecorder.recordFrame(this.position[0], this.position[1], this.position[2], this.angle, this.totalTime + this.lapTime, this.speed);
          }
 
-         TrackPoint boostKart = CareerData.getPoint(CareerData.current);
+         TrackPoint boostKart = CareerData.getPoint(CareerData.playerIndex);
          int boostLevel = 1 + boostKart.slotIds[3];
          float chargeRate = this.boostChargeRates[boostLevel];
          float drainRate = this.boostDrainRates[boostLevel];

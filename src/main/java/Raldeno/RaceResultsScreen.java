@@ -83,7 +83,7 @@ public final class RaceResultsScreen implements Screen {
     public final void onRecord(SaveRecord record) {
         if (record.getId() == 65) {
             KartPhysics opponent = GameWorld.getOpponent();
-            opponent.accumulateSample((TimestampMessage) record);
+            opponent.readState((TimestampMessage) record);
         }
     }
 
@@ -104,7 +104,7 @@ public final class RaceResultsScreen implements Screen {
             RaceResultsScreen self = this;
             if (GameModeMenu2.currentMode == 3) {
                 if (self.resultsTable.isLastPage()) {
-                    Application.getGameController().setScreen(new CountdownScreen());
+                    Application.getGameController().setScreen(new GameScene());
                     return;
                 }
                 self.resultsTable.nextPage();

@@ -50,7 +50,7 @@ public final class RaceScreen
 		if (record.getId() == 65)
 		{
 			KartPhysics opponent = GameWorld.getOpponent();
-			opponent.accumulateSample((TimestampMessage)record);
+			opponent.readState((TimestampMessage)record);
 		}
 	}
 
@@ -67,7 +67,7 @@ public final class RaceScreen
 				Application.getGameDisplay().show(new EditPlayersScreen());
 			else if (GameModeMenu2.currentMode == 1)
 				Application.getGameDisplay().show(new RaceSummaryScreen());
-			else if (GameModeMenu2.currentMode == 3 && CareerData.active)
+			else if (GameModeMenu2.currentMode == 3 && CareerData.qualificationLap)
 				Application.getGameDisplay().show(new RiderListScreen(forceFinish));
 			else Application.getGameDisplay().show(new RaceResultsScreen());
 		}
@@ -135,7 +135,7 @@ public final class RaceScreen
 				doubleLap = true;
 			if (doubleLap == true)
 				g.drawImage(TrackAssets.flagDoubleImage, Application.screenWidth >> 1, Application.screenHeight / 4, 17);
-			if (Application.waiting)
+			if (Application.remoteEnabled)
 				BaseScreen.drawText(g, Application.texts.getString(OptionsScreen.language, "ID_PLEASE_WAIT"), Application.screenWidth >> 1, Application.screenWidth >> 1, 3, 0);
 		}
 	}

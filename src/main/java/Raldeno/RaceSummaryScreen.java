@@ -65,7 +65,7 @@ public final class RaceSummaryScreen implements Screen {
         if (keyCode == selectKey || 8 == ((Canvas) Application.canvas).getGameAction(keyCode)) {
             // Race the track again
             Application.getGameController().loadTrack(GameWorld.levelIndex);
-            Application.getGameController().setScreen(new RaceStartScreen());
+            Application.getGameController().setScreen(new CountdownScreen());
         } else if (keyCode == backKey) {
             // Go back
             Application.getMenuController().returnToMenu();

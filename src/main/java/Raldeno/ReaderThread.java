@@ -32,7 +32,7 @@ final class ReaderThread extends Thread {
 	                    		.getInput());
 	                }
 	                if (reading.getId() == 0x22) {
-	                    owner.deviceInfo = ((ExtendedMessage) reading).keys;
+	                    owner.playerNames = ((ExtendedMessage) reading).keys;
 	                } else if (reading.getId() == 0x63) {
 	                    Thread.sleep(1000);
 	                    (BluetoothManager.connectionOf(owner)).closeInput();

@@ -9,25 +9,22 @@ public final class ResetAppMenu extends TextScreen {
         super(false);
         resetLayout();
 
-        String language = OptionsScreen.language;
+        int language = OptionsScreen.language;
         String key = "OPTIONS_RESETAPP_DATA";
         String item = Application.texts.get(language, key);
         MessageBar overlay = new MessageBar(item);
         setOverlay(overlay);
 
-        language = "RESET_APPLICATION_TB";
-        key = OptionsScreen.language;
-        item = Application.texts.get(key, language);
+        key = "RESET_APPLICATION_TB";
+        item = Application.texts.get(language, key);
         setItemsFromText(item);
 
         setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbCancelImage);
 
-        language = "ID_YES";
-        key = OptionsScreen.language;
-        item = Application.texts.get(key, language);
-        language = "ID_NO";
-        key = OptionsScreen.language;
-        String noItem = Application.texts.get(key, language);
+        key = "ID_YES";
+        item = Application.texts.get(language, key);
+        key = "ID_NO";
+        String noItem = Application.texts.get(language, key);
         setSoftKeyLabels(item, noItem);
     }
 

@@ -9,17 +9,15 @@ public final class ResetGameMenu extends TextScreen {
         super(false);
         resetLayout();
 
-        String language = OptionsScreen.language;
+        int language = OptionsScreen.language;
         String key = "RESET_GAME_DATA";
         String item = Application.texts.get(language, key);
         setItemsFromText(item);
         setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbCancelImage);
-        language = "ID_YES";
-        key = OptionsScreen.language;
-        item = Application.texts.get(key, language);
-        language = "ID_NO";
-        key = OptionsScreen.language;
-        String noItem = Application.texts.get(key, language);
+        key = "ID_YES";
+        item = Application.texts.get(language, key);
+        key = "ID_NO";
+        String noItem = Application.texts.get(language, key);
         setSoftKeyLabels(item, noItem);
         String champKey = "GAME_TYPE_CHAMPIONSHIPS";
         String champItem = Application.texts.get(OptionsScreen.language, champKey);

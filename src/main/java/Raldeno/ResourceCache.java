@@ -3,7 +3,7 @@ package Raldeno;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ResourceCache {
+public class ResourceCache {
 
    private static Image gradientImage = null;
    private static Image timeImage = null;
@@ -37,7 +37,7 @@ public final class ResourceCache {
       blinkTime = 0.0F;
       positionSamples = 0;
       positionSum = 0;
-      GameImages.kartImage = ImageLoader.loadImage(GarageScreen.kartImages[RaceSetup.kartIndex]);
+      GameImages.cockpitImage = ImageLoader.loadImage(GarageScreen.kartImages[CareerData.playerIndex]);
    }
 
    public static void setGaugeAndSpeed(float gaugeValue, float speedValue) {
@@ -109,6 +109,38 @@ public final class ResourceCache {
 
    }
 
+   public static void initialize() {
+      loadImages();
+   }
+
+   public static void loadResources() {
+      loadOverlayImages();
+   }
+
+   public static void showTotalTime(long time) {
+      setElapsedTime(time);
+   }
+
+   public static void showBestTime(long time) {
+      setTime(time);
+   }
+
+   public static void showSpeed(float gaugeValue, float speedValue) {
+      setGaugeAndSpeed(gaugeValue, speedValue);
+   }
+
+   public static void showPosition(int value) {
+      addSpeedSample(value);
+   }
+
+   public static void showLap(int current, int total) {
+      setLap(current, total);
+   }
+
+   public static void showBoost(float value) {
+      setNitro(value);
+   }
+
    public static void loadOverlayImages() {
       try {
          gradientImage = Image.createImage("/hud_gradient.png");
@@ -125,7 +157,7 @@ public final class ResourceCache {
          showPosition = false;
       }
 
-      if(GameModeMenu2.currentMode == 3 && RaceSetup.hidePosition) {
+      if(GameModeMenu2.currentMode == 3 && CareerData.qualificationLap) {
          showPosition = false;
       }
 
@@ -155,8 +187,8 @@ public final class ResourceCache {
          Application.digitFont.drawNumber(graphics, position + 1, positionImage.getWidth(), positionImage.getHeight() / 2 + 1);
       }
 
-      graphics.drawImage(GameImages.kartImage, Application.width >> 1, Application.height, 33);
-      int kartWidth = GameImages.kartImage.getWidth();
+      graphics.drawImage(GameImages.cockpitImage, Application.width >> 1, Application.height, 33);
+      int kartWidth = GameImages.cockpitImage.getWidth();
       if(Application.isLeftPressed()) {
          graphics.drawRegion(GameImages.steeringTyreImages[0], 0, 0, GameImages.steeringTyreImages[0].getWidth(), GameImages.steeringTyreImages[0].getHeight(), 0, (Application.width + kartWidth) / 2, Application.height, 33);
       } else if(Application.isRightPressed()) {

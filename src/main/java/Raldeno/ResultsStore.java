@@ -81,6 +81,11 @@ public final class ResultsStore {
         return inserted;
     }
 
+    public final void submit(int track, String name, long time) {
+        this.addResult(track, name, time);
+        this.saveResults();
+    }
+
     public final void resetResults() {
         int i;
         for (i = 0; i < 17; ++i)

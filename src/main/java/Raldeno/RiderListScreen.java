@@ -63,8 +63,8 @@ public final class RiderListScreen implements Screen {
         this.table.init();
 
         RiderListScreen self = this;
-        long baseTime = self.baseTimes[CareerData.raceNumber % 17];
-        long targetTime = self.targetTimes[CareerData.raceNumber % 17];
+        long baseTime = self.baseTimes[CareerData.raceIndex % 17];
+        long targetTime = self.targetTimes[CareerData.raceIndex % 17];
         long playerTime = GameWorld.getPlayer().totalTime;
 
         boolean found = false;
@@ -140,9 +140,9 @@ public final class RiderListScreen implements Screen {
             if (self.selectedIndex == 0) {
                 Application.stats.recordTrackWin(GameWorld.levelIndex);
                 // accumulate reward
-                CareerData.earnedReward += CareerData.winReward;
+                CareerData.points += CareerData.winReward;
             }
-            CareerData.raceActive = false;
+            CareerData.qualificationLap = false;
             Application.proceed();
         }
     }

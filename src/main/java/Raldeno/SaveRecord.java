@@ -17,17 +17,17 @@ public abstract class SaveRecord {
       return this.id;
    }
 
-   public abstract void writeBody(OutputStream stream) throws IOException;
+   public abstract void writeTo(OutputStream stream) throws IOException;
 
-   public abstract void readBody(InputStream stream) throws IOException;
+   public abstract void readFrom(InputStream stream) throws IOException;
 
-   public void write(DataOutputStream stream) throws IOException {
+   public void writeTo(DataOutputStream stream) throws IOException {
       stream.writeByte(this.id);
       stream.writeByte(this.senderId);
       stream.writeByte(this.receiverId);
    }
 
-   public void read(InputStream stream) throws IOException {
+   public void readHeader(InputStream stream) throws IOException {
       DataInputStream input = new DataInputStream(stream);
       this.senderId = input.readByte();
       this.receiverId = input.readByte();

@@ -15,6 +15,10 @@ public final class SceneLoader {
     private float[] up;
 
     public Track root;
+    /** Other names of root, assigned in the same statement: the one Track */
+    public Track road;
+    public Track track;
+    public Track layers;
 
     private static Vector nodes = null;
     private static Vector renderNodes = null;
@@ -98,7 +102,7 @@ public final class SceneLoader {
         }
 
         // Load the track object
-        this.root = Track.load(input);
+        this.road = this.track = this.layers = this.root = Track.load(input);
     }
 
     /**

@@ -3,17 +3,17 @@ package Raldeno;
 import javax.microedition.lcdui.Graphics;
 
 public interface Screen {
-   void show();
+   void onShow();
 
-   void hide();
+   void onHide();
 
-   void action(float delta);
+   void update(float delta);
 
-   void paintAll(Graphics graphics);
+   void render(Graphics graphics);
 
-   void keyPressed(int keyCode);
+   void onKey(int keyCode);
 
-   void onMessage(SaveRecord message);
+   void onRecord(SaveRecord message);
 
-   boolean handleEvent(int code, int value);
+   boolean onPointer(int x, int y);
 }

@@ -52,6 +52,14 @@ public final class StringTable {
       }
    }
 
+   public final String get(int language, String key) {
+      return this.getString(language, key);
+   }
+
+   public final String getText(int language, String key) {
+      return this.getString(language, key);
+   }
+
    private void parse(DataInputStream stream, int language) throws IOException {
       this.keyCount = stream.readInt();
       this.keyIds = new int[this.keyCount];

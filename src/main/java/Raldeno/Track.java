@@ -41,6 +41,14 @@ public final class Track {
         return (TrackObject) segments.elementAt(currentSegment);
     }
 
+    public final TrackObject getCurrent() {
+        return getCurrentSegment();
+    }
+
+    public final TrackObject getLayer(int index) {
+        return (TrackObject) segments.elementAt(index);
+    }
+
     public static Vertex getTrackPoint(int index) {
         return (Vertex) trackPoints.elementAt(index);
     }
@@ -48,6 +56,14 @@ public final class Track {
     public final boolean isSegmentActive(int index) {
         Object segment = segments.elementAt(index);
         return ((TrackObject) segment).isVisible();
+    }
+
+    public final boolean isLayerVisible(int index) {
+        return isSegmentActive(index);
+    }
+
+    public final boolean isEnabled(int index) {
+        return isSegmentActive(index);
     }
 
     public static Track load(DataInputStream input) throws IOException {
@@ -157,8 +173,16 @@ public final class Track {
         return nearestIndex;
     }
 
+    public final int findSegment(float x, float z) {
+        return findNearestPoint(x, z);
+    }
+
     public final float getCornerAngle() {
         return cornerAngle;
+    }
+
+    public final float getWallGrip() {
+        return getCornerAngle();
     }
 
     public static float getSegmentProgress(int segmentIdx, float x, float z) {
@@ -202,6 +226,10 @@ public final class Track {
             i++;
         }
         return false;
+    }
+
+    public final boolean crossesWall(float x1, float z1, float x2, float z2, boolean useOuter) {
+        return checkCollision(x1, z1, x2, z2, useOuter);
     }
 
     public static float getDirectionDot(float angle, int pointIdx) {
@@ -347,7 +375,7 @@ public final class Track {
             }
         }
 
-        TrackObject.renderQueue.flush();
+        TrackObject.renderQueue.sort();
         int i = 0;
         while (i < TrackObject.renderQueue.size()) {
             Object node = TrackObject.renderQueue.elementAt(i);

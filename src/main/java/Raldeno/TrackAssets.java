@@ -16,13 +16,15 @@ import javax.microedition.m3g.World;
 /**
  * TrackAssets — loads and provides access to the game's 3D models and images.
  */
-public final class TrackAssets {
+public class TrackAssets {
     // ---- Scene worlds ----
 
     /** Background worlds loaded from the background models */
     public static World[] backgroundWorlds = new World[3];
-    /** Pit stop world model */
-    public static World pitstopWorld;
+    /** The background worlds under the name the race scene uses: the same array */
+    public static World[] skyModels = backgroundWorlds;
+    /** Pit stop world model (the garage backdrop) */
+    public static World garageScene;
     /** Node lookup by string key (not filled by this class) */
     private static Hashtable nodeTable = new Hashtable();
     /** Named node lookup by string key */
@@ -35,6 +37,10 @@ public final class TrackAssets {
 
     /** Kart sub-nodes (ids 102, 101, 100); slot 3 reuses slot 0 */
     public static Node[] kartBodyNodes = new Node[4];
+
+    /** The detailed kart models (the garage's) and the distant ones: the same arrays */
+    public static Node[] kartModels = kartBodyNodes;
+    public static Node[] kartExtras = kartNodes;
 
     /** Left/right lane points (Vector of Vectors of LanePoint) */
     public static Vector leftLanes = new Vector();
@@ -392,9 +398,11 @@ public final class TrackAssets {
     public static Image greyButtonImage;
 
     // Menu UI
-    public static Image redSquareImage;
+    public static Image squareImage;
+    /** The unselected page dot, the same image as squareImage */
+    public static Image inactiveSquareImage;
     public static Image whiteSquareImage;
-    public static Image topBackgroundImage;
+    public static Image loadingImage;
     public static Image menuBackgroundImage;
 
     // Gradients
@@ -406,6 +414,8 @@ public final class TrackAssets {
     public static Image sbOkImage;
     public static Image sbCancelImage;
     public static Image sbPauseImage;
+    /** The back key of the scrolling menus, the same image as sbBackImage */
+    public static Image sbScrollImage;
     public static Image[] menuSmallImages = new Image[6];
 
     public static Image[] medalImages = new Image[3];
@@ -416,7 +426,7 @@ public final class TrackAssets {
 
     // Tuning / stat icons
     public static Image tuningCurrentImage;
-    public static Image kartStatsIcon;
+    public static Image statsPanelImage;
     public static Image statBarGreyImage;
     public static Image statBarUpgradeImage;
     public static Image statBarImage;
@@ -425,7 +435,7 @@ public final class TrackAssets {
     // Upgrade part icons
     public static Image[] engineImages = new Image[4];
     public static Image[] tyreImages = new Image[4];
-    public static Image[] brakeImages = new Image[4];
+    public static Image[] brakesImages = new Image[4];
     public static Image scrollDownImage;
 
     // Scroll arrows
@@ -440,7 +450,7 @@ public final class TrackAssets {
     public static Image[] lapArrowImages = new Image[2];
 
     // Cockpit
-    public static Image kokpitRedImage = null;
+    public static Image cockpitImage = null;
     public static Image[] wheelImages = new Image[3];
     public static Image[] steeringTyreImages = new Image[3];
     public static Image speedKersImage;
@@ -461,6 +471,8 @@ public final class TrackAssets {
 
     // ---- Background Image2Ds ----
     public static Image2D[] backgroundImage2Ds = new Image2D[18];
+    /** The per-level background images under the name the race scene uses: the same array */
+    public static Image2D[] backgrounds = backgroundImage2Ds;
 
     public static Image[] achievementImages = new Image[2];
     public static Image loadingBarFill;
@@ -476,6 +488,8 @@ public final class TrackAssets {
             8433758, 0, 8433758, 8433758, 8433758, 8433758, 8433758, 8433758};
     public static boolean[] backgroundFlags = {true, false, true, false, true, true, true, false, true, true, true,
             false, true, true, true, true, true, true};
+    /** Whether a level shows the lens flare: the same array as backgroundFlags */
+    public static boolean[] flareEnabled = backgroundFlags;
     public static Image map2DBackgroundImage;
     public static Image[] redDotImages = new Image[4];
     public static Image yellowDotImage;
@@ -603,11 +617,11 @@ public final class TrackAssets {
         String pitstopPath = ("/pitstop.m3g");
 
         try {
-            pitstopWorld = (World)Loader.load(pitstopPath)[0];
+            garageScene = (World)Loader.load(pitstopPath)[0];
         } catch (Exception ex) {
         }
 
-        if (GameState.state == 1) {
+        if (GameConstants.backgroundMode == 1) {
             loadBackground("/background.m3g", 0);
             loadBackground("/background_2.m3g", 1);
             loadBackground("/background_3.m3g", 2);
@@ -722,7 +736,7 @@ public final class TrackAssets {
             Preloader.load();
 
             // 2. Background images as Image2D
-            if (GameState.state == 4 || GameState.state == 3) {
+            if (GameConstants.backgroundMode == 4 || GameConstants.backgroundMode == 3) {
                 localBgImage2Ds[0] = new Image2D(99, ImageLoader.loadImage("/bg2.png"));
                 localBgImage2Ds[1] = new Image2D(99, ImageLoader.loadImage("/bg3.png"));
                 localBgImage2Ds[2] = new Image2D(99, ImageLoader.loadImage("/bg1.png"));
@@ -755,7 +769,7 @@ public final class TrackAssets {
             backgroundImage2Ds[17] = localBgImage2Ds[5];
 
             // 3. UI images
-            topBackgroundImage = ImageLoader.loadImage("/topBackground.png");
+            loadingImage = ImageLoader.loadImage("/topBackground.png");
             map2DBackgroundImage = ImageLoader.loadImage("/map2Dbackground.png");
             miscFrameImages[0] = ImageLoader.loadImage("/misc_frame_01.png");
             miscFrameImages[1] = ImageLoader.loadImage("/misc_frame_02.png");
@@ -801,7 +815,7 @@ public final class TrackAssets {
             mainMenuArrowImages[0] = ImageLoader.loadImage("/main_menu_left.png");
             mainMenuArrowImages[1] = ImageLoader.loadImage("/main_menu_right.png");
             tuningCurrentImage = ImageLoader.loadImage("/tuningCurrent.png");
-            kartStatsIcon = ImageLoader.loadImage("/kart_stats_ico.png");
+            statsPanelImage = ImageLoader.loadImage("/kart_stats_ico.png");
             statBarGreyImage = ImageLoader.loadImage("/selKart_statBarGrey.png");
             statBarUpgradeImage = ImageLoader.loadImage("/selKart_statBar_upgrade.png");
             statBarImage = ImageLoader.loadImage("/selKart_statBar.png");
@@ -815,15 +829,15 @@ public final class TrackAssets {
                 tyreImages[i] = ImageLoader.loadImage("/tyre" + i + ".png");
             }
             for (int i = 0; i < 4; i++) {
-                brakeImages[i] = ImageLoader.loadImage("/brake" + i + ".png");
+                brakesImages[i] = ImageLoader.loadImage("/brake" + i + ".png");
             }
-            redSquareImage = ImageLoader.loadImage("/menu_redSquare.png");
+            inactiveSquareImage = squareImage = ImageLoader.loadImage("/menu_redSquare.png");
             whiteSquareImage = ImageLoader.loadImage("/menu_whiteSquare.png");
             speedKersImage = Image.createImage("/speed_kers.png");
             speedKersDiodImage = Image.createImage("/speed_kers_diod.png");
             speedBackgroundImage = Image.createImage("/speed_background.png");
             damageBaseImage = Image.createImage("/damage_base.png");
-            kokpitRedImage = Image.createImage("/kokpit_red.png");
+            cockpitImage = Image.createImage("/kokpit_red.png");
             steeringTyreImages[0] = Image.createImage("/tyre_left.png");
             steeringTyreImages[1] = Image.createImage("/tyre_straight.png");
             steeringTyreImages[2] = Image.createImage("/tyre_right.png");
@@ -834,7 +848,7 @@ public final class TrackAssets {
             damageImages[1] = Image.createImage("/damage_base_orange.png");
             damageImages[2] = Image.createImage("/damage_wheel_red.png");
             damageImages[3] = Image.createImage("/damage_wheel_orange.png");
-            sbBackImage = ImageLoader.loadImage("/sb_back.png");
+            sbScrollImage = sbBackImage = ImageLoader.loadImage("/sb_back.png");
             sbOkImage = ImageLoader.loadImage("/sb_ok.png");
             sbCancelImage = ImageLoader.loadImage("/sb_cancel.png");
             sbPauseImage = ImageLoader.loadImage("/sb_pause.png");
@@ -869,7 +883,7 @@ public final class TrackAssets {
             shapeImages[5] = ImageLoader.loadImage("/shape6.png");
             alarmClockImage = ImageLoader.loadImage("/alarmClock.png");
 
-            LoadingScreen.setStatus(16, "Loading button image for touch devices");
+            Log.log(16, "Loading button image for touch devices");
 
             return true;
         } catch (Exception ex) {

@@ -13,6 +13,6 @@ public final class TrackPoint
         this.x = x;
         this.y = y;
         this.distance = distance;
-        this.velocity = 0.0f;
+        this.velocity = velocity;
     }
 }

@@ -1,11 +1,11 @@
 package Raldeno;
 
-public final class Vector3 {
+public class Vector3 {
     public Vector3() { }
 
     public Vector3(float x, float y, float z) {
         this.x = x;
-        this.y = 0;
+        this.y = y;
         this.z = z;
     }
 

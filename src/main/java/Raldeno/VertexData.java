@@ -2,10 +2,10 @@ package Raldeno;
 
 public final class VertexData {
 	public VertexData(int count, float[] vertices, int numVertices, int bytesPerVertex) {
-		this.values = vertices;
+		this.statBonus = vertices;
 		this.count = count;
 	}
 	
     public int count;
-    public float[] values;
+    public float[] statBonus;
 }

@@ -1,0 +1,24 @@
+/* Stand-in for the phone's JSR-184 (M3G) API, which no package registry serves. Nothing is rendered. */
+package javax.microedition.m3g;
+
+public abstract class Node extends Transformable {
+    Group parent;
+    private float alphaFactor = 1.0f;
+    private int scope = -1;
+
+    public void setAlphaFactor(float alphaFactor) {
+        this.alphaFactor = alphaFactor;
+    }
+
+    public float getAlphaFactor() {
+        return alphaFactor;
+    }
+
+    public void setScope(int scope) {
+        this.scope = scope;
+    }
+
+    public int getScope() {
+        return scope;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the phone's JSR-184 (M3G) API, which no package registry serves. Nothing is rendered. */
+package javax.microedition.m3g;
+
+/* Pick result holder; Group.pick never hits, so it stays empty. */
+public class RayIntersection {
+}
