@@ -164,8 +164,9 @@ public class GameWorld implements  Steerable, Renderable3D {
     }
 
     private static void writeState(final DataOutputStream dataOutputStream) throws IOException {
-        dataOutputStream.writeInt(GameWorld.objects.size());
-        for (int i = 0; i < GameWorld.objects.size(); ++i) {
+        final int count = GameWorld.objects == null ? 0 : GameWorld.objects.size(); // no karts before the first race
+        dataOutputStream.writeInt(count);
+        for (int i = 0; i < count; ++i) {
             ((GameObject)GameWorld.objects.elementAt(i)).writeState(dataOutputStream);
         }
         CareerData.writeState(dataOutputStream);

@@ -13,10 +13,6 @@ public class CompositingMode extends Object3D {
         this.blending = mode;
     }
 
-    public int getBlending() {
-        return blending;
-    }
-
     public void setDepthTestEnable(boolean enable) {
         this.depthTestEnable = enable;
     }

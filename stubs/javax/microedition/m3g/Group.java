@@ -6,25 +6,8 @@ import java.util.Vector;
 public class Group extends Node {
     private final Vector children = new Vector();
 
-    public void addChild(Node child) {
-        if (child == null || child == this) {
-            return;
-        }
-        if (child.parent != null) {
-            child.parent.removeChild(child);
-        }
-        child.parent = this;
-        children.addElement(child);
-    }
-
     public void removeChild(Node child) {
-        if (child != null && children.removeElement(child)) {
-            child.parent = null;
-        }
-    }
-
-    public int getChildCount() {
-        return children.size();
+        children.removeElement(child);
     }
 
     public int getReferences(Object3D[] refs) {

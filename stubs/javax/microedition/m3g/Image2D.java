@@ -13,8 +13,4 @@ public class Image2D extends Object3D {
         this.format = format;
         this.image = image;
     }
-
-    public int getFormat() {
-        return format;
-    }
 }

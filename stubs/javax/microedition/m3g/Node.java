@@ -2,7 +2,6 @@
 package javax.microedition.m3g;
 
 public abstract class Node extends Transformable {
-    Group parent;
     private float alphaFactor = 1.0f;
     private int scope = -1;
 
@@ -10,15 +9,7 @@ public abstract class Node extends Transformable {
         this.alphaFactor = alphaFactor;
     }
 
-    public float getAlphaFactor() {
-        return alphaFactor;
-    }
-
     public void setScope(int scope) {
         this.scope = scope;
-    }
-
-    public int getScope() {
-        return scope;
     }
 }

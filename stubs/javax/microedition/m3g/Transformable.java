@@ -5,12 +5,6 @@ public abstract class Transformable extends Object3D {
     private final float[] translation = new float[3];
     private final Transform transform = new Transform();
 
-    public void setTranslation(float tx, float ty, float tz) {
-        translation[0] = tx;
-        translation[1] = ty;
-        translation[2] = tz;
-    }
-
     public void getTranslation(float[] xyz) {
         System.arraycopy(translation, 0, xyz, 0, 3);
     }
