@@ -57,8 +57,6 @@ public class OptionsScreen extends ScrollingMenu {
 				"Options_GhostCar", true);
 		language = Application.getInstance().readSetting(
 				"Options_Language", -1);
-		if (language < 0)
-			language = 0;
 		netResultsUrl = Application.getInstance().readSetting(
 				"netResultsURL", "http://results.example:8080/");
 	}

@@ -72,7 +72,7 @@ public final class ResultsStore {
             }
         }
 
-        if (inserted || records.size() == 0)
+        if (inserted || records.size() < 10)
             records.insertElementAt(entry, pos);
 
         if (records.size() > 10)
