@@ -82,8 +82,8 @@ public abstract class ColumnMenu extends BaseScreen {
             g.drawLine(8, y + rowH - 1, w - 8, y + rowH - 1);
             y += rowH;
         }
-        int rows = this.pageRows();
-        for (int r = this.firstRow; r < this.rowCount() && r < this.firstRow + rows; r++) {
+        int last = Math.min(this.rowCount(), this.firstRow + this.pageRows());
+        for (int r = this.firstRow; r < last; r++) {
             if (this.selectable && r == this.selectedIndex) {
                 g.setColor(0xb01818);
                 g.fillRect(4, y, (this.showArrows ? w - GameConstants.arrowWidth : w) - 8, rowH);

@@ -79,8 +79,9 @@ public abstract class ScrollingMenu extends BaseScreen {
         int rowH = this.rowHeight();
         int right = this.showArrows ? w - GameConstants.arrowWidth : w;
         int y = this.listTop();
+        int last = Math.min(this.labels.size(), this.firstVisible + this.visibleRows());
         g.setClip(0, this.contentTop, w, this.contentHeight);
-        for (int i = this.firstVisible; i < this.labels.size() && i < this.firstVisible + this.visibleRows(); i++) {
+        for (int i = this.firstVisible; i < last; i++) {
             if (i == this.selectedIndex) {
                 g.setColor(0xb01818);
                 g.fillRect(4, y + 1, right - 8, rowH - 2);
