@@ -1,6 +1,6 @@
 // Application: the MIDlet that runs Raldeno. It holds the shared objects under every name the game uses
-// (DESIGN "Joining names", decisions 3-9), starts up (display, settings, fonts, texts, splash, assets,
-// sound question, main menu), runs the frame loop and owns the flows between menus and races.
+// (all names of one object point at that same object), starts up (display, settings, fonts, texts, splash,
+// assets, sound question, main menu), runs the frame loop and owns the flows between menus and races.
 package Raldeno;
 
 import java.util.Random;
@@ -24,25 +24,25 @@ public final class Application extends MIDlet implements Runnable {
     public static int screenWidth;
     public static int screenHeight;
 
-    // the one GameView (decision 3)
+    // the one GameView
     public static GameView canvas;
     public static GameView gameView;
     public static GameView gameCanvas;
     public static GameView session;
 
-    // the one menu navigator (decision 4), the menu scene and the current race world (decision 5)
+    // the one menu navigator, the menu scene and the current race world
     public static InputHandler navigator;
     public static GameScene2 gameWorld;
     public static GameWorld world;
     public static GameWorld game;
 
-    // the one string table (decision 6); assigned together wherever a table is loaded
+    // the one string table; assigned together wherever a table is loaded
     public static StringTable texts;
     public static StringTable strings;
     public static StringTable localizer;
     public static StringTable localization;
 
-    // the fonts and the text codec (decision 7)
+    // the fonts and the text codec
     public static GameFont font = GameFont.get(0);
     public static GameFont textConverter = font;
     public static GameFont textFormat = font;
@@ -52,7 +52,7 @@ public final class Application extends MIDlet implements Runnable {
     public static GameFont smallFont = GameFont.get(2);
     public static GameFont textFont = smallFont;
 
-    // sound, best times and achievements (decision 8)
+    // sound, best times and achievements
     public static SoundManager soundManager;
     public static SoundManager sound;
     public static SoundManager audio;
@@ -286,7 +286,7 @@ public final class Application extends MIDlet implements Runnable {
             world = game = new GameWorld();
     }
 
-    // career (decision 9): after qualifying back to the hub; after the race save, then the hub
+    // career: after qualifying back to the hub; after the race save, then the hub
     public static void proceed() {
         showMenu(new CareerScreen());
     }

@@ -1,7 +1,7 @@
-// GameFont: the game's fonts (DESIGN decision 7). Each font index draws with the MIDP system font in its own
+// GameFont: the game's fonts. Each font index draws with the MIDP system font in its own
 // colour: 0 the main font (kimberly.fte), 1-4 the small red, grey, white and blue fonts (GameConstants), so
 // Application.font = get(0) and Application.smallFont = textFont = get(2). The .fte bitmap fonts are not read.
-// Text is plain Unicode (decision 6): the text codec methods hand their text back unchanged and mapChar
+// Text is plain Unicode: the text codec methods hand their text back unchanged and mapChar
 // returns the code unit.
 package Raldeno;
 

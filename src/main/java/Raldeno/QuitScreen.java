@@ -1,4 +1,4 @@
-// QuitScreen: the main menu's quit confirmation (DESIGN decision 11), shaped like AbortDialog.
+// QuitScreen: the main menu's quit confirmation, shaped like AbortDialog.
 // Yes saves the settings and ends the MIDlet; No goes back to the main menu.
 package Raldeno;
 
