@@ -42,7 +42,7 @@ public final class SceneLoader {
     private static String readString(DataInputStream input) throws IOException {
         int length = input.readInt();
         byte[] buffer = new byte[length];
-        input.read(buffer, 0, length);
+        input.readFully(buffer, 0, length);
         return new String(buffer);
     }
 

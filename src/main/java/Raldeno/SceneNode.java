@@ -24,7 +24,7 @@ public final class SceneNode {
             // Read node name
             int nameLength = input.readInt();
             byte[] nameBuf = new byte[nameLength];
-            input.read(nameBuf, 0, nameLength);
+            input.readFully(nameBuf, 0, nameLength);
             String name = new String(nameBuf);
 
             // Find the node

@@ -19,7 +19,7 @@ public final class Utils {
             return false;           
     }
     public static boolean isInsideButton( int px, int py, int x1, int y1, int width, int height ) {
-        return isInsideRect( px, py, x1, y1, x1+300, y1+90 );
+        return isInsideRect( px, py, x1, y1, x1+width, y1+height );
     }
     
     /**
@@ -47,8 +47,8 @@ public final class Utils {
         obj[1] *= invW;
         obj[2] *= invW;
 
-        if (obj[2] < 0.0f) {
-            // point behind near plane
+        if (obj[3] <= 0.0f || obj[2] < -1.0f) {
+            // point behind the camera or in front of the near plane
             return false;
         }
 
@@ -151,8 +151,8 @@ public final class Utils {
             v1.addElement( text.substring( delta, i1 ) );
             delta = i1 + 1; 
         }
-        if( v1.size() == 0 )
-            v1.addElement( text );
+        if( delta < text.length() || v1.size() == 0 )
+            v1.addElement( text.substring( delta ) );
         v2 = wrapWords( v1, width, textHeight );
         return v2;
     }
@@ -219,7 +219,6 @@ public final class Utils {
             o.getReferences(objects);
             
             for (int i = 0; i < refCount; i++) {                
-                object.render(objects[i]);
                 collectReferences(objects[i],object);
             }
         }

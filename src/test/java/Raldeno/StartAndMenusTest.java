@@ -58,6 +58,16 @@ public class StartAndMenusTest {
     }
 
     @Test
+    public void aTextKeepsItsLastLineAndATrailingBreakAddsNone() {
+        mainMenu();
+        TextScreen screen = new TextScreen(false);
+        screen.setWrappedText("Ann+Bob", "+");
+        assertEquals("Ann Bob", shown(screen));
+        screen.setWrappedText("Ann+Bob+", "+");
+        assertEquals(2, ((java.util.Vector) get(screen, "items")).size());
+    }
+
+    @Test
     public void quitAsksFirstAndYesEndsTheMidlet() {
         mainMenu();
         QuitScreen quit = (QuitScreen) choose(5);

@@ -2,10 +2,17 @@ package Raldeno;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
+
+import javax.microedition.m3g.Camera;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,5 +103,59 @@ public class TrackTest {
         ((TrackObject) segments.elementAt(1)).setVisible(false);
         ((TrackObject) segments.elementAt(2)).setVisible(false);
         assertEquals(0, track.findNearestPoint(19, 9));
+    }
+
+    // a stream that hands out one byte per read call, as a resource stream may
+    private static DataInputStream trickle(byte[] bytes) {
+        return new DataInputStream(new ByteArrayInputStream(bytes) {
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        });
+    }
+
+    @Test
+    public void levelFilesAreReadWholeWhenTheStreamDeliversThemInPieces() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(6);
+        out.writeBytes("header");
+        for (int i = 0; i < 9; ++i)
+            out.writeFloat(i); // camera position, target and up
+        out.writeInt(1);
+        out.writeInt(3);
+        out.writeBytes("KEY");
+        out.writeInt(5);
+        out.writeBytes("VALUE");
+        out.writeInt(0); // no nodes
+        out.writeInt(0); // no track segments
+        DataInputStream in = trickle(bytes.toByteArray());
+        assertNotNull(SceneLoader.load(in).root);
+        assertEquals(-1, in.read());
+
+        // a node: its name, then its matrix column by column with the translation (1, 2, 3); z is mirrored
+        bytes.reset();
+        out.writeInt(4);
+        out.writeBytes("NODE");
+        float[] matrix = { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 1, 2, 3, 1 };
+        for (int i = 0; i < 16; ++i)
+            out.writeFloat(matrix[i]);
+        float[] position = new float[3];
+        SceneNode.load(trickle(bytes.toByteArray())).getPosition(position);
+        assertEquals(1, position[0], 1e-5);
+        assertEquals(2, position[1], 1e-5);
+        assertEquals(-3, position[2], 1e-5);
+    }
+
+    @Test
+    public void aPointReachesTheScreenOnlyBeyondTheCamerasNearPlane() {
+        Camera camera = new Camera(); // at the origin, looking along -z
+        camera.setPerspective(80, 360f / 640f, 1, 57);
+        float[] ahead = { 0, 0, -1.5f, 1 };
+        assertTrue(Utils.projectToScreen(camera, 360, 640, ahead));
+        assertEquals(180, ahead[0], 1e-3);
+        assertEquals(320, ahead[1], 1e-3);
+        assertFalse("behind the camera", Utils.projectToScreen(camera, 360, 640, new float[] { 0, 0, 5, 1 }));
+        assertFalse("before the near plane", Utils.projectToScreen(camera, 360, 640, new float[] { 0, 0, -0.5f, 1 }));
     }
 }
