@@ -150,13 +150,17 @@ public class GameWorld implements  Steerable, Renderable3D {
 
     public static void loadState() {
         try {
-            final RecordStore open;
-            if ((open = RecordStore.openRecordStore("GameState", true)) != null && open.getNumRecords() != 0) {
-                Log.log(2, new StringBuffer().append("Num records:").append(open.getNumRecords()).toString());
-                final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(open.getRecord(1));
-                readState(new DataInputStream(byteArrayInputStream));
+            final RecordStore open = RecordStore.openRecordStore("GameState", true);
+            try {
+                if (open.getNumRecords() != 0) {
+                    Log.log(2, new StringBuffer().append("Num records:").append(open.getNumRecords()).toString());
+                    final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(open.getRecord(1));
+                    readState(new DataInputStream(byteArrayInputStream));
+                }
             }
-            open.closeRecordStore();
+            finally {
+                open.closeRecordStore();
+            }
         }
         catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -220,8 +224,12 @@ public class GameWorld implements  Steerable, Renderable3D {
             GameWorld.background.setColor(TrackAssets.backgroundColors[n]);
             final InputStream resourceAsStream = Application.midlet.getClass().getResourceAsStream(GameWorld.levelFiles[n]);
             final DataInputStream dataInputStream = new DataInputStream(resourceAsStream);
-            GameWorld.level = SceneLoader.load(dataInputStream);
-            dataInputStream.close();
+            try {
+                GameWorld.level = SceneLoader.load(dataInputStream);
+            }
+            finally {
+                dataInputStream.close();
+            }
             if (Application.canvas.state == 4) {
                 Application.canvas.showProgress(TrackAssets.loadingImage, Application.getLoadingStep(), 0.5f);
             }
@@ -297,7 +305,9 @@ public class GameWorld implements  Steerable, Renderable3D {
                 Application.canvas.showProgress(TrackAssets.loadingImage, Application.getLoadingStep(), 0.7f);
             }
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            throw sneakyThrow(ex);
+        }
         GameWorld.background.setImageMode(33, 32);
     }
 
@@ -674,8 +684,9 @@ public class GameWorld implements  Steerable, Renderable3D {
         }
         if (GameWorld.loading) {
             while (Application.getInstance().getBluetoothManager().peekMessage() != null) {
+                final SaveRecord message = Application.getInstance().getBluetoothManager().nextMessage();
                 if (this.currentState != null) {
-                    this.currentState.onRecord(Application.getInstance().getBluetoothManager().nextMessage());
+                    this.currentState.onRecord(message);
                 }
             }
         }
@@ -805,15 +816,19 @@ public class GameWorld implements  Steerable, Renderable3D {
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             writeState(new DataOutputStream(byteArrayOutputStream));
             final RecordStore open = RecordStore.openRecordStore("GameState", true);
-            final byte[] byteArray;
-            final int length = (byteArray = byteArrayOutputStream.toByteArray()).length;
-            if (open.getNumRecords() != 0) {
-                open.setRecord(1, byteArray, 0, length);
+            try {
+                final byte[] byteArray;
+                final int length = (byteArray = byteArrayOutputStream.toByteArray()).length;
+                if (open.getNumRecords() != 0) {
+                    open.setRecord(1, byteArray, 0, length);
+                }
+                else {
+                    open.addRecord(byteArray, 0, length);
+                }
             }
-            else {
-                open.addRecord(byteArray, 0, length);
+            finally {
+                open.closeRecordStore();
             }
-            open.closeRecordStore();
         }
         catch (Exception ex) {}
     }
@@ -852,8 +867,12 @@ public class GameWorld implements  Steerable, Renderable3D {
             final Graphics3D instance;
             (instance = Graphics3D.getInstance()).setCamera(CameraController.getCamera(), CameraController.getCameraTransform());
             instance.bindTarget(graphics, true, 0);
-            this.renderScene(instance);
-            instance.releaseTarget();
+            try {
+                this.renderScene(instance);
+            }
+            finally {
+                instance.releaseTarget();
+            }
             if (Hud.showOverlay) {
                 this.drawLensFlare(graphics);
                 this.drawPauseOutline(graphics);
