@@ -138,11 +138,11 @@ public final class CameraController
     }
     
     private static void updateOrbitCamera() {
+        GameSession.getPlayer().getPosition(CameraController.playerPosition);
         final float orbitAngle = 0.1f + (float)Math.cos(CameraController.orbitTimer * 0.1f) * 0.5f;
         CameraController.target[0] = CameraController.playerPosition[0] + 5.0f * (float)Math.cos(orbitAngle);
         CameraController.target[1] = CameraController.playerPosition[1] + 1.2f;
         CameraController.target[2] = CameraController.playerPosition[2] + 5.0f * (float)Math.sin(orbitAngle);
-        GameSession.getPlayer().getPosition(CameraController.playerPosition);
         lookAt(CameraController.cameraTransform, CameraController.target[0], CameraController.target[1], CameraController.target[2], CameraController.playerPosition[0], CameraController.playerPosition[1] + 1.0f, CameraController.playerPosition[2]);
         CameraController.orbitTimer += -0.3f;
         CameraController.camera.setTransform(CameraController.cameraTransform);

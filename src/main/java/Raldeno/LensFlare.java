@@ -27,7 +27,7 @@ public final class LensFlare {
                 imgs[2] = Image.createImage("/flare3.png");
             }
         } catch (Exception e) {
-            Log.log(1, "Lens image loading failed!");
+            Log.log(Log.ERROR, "Lens image loading failed!");
         }
     }
 

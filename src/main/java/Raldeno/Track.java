@@ -304,8 +304,8 @@ public final class Track {
         int segCount = segments.size();
         int startSeg = currentSegment;
         int endSeg = currentSegment + GameConstants.lookAhead;
-        // Path index of the last segment probed above, which may differ from the one finally found
-        int playerSegmentIdx = current.index;
+        // Path index of the segment the player was found in
+        int playerSegmentIdx = ((TrackObject) segments.elementAt(currentSegment)).index;
         float[] playerPos = GameWorld.getPlayer().getPosition();
         Vertex segPoint = (Vertex) trackPoints.elementAt(playerSegmentIdx);
         float diffX = playerPos[0] - segPoint.position[0];
