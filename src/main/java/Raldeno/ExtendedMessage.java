@@ -28,7 +28,7 @@ public final class ExtendedMessage extends SaveRecord {
         id = 34;
         this.keys = keys;
         this.values = values;
-        payload = null;
+        payload = data;
     }
 
     public final void writeTo(OutputStream stream) throws IOException {
@@ -47,6 +47,7 @@ public final class ExtendedMessage extends SaveRecord {
             dataStream.writeInt(0);
         } else {
             dataStream.writeInt(payload.length);
+            dataStream.write(payload, 0, payload.length);
         }
         encoded = buf.toByteArray();
         stream.write(encoded, 0, encoded.length);

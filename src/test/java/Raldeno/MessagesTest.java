@@ -90,4 +90,17 @@ public class MessagesTest {
         assertEquals(61234L, ((TimestampMessage) readNext(in, new TimestampMessage(), time)).timestamp);
         assertEquals(-1, in.read());
     }
+
+    @Test
+    public void extendedMessagePayloadIsWrittenBeforeTheNextMessage() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        SaveRecord sent = header(new ExtendedMessage(new Vector(), new Vector(), new byte[] {7, 8, 9}), 1, 2);
+        SaveRecord next = header(new IntMessage(42), 2, 1);
+        sent.writeTo((OutputStream) bytes);
+        next.writeTo((OutputStream) bytes);
+        InputStream in = new ByteArrayInputStream(bytes.toByteArray());
+        readNext(in, new ExtendedMessage(), sent);
+        assertEquals(42, ((IntMessage) readNext(in, new IntMessage(), next)).value);
+        assertEquals(-1, in.read());
+    }
 }
