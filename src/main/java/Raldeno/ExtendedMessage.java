@@ -71,7 +71,7 @@ public final class ExtendedMessage extends SaveRecord {
         int payloadSize = 0;
         if ((payloadSize = dataStream.readInt()) > 0) {
             payload = new byte[payloadSize];
-            stream.read(payload, 0, payloadSize);
+            dataStream.readFully(payload, 0, payloadSize);
         }
 
     }
