@@ -34,7 +34,7 @@ public final class PairListMessage extends FramedMessage {
         int count = 0;
         major = stream.readInt();
         minor = stream.readInt();
-        if ((count = stream.readInt()) > 0) {
+        if ((count = stream.readInt()) >= 0) {
             keys = new Vector();
             values = new Vector();
         }
