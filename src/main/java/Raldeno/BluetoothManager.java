@@ -155,6 +155,7 @@ public final class BluetoothManager implements DiscoveryListener {
             discoveryAgent = LocalDevice.getLocalDevice().getDiscoveryAgent();
             discoveryAgent.startInquiry(10390323, this);
         } catch (BluetoothStateException e) {
+            callback.onText(null);
         }
     }
 
@@ -173,8 +174,8 @@ public final class BluetoothManager implements DiscoveryListener {
 
     /**
      * Method called when device inquiry finishes.
-     * If devices were found a service search is started, otherwise the
-     * callback gets null.
+     * If devices were found a service search is started, otherwise (also
+     * when the inquiry was cancelled or failed) the callback gets null.
      *
      * @param param
      */
@@ -187,7 +188,9 @@ public final class BluetoothManager implements DiscoveryListener {
                 } else {
                     callback.onText(null);
                 }
+                break;
             default:
+                callback.onText(null);
                 break;
         }
     }

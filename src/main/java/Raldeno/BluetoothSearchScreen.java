@@ -13,8 +13,8 @@ public final class BluetoothSearchScreen extends TextScreen implements StringLis
         setSoftKeyIcons(null, TrackAssets.sbBackImage);
         setSoftKeyLabels(null, Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_BACK"));
         Application.getInstance().setBluetoothManager(new BluetoothManager("7B801165D7A711DB9705005056C00008", true));
-        Application.getInstance().getBluetoothManager().startDiscovery((StringListener) this);
         this.searching = true;
+        Application.getInstance().getBluetoothManager().startDiscovery((StringListener) this);
     }
 
     public final void onText(String string) {
