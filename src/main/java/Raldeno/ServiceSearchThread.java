@@ -33,10 +33,11 @@ final class ServiceSearchThread extends Thread {
                 i < BluetoothManager.getMaxDevices(owner);
                 i++) {
             try {
-                BluetoothManager.getDiscoveryAgent2(owner).searchServices(null, uuidSet,
-                        (RemoteDevice) BluetoothManager.getDiscoveredDevices(owner).elementAt(i),
-                        Application.getInstance().getDiscoveryListener());
+                // the lock is held from the search's start, so its completion cannot notify before the wait
                 synchronized (BluetoothManager.getLock()) {
+                    BluetoothManager.getDiscoveryAgent2(owner).searchServices(null, uuidSet,
+                            (RemoteDevice) BluetoothManager.getDiscoveredDevices(owner).elementAt(i),
+                            Application.getInstance().getDiscoveryListener());
                     try {
                         BluetoothManager.getLock().wait();
                     } catch (InterruptedException e) { }
