@@ -38,8 +38,8 @@ public final class BluetoothSearchScreen extends TextScreen implements StringLis
         this.failed = true;
         setItemsFromText(Application.texts.get(OptionsScreen.language, "BLUETOOTH_UNAVAILABLE_SERVER"));
         setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbBackImage);
-        setSoftKeyLabels(Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_BACK"),
-                Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_REPEAT"));
+        setSoftKeyLabels(Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_REPEAT"),
+                Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_BACK"));
     }
 
     protected final void onSecondaryAction() {
@@ -52,12 +52,14 @@ public final class BluetoothSearchScreen extends TextScreen implements StringLis
         if (!this.searching) {
             if (this.clientName == null) {
                 setItemsFromText(Application.texts.get(OptionsScreen.language, "BLUETOOTH_SEARCHING_CLIENTS"));
-                setSoftKeyLabels(Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_BACK"), null);
-                setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbBackImage);
+                setSoftKeyLabels(null, Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_BACK"));
+                setSoftKeyIcons(null, TrackAssets.sbBackImage);
+                this.searching = true;
                 Application.getInstance().getBluetoothManager().startDiscovery((StringListener) this);
                 return;
             }
             GameWorld.loading = true;
+            this.failed = false;
             Application.getInstance().getBluetoothManager().connect((Tickable) this);
             // wait until the connection is up or the server is reported unavailable
             while (Application.getInstance().getBluetoothManager().getConnection() == null) {
