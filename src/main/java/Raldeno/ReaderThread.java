@@ -48,6 +48,9 @@ final class ReaderThread extends Thread {
 	                    owner.messages.addElement(reading);
 	                }
 	            }
+            } catch (EOFException e) {
+                // the other side has closed the stream: end the loop and shut the connection
+                BluetoothManager.stopRunning(owner, false);
             } catch (Exception ignore) {}
 
             // Send one queued message, if any
