@@ -52,8 +52,13 @@ public final class StreamLink {
         this.url = url;
         this.label = label;
         this.connection = (StreamConnection) Connector.open(this.url);
-        this.input = ((InputConnection) this.connection).openInputStream();
-        this.output = ((OutputConnection) this.connection).openOutputStream();
+        try {
+            this.input = ((InputConnection) this.connection).openInputStream();
+            this.output = ((OutputConnection) this.connection).openOutputStream();
+        } catch (IOException e) {
+            closeAll();
+            throw e;
+        }
     }
 
     public final synchronized void closeAll() {
