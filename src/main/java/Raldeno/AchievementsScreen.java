@@ -115,7 +115,7 @@ public final class AchievementsScreen extends BaseScreen {
 			}
 		}
 
-		if (allResets == true) {
+		if (allResets == true && !achievementUnlocked[6]) {
 			unlock(6);
 		}
 
