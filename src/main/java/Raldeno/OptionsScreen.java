@@ -121,15 +121,17 @@ public class OptionsScreen extends ScrollingMenu {
 		try {
 			RecordStore recordStore = RecordStore.openRecordStore(
 					"Configuration", true);
-			if (recordStore.getNumRecords() != 0) {
-				recordStore.setRecord(1, recordBytes, 0,
-						recordBytes.length);
-			} else {
-				recordStore.addRecord(recordBytes, 0,
-						recordBytes.length);
+			try {
+				if (recordStore.getNumRecords() != 0) {
+					recordStore.setRecord(1, recordBytes, 0,
+							recordBytes.length);
+				} else {
+					recordStore.addRecord(recordBytes, 0,
+							recordBytes.length);
+				}
+			} finally {
+				recordStore.closeRecordStore();
 			}
-
-			recordStore.closeRecordStore();
 		} catch (RecordStoreException ex) {
 			;
 		}
