@@ -315,15 +315,17 @@ public final class AchievementsScreen extends BaseScreen {
 		try {
 			RecordStore recordStore = RecordStore.openRecordStore(
 					"Achievements", true);
-			if (recordStore.getNumRecords() != 0) {
-				recordStore.setRecord(1, recordBytes, 0,
-						recordBytes.length);
-			} else {
-				recordStore.addRecord(recordBytes, 0,
-						recordBytes.length);
+			try {
+				if (recordStore.getNumRecords() != 0) {
+					recordStore.setRecord(1, recordBytes, 0,
+							recordBytes.length);
+				} else {
+					recordStore.addRecord(recordBytes, 0,
+							recordBytes.length);
+				}
+			} finally {
+				recordStore.closeRecordStore();
 			}
-
-			recordStore.closeRecordStore();
 		} catch (RecordStoreException ex) {
 			;
 		}
