@@ -229,14 +229,14 @@ public final class AchievementsScreen extends BaseScreen {
 		int key = Keys.getGameAction(keyCode);
 
 		switch (key) {
-			case 2:
+			case 5:
 				if (++selectedIndex >= 11) {
 					selectedIndex = 0;
 				}
 
 				refreshText();
 				return;
-			case 5:
+			case 2:
 				if (--selectedIndex < 0) {
 					selectedIndex = 10;
 				}

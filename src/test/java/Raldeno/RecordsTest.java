@@ -49,10 +49,10 @@ public class RecordsTest {
         AchievementsScreen others = (AchievementsScreen) choose(2);
         assertEquals(text("ACHIEVEMENTS_OTHERS"), title(others));
         for (int i = 0; i < 11 && (Integer) get(others, "selectedIndex") != 3; i++)
-            key(LEFT);
+            key(RIGHT);
         assertSame(TrackAssets.achievementImages[0], get(others, "image"));
         assertEquals(flat(text("ACHIEVEMENTS_FULL_RACE_CHAMPION")), flat(String.join(" ", (java.util.Vector) get(others, "lines"))));
-        key(LEFT);
+        key(RIGHT);
         assertSame("not yet won", TrackAssets.achievementImages[1], get(others, "image"));
         key(Application.rightSoftKey);
         assertTrue(screen() instanceof ScoreMenu);
