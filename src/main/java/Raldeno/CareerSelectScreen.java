@@ -260,13 +260,13 @@ public final class CareerSelectScreen extends BaseScreen {
             if (action == Canvas.RIGHT) {
                 if (lapCount < 4 && GameModeMenu2.currentMode != 5) {
                     lapCount++;
-                } else if (playerCount < 4) {
+                } else if (playerCount < 4 && GameModeMenu2.currentMode == 5) {
                     playerCount++;
                 }
             } else if (action == Canvas.LEFT) {
                 if (lapCount > 1 && GameModeMenu2.currentMode != 5) {
                     lapCount--;
-                } else if (playerCount > 2) {
+                } else if (playerCount > 2 && GameModeMenu2.currentMode == 5) {
                     playerCount--;
                 }
             }
