@@ -222,10 +222,10 @@ public final class GarageScreen extends BaseScreen {
             int softKeysY = Application.screenHeight - 18 - spacing;
             int menuY = softKeysY - (spacing + Resources.whiteSquareImage.getHeight());
             if (pe.y < menuY && pe.y > menuY - Resources.menuSmallImages[0].getHeight()) {
-                if (pe.x < Application.screenWidth/4) {
+                if (pe.x < Application.screenWidth/3) {
                     handleGameAction(Keys.getKeyCode(Canvas.LEFT));
                 }
-                else {
+                else if (pe.x >= (Application.screenWidth/3) << 1) {
                     handleGameAction(Keys.getKeyCode(Canvas.RIGHT));
                 }
             }
