@@ -178,7 +178,7 @@ public final class CareerSelectScreen extends BaseScreen {
 
     public final void handlePointerEvent(PointerEvent event) {
         super.handlePointerEvent(event);
-        if (event.consumed) return;
+        if (event.consumed || event.pressed) return;
 
         int hitSize = TrackAssets.scrollUpWImage.getWidth();
 

@@ -205,7 +205,7 @@ public final class GarageScreen extends BaseScreen {
     
     public final void handlePointerEvent(PointerEvent pe) {
         super.handlePointerEvent(pe);
-        if (pe.consumed) {
+        if (pe.consumed || pe.pressed) {
           return;
         }
 
