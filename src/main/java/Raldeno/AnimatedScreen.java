@@ -79,13 +79,13 @@ public abstract class AnimatedScreen {
         int y2 = Application.gameView.getHeight()/2;
         
         if ( KeyInput.isNonStandardWidth() ) {
-            if ( y >= x2 )
+            if ( y >= y2 )
                 onKey(Application.leftSoftKey );
             else
                 onKey(Application.rightSoftKey );
         }
         else {
-            if ( x >= y2 )
+            if ( x >= x2 )
                 onKey(Application.rightSoftKey );
             else
                 onKey(Application.leftSoftKey );
