@@ -11,7 +11,7 @@ public final class HelpMenu extends ScrollingMenu {
       this.addItem(Application.texts.get(OptionsScreen.language, "HELP_MENU_OTHERS"), "/icon_help_more.png");
       this.setSoftKeyIcons(GameImages.sbOkImage, GameImages.sbBackImage);
       this.setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ID_HELP")));
-      this.onItemChosen(0);
+      this.selectedIndex = 0;
       this.overlayImage = ImageLoader.loadImage("/icon_help_controls.png");
    }
 
