@@ -2,8 +2,10 @@ package Raldeno;
 
 // Ekran "więcej opcji": reset danych aplikacji oraz przełączanie języka, gdy jest to dozwolone.
 public final class MoreOptionsScreen extends ScrollingMenu {
+	private static String[] languageKeys;
+
 	static {
-		String[] languageKeys = { "ID_LANGUAGE_ENGLISH", "ID_LANGUAGE_FRENCH",
+		languageKeys = new String[] { "ID_LANGUAGE_ENGLISH", "ID_LANGUAGE_FRENCH",
 				"ID_LANGUAGE_GERMAN", "ID_LANGUAGE_ITALIAN",
 				"ID_LANGUAGE_SPANISH", "ID_LANGUAGE_PORTUGUESE" };
 	}
@@ -27,7 +29,7 @@ public final class MoreOptionsScreen extends ScrollingMenu {
 			Application.texts = Application.strings = Application.localizer = Application.localization = StringTable.load(
 					"/gameTexts.EEE", OptionsScreen.language);
 			setOverlay(new MessageBar(Application.texts.getString(
-					OptionsScreen.language, "ID_OPTIONS")));
+					OptionsScreen.language, "OPTIONS_MORE")));
 			setSoftKeyIcons(TrackAssets.sbOkImage,
 					TrackAssets.sbBackImage);
 			setSoftKeyLabels(Application.texts.getString(
@@ -39,6 +41,10 @@ public final class MoreOptionsScreen extends ScrollingMenu {
 		addItem(Application.texts.getString(
 				OptionsScreen.language, "OPTIONS_RESETAPP_DATA"),
 				"/icon_options_reset.png");
+		if (Application.languageCycling) {
+			addItem(Application.texts.getString(OptionsScreen.language,
+					languageKeys[OptionsScreen.language]), null);
+		}
 		overlayImage = ImageLoader
 				.loadImage("/icon_options_reset.png");
 	}
