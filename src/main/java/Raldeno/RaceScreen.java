@@ -136,7 +136,7 @@ public final class RaceScreen
 			if (doubleLap == true)
 				g.drawImage(TrackAssets.flagDoubleImage, Application.screenWidth >> 1, Application.screenHeight / 4, 17);
 			if (Application.remoteEnabled)
-				BaseScreen.drawText(g, Application.texts.getString(OptionsScreen.language, "ID_PLEASE_WAIT"), Application.screenWidth >> 1, Application.screenWidth >> 1, 3, 0);
+				BaseScreen.drawText(g, Application.texts.getString(OptionsScreen.language, "ID_PLEASE_WAIT"), Application.screenWidth >> 1, Application.screenHeight >> 1, 3, 0);
 		}
 	}
 
