@@ -11,7 +11,7 @@ public final class StateIndicator {
 
     public static void draw(Graphics g) {
         final int width = TrackAssets.greenLightsImage.getWidth();
-        final int height = TrackAssets.greenLightsImage.getWidth();
+        final int height = TrackAssets.greenLightsImage.getHeight();
         if (state <= 0) {
             g.drawImage(TrackAssets.redLightsImage,
                         Application.screenWidth >> 1,
