@@ -101,8 +101,8 @@ public final class SoundManager
 
     public final void stopEffectSlot(final int slot) {
         try {
-            if (this.effectPlayers[6] != null) {
-                this.effectPlayers[6].stop();
+            if (this.effectPlayers[slot] != null) {
+                this.effectPlayers[slot].stop();
             }
         }
         catch (Exception ex) {}
@@ -219,6 +219,7 @@ public final class SoundManager
                             this.effectPlayers[i].prefetch();
                         }
                         catch (Exception ex) {
+                            this.effectPlayers[i] = null;
                             try {
                                 if (this.effectPlayers[i] == null) {
                                     this.effectPlayers[i] = Manager.createPlayer(this.getClass().getResourceAsStream(SoundManager.effectPaths[i]), "audio/mpeg");
