@@ -90,7 +90,7 @@ public final class StringTable {
                String text = readEncoded(stream);
                this.strings.addElement(text);
             } else {
-               stream.skip((long)(stream.readInt() << 1));
+               stream.readFully(wideBuffer, 0, stream.readInt() << 1);
             }
          }
 
@@ -104,7 +104,7 @@ public final class StringTable {
                String text = readAscii(stream);
                this.extraStrings.addElement(text);
             } else {
-               stream.skip((long)stream.readInt());
+               stream.readFully(byteBuffer, 0, stream.readInt());
             }
          }
       }
@@ -113,13 +113,13 @@ public final class StringTable {
 
    private static String readAscii(DataInputStream stream) throws IOException {
       int length = stream.readInt();
-      stream.read(byteBuffer, 0, length);
+      stream.readFully(byteBuffer, 0, length);
       return new String(byteBuffer, 0, length);
    }
 
    private static String readWide(DataInputStream stream) throws IOException {
       int length = stream.readInt();
-      stream.read(wideBuffer, 0, length << 1);
+      stream.readFully(wideBuffer, 0, length << 1);
 
       for(int index = 0; index < length; ++index) {
          byteBuffer[index] = wideBuffer[(index << 1) + 1];
