@@ -86,7 +86,7 @@ public final class EditPlayersScreen implements Screen {
             if (editCount < CareerSelectScreen.playerCount) {
                 // More players to go - let next player race
                 Application.getGameController().loadTrack(GameWorld.levelIndex);
-                Application.getGameController().setScreen(new PlayerReadyScreen(GameWorld.levelIndex, names.size() + 1));
+                Application.getGameController().setScreen(new PlayerReadyScreen(GameWorld.levelIndex, editCount + 1));
             } else {
                 // All players done - show game over
                 if (self.gameOverDialog != null) {
