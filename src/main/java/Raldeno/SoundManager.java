@@ -219,11 +219,8 @@ public final class SoundManager
                             this.effectPlayers[i].prefetch();
                         }
                         catch (Exception ex) {
-                            this.effectPlayers[i] = null;
                             try {
-                                if (this.effectPlayers[i] == null) {
-                                    this.effectPlayers[i] = Manager.createPlayer(this.getClass().getResourceAsStream(SoundManager.effectPaths[i]), "audio/mpeg");
-                                }
+                                this.effectPlayers[i] = Manager.createPlayer(this.getClass().getResourceAsStream(SoundManager.effectPaths[i]), "audio/mpeg");
                                 this.effectPlayers[i].realize();
                                 this.effectPlayers[i].prefetch();
                             }
