@@ -5,14 +5,14 @@ public final class AbortDialog extends TextScreen {
    public AbortDialog() {
       super(false);
       this.resetLayout();
-      this.setOverlay(new MessageBar(Application.strings.getString(OptionsScreen.language, "ABORT_GAME_HEADER")));
-      this.setItemsFromText(Application.strings.getString(OptionsScreen.language, "ABORT_GAME_TEXT"));
-      this.setSoftKeyLabels(Application.strings.getString(OptionsScreen.language, "ID_YES"), Application.strings.getString(OptionsScreen.language, "ID_NO"));
+      this.setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ABORT_GAME_HEADER")));
+      this.setItemsFromText(Application.texts.get(OptionsScreen.language, "ABORT_GAME_TEXT"));
+      this.setSoftKeyLabels(Application.texts.get(OptionsScreen.language, "ID_YES"), Application.texts.get(OptionsScreen.language, "ID_NO"));
       this.setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbCancelImage);
    }
 
    protected final void onSecondaryAction() {
-      Application.getMenuManager().setMenu(new PauseMenu());
+      Application.getNavigator().show(new PauseMenu());
    }
 
    protected final void onPrimaryAction() {
@@ -20,7 +20,7 @@ public final class AbortDialog extends TextScreen {
          GameWorld.saveGame();
       }
 
-      Application.getMenuManager().setMenu((BaseScreen)null);
+      Application.getNavigator().show((BaseScreen)null);
       Application.getInstance().showMainMenu();
    }
 }

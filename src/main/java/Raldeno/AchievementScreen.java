@@ -16,10 +16,10 @@ public final class AchievementScreen extends BaseScreen {
         this.fromRace = fromRace;
         this.returnScreen = returnScreen;
         if (fromRace) {
-            Application.game.pause();
+            Application.world.pause();
         }
         this.setSoftKeyIcons(TrackAssets.sbOkImage, null);
-        this.setOverlay(new MessageBar(Application.texts.getString(OptionsScreen.language, "ACHIEVEMENTS_MENU")));
+        this.setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ACHIEVEMENTS_MENU")));
         this.lines = Utils.wrapText(message, "+",
                 Application.screenWidth - TrackAssets.achievementImages[0].getWidth() - 32, 2);
     }
@@ -38,9 +38,9 @@ public final class AchievementScreen extends BaseScreen {
 
     private void close() {
         if (this.fromRace) {
-            Application.game.resume();
+            Application.world.resume();
         }
-        Application.navigator.setScreen(this.returnScreen);
+        Application.navigator.show(this.returnScreen);
     }
 
     protected final void handleKey(int keyCode) {

@@ -59,7 +59,7 @@ public final class AchievementsScreen extends BaseScreen {
 
 	public AchievementsScreen() {
 		setSoftKeyIcons(null, TrackAssets.sbBackImage);
-		setOverlay(new MessageBar(Application.texts.getString(
+		setOverlay(new MessageBar(Application.texts.get(
 				OptionsScreen.language, "ACHIEVEMENTS_OTHERS")));
 		refreshText();
 	}
@@ -70,7 +70,7 @@ public final class AchievementsScreen extends BaseScreen {
 
 	public final void unlock(int index) {
 		achievementUnlocked[index] = true;
-		pendingMessages.addElement(Application.texts.getString(OptionsScreen.language, achievementTitleKeys[index]));
+		pendingMessages.addElement(Application.texts.get(OptionsScreen.language, achievementTitleKeys[index]));
 	}
 
 	public final void recordOvertake(int index) {
@@ -128,7 +128,7 @@ public final class AchievementsScreen extends BaseScreen {
 	// Shows the first queued unlock message; returns false when nothing is queued.
 	public final boolean showUnlockScreen(boolean fromRace, BaseScreen returnScreen) {
 		if (pendingMessages.size() > 0) {
-			Application.getMenuDisplay().show(new AchievementScreen(fromRace, returnScreen, (String) pendingMessages.elementAt(0)));
+			Application.getNavigator().show(new AchievementScreen(fromRace, returnScreen, (String) pendingMessages.elementAt(0)));
 			pendingMessages.removeElementAt(0);
 			return true;
 		}
@@ -190,7 +190,7 @@ public final class AchievementsScreen extends BaseScreen {
 		int imageY = (2 * overlay.getHeight()) / 3
 				+ (Application.screenHeight - 18 - 160);
 
-		drawText(g, Application.texts.getString(OptionsScreen.language,
+		drawText(g, Application.texts.get(OptionsScreen.language,
 				achievementHeaderKeys[selectedIndex]), Application.screenWidth / 2,
 				imageY, 17, 0);
 		imageY += (int) (Application.font.getHeight() * 1.5F);
@@ -254,12 +254,12 @@ public final class AchievementsScreen extends BaseScreen {
 	}
 
 	protected final void onSecondaryAction() {
-		Application.getMenuDisplay().show(new ScoreMenu());
+		Application.getNavigator().show(new ScoreMenu());
 	}
 
 	private void refreshText() {
 		try {
-			lines = ImageLoader.wrapText(Application.texts.getString(
+			lines = ImageLoader.wrapText(Application.texts.get(
 					OptionsScreen.language, achievementTitleKeys[selectedIndex]),
 					"+", Application.screenWidth, 2);
 

@@ -30,7 +30,7 @@ public final class AchievementsScreen2 extends BaseScreen
         BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, ResultsStore.trackKeys[AchievementsScreen2.selectedIndex]), Application.screenWidth >> 1, trackNameY, 17, 0);
         final int medalsTitleY = trackNameY + Application.font.getHeight();
         BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ACHIEVEMENTS_MEDALS"), Application.screenWidth >> 1, medalsTitleY, 17, 2);
-        final int medalsY = medalsTitleY + Application.textFont.getHeight();
+        final int medalsY = medalsTitleY + Application.smallFont.getHeight();
         final int column = Application.screenWidth / 6;
         for (int i = 0; i < 3; ++i) {
             BaseScreen.drawText(graphics, this.statLines[i], (column * i << 1) + column + 3 * TrackAssets.medalImages[0].getWidth() / 4, medalsY + TrackAssets.medalImages[0].getHeight() / 2, 6, 2);
@@ -38,8 +38,8 @@ public final class AchievementsScreen2 extends BaseScreen
         }
         final int poleTitleY = medalsY + (TrackAssets.medalImages[0].getHeight() + Application.font.getHeight() / 3);
         BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ACHIEVEMENTS_POLEPOSITIONS"), Application.screenWidth >> 1, poleTitleY, 17, 2);
-        final int poleCountY = poleTitleY + Application.textFont.getHeight();
-        BaseScreen.drawText(graphics, Application.font.format(new StringBuffer().append("").append(Application.stats.getPolePositions(AchievementsScreen2.selectedIndex)).toString()), Application.screenWidth >> 1, poleCountY, 17, 2);
+        final int poleCountY = poleTitleY + Application.smallFont.getHeight();
+        BaseScreen.drawText(graphics, Application.font.convert(new StringBuffer().append("").append(Application.achievements.getPolePositions(AchievementsScreen2.selectedIndex)).toString()), Application.screenWidth >> 1, poleCountY, 17, 2);
     }
     
     protected final void handleKey(final int key) {
@@ -49,7 +49,7 @@ public final class AchievementsScreen2 extends BaseScreen
     }
     
     protected final void onSecondaryAction() {
-        Application.getMenu().show(new ScoreMenu());
+        Application.getNavigator().show(new ScoreMenu());
     }
     
     protected final void handleGameAction(final int key) {
@@ -78,9 +78,9 @@ public final class AchievementsScreen2 extends BaseScreen
     }
     
     private void computeLayout() {
-        this.statLines[0] = Application.font.format(new StringBuffer().append("x ").append(Application.stats.getMedalCount(AchievementsScreen2.selectedIndex, 0)).toString());
-        this.statLines[1] = Application.font.format(new StringBuffer().append("x ").append(Application.stats.getMedalCount(AchievementsScreen2.selectedIndex, 1)).toString());
-        this.statLines[2] = Application.font.format(new StringBuffer().append("x ").append(Application.stats.getMedalCount(AchievementsScreen2.selectedIndex, 2)).toString());
+        this.statLines[0] = Application.font.convert(new StringBuffer().append("x ").append(Application.achievements.getMedalCount(AchievementsScreen2.selectedIndex, 0)).toString());
+        this.statLines[1] = Application.font.convert(new StringBuffer().append("x ").append(Application.achievements.getMedalCount(AchievementsScreen2.selectedIndex, 1)).toString());
+        this.statLines[2] = Application.font.convert(new StringBuffer().append("x ").append(Application.achievements.getMedalCount(AchievementsScreen2.selectedIndex, 2)).toString());
         try {
             this.medalImage = Image.createImage(CareerSelectScreen.flagImages[AchievementsScreen2.selectedIndex]);
         }

@@ -21,8 +21,8 @@ public abstract class AnimatedScreen {
 	private int width;
 	private int height;
 	public AnimatedScreen( String title, String text, int bgColor, String base, int numberOfFrames, long delay) {
-	    this.width = Application.gameView.getWidth();
-        this.height = Application.gameView.getHeight();
+	    this.width = Application.canvas.getWidth();
+        this.height = Application.canvas.getHeight();
 	    backgroundColor = bgColor;
 	    this.title = title;
 	    items = Utils.wrapText(text, "+", width, 0 );	  	
@@ -41,12 +41,12 @@ public abstract class AnimatedScreen {
 	    }
 	    timer = new Timer(); 
 	    timer.schedule(new AnimationTask(this), delay,delay);
-	    Application.gameView.setInputHandler(this);
+	    Application.canvas.setInputHandler(this);
 	}
 	
 	public final void paint(Graphics g ) {
-	    this.width = Application.width = Application.screenWidth =  Application.gameView.getWidth();
-        this.height = Application.height = Application.screenHeight = Application.gameView.getHeight();
+	    this.width = Application.width = Application.screenWidth =  Application.canvas.getWidth();
+        this.height = Application.height = Application.screenHeight = Application.canvas.getHeight();
 		if (frames != null)
 			currentImage = frames[frameIndex];
 		g.setColor( backgroundColor );
@@ -62,8 +62,8 @@ public abstract class AnimatedScreen {
 		if (currentImage != null)
 			g.drawImage(currentImage, width >> 1, y + h, Graphics.TOP | Graphics.HCENTER);
 	
-		KeyInput.drawSoftKeyLabels(g, Application.strings.getString(OptionsScreen.language, "ID_YES"),  Application.strings.getString(OptionsScreen.language, "ID_NO") );
-		((GameCanvas)Application.gameView).flushGraphics();
+		KeyInput.drawSoftKeyLabels(g, Application.texts.get(OptionsScreen.language, "ID_YES"),  Application.texts.get(OptionsScreen.language, "ID_NO") );
+		((GameCanvas)Application.canvas).flushGraphics();
 
 	}
 	
@@ -75,8 +75,8 @@ public abstract class AnimatedScreen {
 	}
 
 	public final void onPointer(int x, int y) {
-        int x2 = Application.gameView.getWidth()/2 ;
-        int y2 = Application.gameView.getHeight()/2;
+        int x2 = Application.canvas.getWidth()/2 ;
+        int y2 = Application.canvas.getHeight()/2;
         
         if ( KeyInput.isNonStandardWidth() ) {
             if ( y >= y2 )
@@ -93,13 +93,13 @@ public abstract class AnimatedScreen {
     }
 	protected final void onKey(int keyCode) {
 		if (Application.rightSoftKey == keyCode) {
-			Application.gameView.setInputHandler(null);
+			Application.canvas.setInputHandler(null);
 			stopTimer();
 			onSelect();
         }
         else if (Application.leftSoftKey == keyCode
-                || Canvas.FIRE == ((GameCanvas)Application.gameView).getGameAction(keyCode) ) {
-			Application.gameView.setInputHandler(null);
+                || Canvas.FIRE == ((GameCanvas)Application.canvas).getGameAction(keyCode) ) {
+			Application.canvas.setInputHandler(null);
 			stopTimer();
 			onCancel();		
 		}	

@@ -23,6 +23,6 @@ final class AnimationTask extends TimerTask {
 				screen.flagSet = false;
 			}
 		}
-		screen.paint(Application.gameView.getClippedGraphics());
+		screen.paint(Application.canvas.getClippedGraphics());
 	}
 }

@@ -1,12 +1,10 @@
-// Application: the MIDlet that runs Raldeno. It holds the shared objects under every name the game uses
-// (all names of one object point at that same object), starts up (display, settings, fonts, texts, splash,
-// assets, sound question, main menu), runs the frame loop and owns the flows between menus and races.
+// Application: the MIDlet that runs Raldeno. It holds the shared objects, starts up (display, settings,
+// fonts, texts, splash, assets, sound question, main menu), runs the frame loop and owns the flows between
+// menus and races.
 package Raldeno;
 
 import java.util.Random;
 
-import javax.bluetooth.DiscoveryListener;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -15,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
 public final class Application extends MIDlet implements Runnable {
     // the running MIDlet
     public static Application midlet = null;
-    public static Application network = null;
+    // the same MIDlet, set once the frame loop runs
     public static Application currentGame = null;
 
     // the screen size; GameView and AnimatedScreen write both pairs
@@ -24,44 +22,24 @@ public final class Application extends MIDlet implements Runnable {
     public static int screenWidth;
     public static int screenHeight;
 
-    // the one GameView
     public static GameView canvas;
-    public static GameView gameView;
-    public static GameView gameCanvas;
-    public static GameView session;
 
     // the one menu navigator, the menu scene and the current race world
     public static InputHandler navigator;
     public static GameScene2 gameWorld;
     public static GameWorld world;
-    public static GameWorld game;
 
-    // the one string table; assigned together wherever a table is loaded
+    // the texts in the chosen language
     public static StringTable texts;
-    public static StringTable strings;
-    public static StringTable localizer;
-    public static StringTable localization;
 
-    // the fonts and the text codec
     public static GameFont font = GameFont.get(0);
-    public static GameFont textConverter = font;
-    public static GameFont textFormat = font;
-    public static GameFont charMap = font;
-    public static GameFont digitFont = font;
     public static GameFont gearFont = GameFont.get(1);
     public static GameFont smallFont = GameFont.get(2);
-    public static GameFont textFont = smallFont;
 
     // sound, best times and achievements
     public static SoundManager soundManager;
-    public static SoundManager sound;
-    public static SoundManager audio;
     public static ResultsStore results;
-    public static ResultsStore records;
-    public static ResultsStore highScores;
-    public static AchievementsScreen stats;
     public static AchievementsScreen achievements;
-    public static AchievementsScreen profile;
 
     public static RainEffect rain;
 
@@ -75,18 +53,8 @@ public final class Application extends MIDlet implements Runnable {
     public static boolean repaintRequested = false;
 
     // the soft keys of MicroEmulator 2.0.4's default device (SOFT1 = -6 left, SOFT2 = -7 right)
-    public static final int softKeyLeft = -6;
-    public static final int leftSoftKey = softKeyLeft;
-    public static final int selectKeyCode = softKeyLeft;
-    public static final int okKeyCode = softKeyLeft;
-    public static final int selectKey = softKeyLeft;
-    public static final int pauseKey = softKeyLeft;
-    public static final int softKeyRight = -7;
-    public static final int rightSoftKey = softKeyRight;
-    public static final int backKeyCode = softKeyRight;
-    public static final int backKey = softKeyRight;
-    public static final int menuKeyCode = softKeyRight;
-    public static final int quitKey = softKeyRight;
+    public static final int leftSoftKey = -6;
+    public static final int rightSoftKey = -7;
 
     // the key states of this frame (GameCanvas.getKeyStates latches presses, so it is read once a frame)
     private static int keyStates = 0;
@@ -97,7 +65,7 @@ public final class Application extends MIDlet implements Runnable {
     private boolean soundAnswered = false;
 
     public Application() {
-        midlet = network = this;
+        midlet = this;
     }
 
     public static Application getInstance() {
@@ -109,13 +77,13 @@ public final class Application extends MIDlet implements Runnable {
             this.resumeGame();
             return;
         }
-        canvas = gameView = gameCanvas = session = new GameView();
+        canvas = new GameView();
         Display.getDisplay(this).setCurrent(canvas);
         OptionsScreen.loadSettings();
-        texts = strings = localizer = localization = StringTable.load("/gameTexts.EEE", OptionsScreen.language);
+        texts = StringTable.load("/gameTexts.EEE", OptionsScreen.language);
         languageCycling = texts.getLanguageCount() > 1;
         buildInfo = this.readSetting("MIDlet-Version", "");
-        soundManager = sound = audio = new SoundManager();
+        soundManager = new SoundManager();
         soundManager.checkMixingSupport();
         navigator = new InputHandler();
         navigator.setCanvas(canvas);
@@ -142,11 +110,11 @@ public final class Application extends MIDlet implements Runnable {
     // loads the assets while the splash shows, waits for the sound answer, then runs the frames
     public final void run() {
         TrackAssets.loadAssets();
-        results = records = highScores = new ResultsStore();
+        results = new ResultsStore();
         results.resetResults();
         results.loadResults();
-        stats = achievements = profile = new AchievementsScreen();
-        stats.load();
+        achievements = new AchievementsScreen();
+        achievements.load();
         rain = new RainEffect();
         rain.count = 50;
         rain.xs = new int[rain.count];
@@ -249,11 +217,11 @@ public final class Application extends MIDlet implements Runnable {
 
     // back to the menus (state 3) with the given screen; the race world is dropped
     private static void showMenu(BaseScreen screen) {
-        world = game = null;
+        world = null;
         canvas.setState(3);
         GameView.clearKeyEvents();
         GameView.clearPointerEvents();
-        navigator.setScreen(screen);
+        navigator.show(screen);
         soundManager.handleEvent(2, null);
         soundManager.handleEvent(0, null);
     }
@@ -262,19 +230,11 @@ public final class Application extends MIDlet implements Runnable {
         showMenu(new MainMenu());
     }
 
-    public static Application getMenuController() {
-        return midlet;
-    }
-
-    public final void returnToMenu() {
-        this.showMainMenu();
-    }
-
     // a race on CareerSelectScreen.lastSelected in the current mode (GameModeMenu2.currentMode)
     public final void startRace() {
-        navigator.setScreen((BaseScreen) null);
+        navigator.show(null);
         canvas.setState(4);
-        world = game = new GameWorld(CareerSelectScreen.lastSelected);
+        world = new GameWorld(CareerSelectScreen.lastSelected);
         world.showTransition();
     }
 
@@ -283,7 +243,7 @@ public final class Application extends MIDlet implements Runnable {
         if (this.bluetoothManager.isHost())
             this.startRace();
         else
-            world = game = new GameWorld();
+            world = new GameWorld();
     }
 
     // career: after qualifying back to the hub; after the race save, then the hub
@@ -306,72 +266,11 @@ public final class Application extends MIDlet implements Runnable {
     public final void sendStartIndex(int startIndex) {
     }
 
-    public final void setScreen(BaseScreen screen) {
-        navigator.setScreen(screen);
-    }
-
-    // the navigator under all its names
     public static InputHandler getNavigator() {
         return navigator;
     }
 
-    public static InputHandler getMenuDisplay() {
-        return navigator;
-    }
-
-    public static InputHandler getMenu() {
-        return navigator;
-    }
-
-    public static InputHandler getScreenManager() {
-        return navigator;
-    }
-
-    public static InputHandler getMenuManager() {
-        return navigator;
-    }
-
-    public static InputHandler getInputHandler() {
-        return navigator;
-    }
-
-    public static InputHandler getDisplayController() {
-        return navigator;
-    }
-
-    // getGame() is the Application: start() starts a race from the menu (CareerSelectScreen), where no world
-    // exists yet, and getBluetoothManager() is the session's; isPaused and setScreen act on the race world
-    public static Application getGame() {
-        return midlet;
-    }
-
-    public final void start() {
-        this.startRace();
-    }
-
-    public final boolean isPaused() {
-        return world.isPaused();
-    }
-
-    public final void setScreen(Screen screen) {
-        world.setCurrentState(screen);
-    }
-
-    // the current race world under all its names
     public static GameWorld getWorld() {
-        return world;
-    }
-
-
-    public static GameWorld getGameController() {
-        return world;
-    }
-
-    public static GameWorld getGameDisplay() {
-        return world;
-    }
-
-    public static GameWorld getGameCanvas() {
         return world;
     }
 
@@ -382,22 +281,6 @@ public final class Application extends MIDlet implements Runnable {
 
     public final void setBluetoothManager(BluetoothManager manager) {
         this.bluetoothManager = manager;
-    }
-
-    public final BluetoothManager getConnection() {
-        return this.bluetoothManager;
-    }
-
-    public final DiscoveryListener getDiscoveryListener() {
-        return this.bluetoothManager;
-    }
-
-    public static Application getEngine() {
-        return midlet;
-    }
-
-    public final BluetoothManager getMessages() {
-        return this.bluetoothManager;
     }
 
     // both phones hold the names as [host, client]; true on the client
@@ -432,14 +315,6 @@ public final class Application extends MIDlet implements Runnable {
         return (keyStates & GameCanvas.DOWN_PRESSED) != 0 || GameWorld.touchBottom;
     }
 
-    public static boolean isScrollingUp() {
-        return isUpPressed();
-    }
-
-    public static boolean isScrollingDown() {
-        return isDownPressed();
-    }
-
     public static boolean isBrakePressed() {
         return isDownPressed();
     }
@@ -449,6 +324,6 @@ public final class Application extends MIDlet implements Runnable {
     }
 
     public static boolean isTouchScreen() {
-        return ((Canvas) canvas).hasPointerEvents();
+        return canvas.hasPointerEvents();
     }
 }

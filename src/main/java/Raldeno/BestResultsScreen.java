@@ -9,22 +9,22 @@ public final class BestResultsScreen extends BaseScreen {
 
     public BestResultsScreen() {
         super.setSoftKeyIcons(null, TrackAssets.sbBackImage);
-        super.setOverlay(new MessageBar(Application.localizer.getString(OptionsScreen.language, "ID_BEST_RESULTS")));
+        super.setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ID_BEST_RESULTS")));
     }
 
     public final void drawContent(Graphics g) {
         int screenUnit = Application.width / 16;
         int trackLabelWidth = BaseScreen.measureText(
-                Application.localizer.getString(OptionsScreen.language, "ID_TRACK_NAME"),
+                Application.texts.get(OptionsScreen.language, "ID_TRACK_NAME"),
                 0);
         BaseScreen.drawText(g,
-                Application.localizer.getString(OptionsScreen.language, "ID_TRACK_NAME"),
+                Application.texts.get(OptionsScreen.language, "ID_TRACK_NAME"),
                 screenUnit * 2,
                 super.layoutY,
                 Graphics.LEFT | Graphics.VCENTER,
                 0);
         BaseScreen.drawText(g,
-                Application.localizer.getString(OptionsScreen.language, ResultsStore.trackKeys[this.selectedTrack]),
+                Application.texts.get(OptionsScreen.language, ResultsStore.trackKeys[this.selectedTrack]),
                 screenUnit * 2 + trackLabelWidth,
                 super.layoutY,
                 Graphics.LEFT | Graphics.VCENTER,
@@ -41,7 +41,7 @@ public final class BestResultsScreen extends BaseScreen {
 
         for (int i = 0; i < 5; ++i) {
             BaseScreen.drawText(g,
-                    Application.font.formatText(i + 1 + "."),
+                    Application.font.convert(i + 1 + "."),
                     screenUnit * 2,
                     lineY + i * rowHeight,
                     Graphics.VCENTER | Graphics.HCENTER,
@@ -62,13 +62,13 @@ public final class BestResultsScreen extends BaseScreen {
                         0);
             } else {
                 BaseScreen.drawText(g,
-                        Application.font.formatText("..."),
+                        Application.font.convert("..."),
                         screenUnit * 7,
                         lineY + i * rowHeight,
                         Graphics.VCENTER | Graphics.HCENTER,
                         0);
                 BaseScreen.drawText(g,
-                        Application.font.formatText("..."),
+                        Application.font.convert("..."),
                         screenUnit * 13,
                         lineY + i * rowHeight,
                         Graphics.VCENTER | Graphics.HCENTER,
@@ -92,7 +92,7 @@ public final class BestResultsScreen extends BaseScreen {
     }
 
     protected final void onSecondaryAction() {
-        Application.getScreenManager().setScreen(new ScoreMenu());
+        Application.getNavigator().show(new ScoreMenu());
     }
 
     protected final void handleGameAction(int action) {

@@ -102,7 +102,7 @@ public final class BluetoothManager implements DiscoveryListener {
 
             if (localName == null || localName.equals("")) {
                 localName =
-                        Application.textFormat.clean(Application.strings.get(OptionsScreen.language,
+                        Application.font.convert(Application.texts.get(OptionsScreen.language,
                                 "UNKNOWN_DEVICE_NAME"));
             }
         } catch (Exception e) {
@@ -277,7 +277,7 @@ public final class BluetoothManager implements DiscoveryListener {
                         LocalDevice.getLocalDevice().getFriendlyName();
                 if (localFriendlyName == null || localFriendlyName.equals("")) {
                     localFriendlyName =
-                            Application.textFormat.clean(Application.strings.get(
+                            Application.font.convert(Application.texts.get(
                                     OptionsScreen.language, "UNKNOWN_DEVICE_NAME"));
                 }
                 keys.addElement(localFriendlyName);

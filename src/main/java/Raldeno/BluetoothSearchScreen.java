@@ -45,7 +45,7 @@ public final class BluetoothSearchScreen extends TextScreen implements StringLis
     protected final void onSecondaryAction() {
         Application.getInstance().getBluetoothManager().close();
         Application.getInstance().setBluetoothManager(null);
-        Application.getMenu().show(new MainMenu());
+        Application.getNavigator().show(new MainMenu());
     }
 
     protected final void onPrimaryAction() {

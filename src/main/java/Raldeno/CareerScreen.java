@@ -85,7 +85,7 @@ public final class CareerScreen extends BaseScreen
             weatherIndex = 2;
         }
         graphics.drawImage(Resources.weatherIcons[weatherIndex], Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY, 33);
-        BaseScreen.drawText(graphics, RaceScreen.formatTime(Application.records.getBestTime(Career.raceIndex)), Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY - Resources.weatherIcons[weatherIndex].getHeight(), 33, 2);
+        BaseScreen.drawText(graphics, RaceScreen.formatTime(Application.results.getBestTime(Career.raceIndex)), Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY - Resources.weatherIcons[weatherIndex].getHeight(), 33, 2);
         final int flagY = infoY - Resources.weatherGradientImage.getHeight();
         graphics.drawImage(this.flagImage, Application.screenWidth, flagY, 40);
         final int headerY = flagY - Resources.raceGradientImage.getHeight() / 2;
@@ -122,7 +122,7 @@ public final class CareerScreen extends BaseScreen
     
     protected final void onSecondaryAction() {
         GameSession.saveGame();
-        Application.getScreenManager().setScreen(new GameModeMenu2());
+        Application.getNavigator().show(new GameModeMenu2());
     }
     
     protected final void onPrimaryAction() {
@@ -139,11 +139,11 @@ public final class CareerScreen extends BaseScreen
             return;
         }
         if (this.selectedIndex == 1) {
-            Application.getScreenManager().setScreen(new GarageScreen(Career.playerIndex));
+            Application.getNavigator().show(new GarageScreen(Career.playerIndex));
             return;
         }
         if (this.selectedIndex == 2) {
-            Application.getScreenManager().setScreen(new ChampionshipResultsScreen(this));
+            Application.getNavigator().show(new ChampionshipResultsScreen(this));
         }
     }
     

@@ -121,7 +121,7 @@ public final class CareerSelectScreen extends BaseScreen {
         int lapRow = bottomY - Application.font.getHeight() / 4;
         // Count value: number of laps, or player count in mode 5
         int countValue = (GameModeMenu2.currentMode != 5) ? lapCount : playerCount;
-        String countText = Application.font.fit(new StringBuffer().append("").append(countValue).toString());
+        String countText = Application.font.convert(new StringBuffer().append("").append(countValue).toString());
 
         // Draw the lap count number
         drawText(g, countText, Application.width - TrackAssets.weatherGradientImage.getWidth() / 2, lapRow, Graphics.BOTTOM | Graphics.HCENTER, 0);
@@ -222,7 +222,7 @@ public final class CareerSelectScreen extends BaseScreen {
                 BluetoothSearchScreen btScreen = new BluetoothSearchScreen();
                 Application.getNavigator().show(btScreen);
             } else {
-                Application.getGame().start();
+                Application.getInstance().startRace();
             }
         }
     }
@@ -288,7 +288,7 @@ public final class CareerSelectScreen extends BaseScreen {
                 }
                 raceLabel = new StringBuffer()
                     .append(Application.texts.get(OptionsScreen.language, "ID_CAREER_RACE"))
-                    .append(Application.font.fit(new StringBuffer().append(" ").append(selectedIndex + 1).append(" / 17").toString()))
+                    .append(Application.font.convert(new StringBuffer().append(" ").append(selectedIndex + 1).append(" / 17").toString()))
                     .toString();
             }
         } catch (Exception e) {

@@ -59,7 +59,7 @@ public final class ChampionshipResultsScreen extends ColumnMenu
     
     protected final void onPrimaryAction() {
         if (this.returnScreen != null) {
-            Application.getScreenManager().setScreen(this.returnScreen);
+            Application.getNavigator().show(this.returnScreen);
         }
     }
     

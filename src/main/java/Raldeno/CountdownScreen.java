@@ -14,7 +14,7 @@ public final class CountdownScreen implements Screen
         GameWorld.timeScale = 1.0f;
         RaceHud.reset();
         if (GameModeMenu2.currentMode == 3 && startIndex > 0) {
-            Application.network.sendStartIndex(startIndex);
+            Application.getInstance().sendStartIndex(startIndex);
         }
         this.startTime = System.currentTimeMillis();
     }
@@ -38,16 +38,16 @@ public final class CountdownScreen implements Screen
             }
         }
         if (this.lastSecond >= 4) {
-            Application.getGame().setScreen(new RaceScreen());
+            Application.getWorld().setCurrentState(new RaceScreen());
         }
     }
     
     public final void render(final Graphics graphics) {
-        if (!Application.getGame().isPaused()) {
+        if (!Application.getWorld().isPaused()) {
             StateIndicator.setState(this.lastSecond - 1);
             StateIndicator.draw(graphics);
             KeyInput.drawSoftKeyImage(graphics, TrackAssets.sbPauseImage, GameWorld.getPlayer().lap > 0);
-            if (!Application.getGame().isPaused()) {
+            if (!Application.getWorld().isPaused()) {
                 RaceHud.draw(graphics);
             }
             if (Application.isTouchScreen()) {
@@ -57,7 +57,7 @@ public final class CountdownScreen implements Screen
     }
     
     public final void onKey(final int key) {
-        if (key == Application.menuKeyCode) {
+        if (key == Application.rightSoftKey) {
             GameWorld.quitToMenu();
         }
     }
@@ -65,13 +65,13 @@ public final class CountdownScreen implements Screen
     public final boolean onPointer(final int x, final int y) {
         final int hit;
         if ((hit = KeyInput.hitTestSoftKeys(x, y, TrackAssets.sbPauseImage, TrackAssets.sbPauseImage)) == 0) {
-            this.onKey(Application.menuKeyCode);
+            this.onKey(Application.rightSoftKey);
         }
         else {
             if (hit != 1) {
                 return false;
             }
-            this.onKey(Application.okKeyCode);
+            this.onKey(Application.leftSoftKey);
         }
         return true;
     }

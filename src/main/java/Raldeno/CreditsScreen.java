@@ -5,18 +5,18 @@ public final class CreditsScreen extends TextScreen {
 	public CreditsScreen() {
 		super(false);
 		resetLayout();
-		setOverlay(new MessageBar(Application.texts.getString(
+		setOverlay(new MessageBar(Application.texts.get(
 				OptionsScreen.language, "ID_CREDITS")));
-		String creditsText = Application.texts.getString(
+		String creditsText = Application.texts.get(
 				OptionsScreen.language, "GAME_TITLE");
 		creditsText = creditsText + Application.font.convert("+");
 		creditsText = creditsText
-				+ Application.texts.getString(
+				+ Application.texts.get(
 						OptionsScreen.language, "GAME_VERSION");
 		creditsText = creditsText
 				+ Application.font.convert(Application.buildInfo);
 		creditsText = creditsText
-				+ Application.texts.getString(
+				+ Application.texts.get(
 						OptionsScreen.language, "ID_CREDITS_TEXT");
 		setItemsFromText(creditsText);
 		setSoftKeyIcons(null, TrackAssets.sbBackImage);
@@ -26,6 +26,6 @@ public final class CreditsScreen extends TextScreen {
 	}
 
 	protected final void onSecondaryAction() {
-		Application.getMenuDisplay().show(new MainMenu());
+		Application.getNavigator().show(new MainMenu());
 	}
 }

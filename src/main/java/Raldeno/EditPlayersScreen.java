@@ -25,13 +25,13 @@ public final class EditPlayersScreen implements Screen {
     }
 
     public final void onShow() {
-        String defaultTime = Application.textConverter.convert("...");
+        String defaultTime = Application.font.convert("...");
         names.removeAllElements();
         times.removeAllElements();
 
         GameObject player = GameWorld.getPlayer();
         // Append player index to name
-        player.setName(player.getName() + Application.textConverter.convert(" " + (rankings.size() + 1)));
+        player.setName(player.getName() + Application.font.convert(" " + (rankings.size() + 1)));
         rankings.addElement(player);
         rankings.sort();
 
@@ -40,13 +40,13 @@ public final class EditPlayersScreen implements Screen {
                 GameObject entry = (GameObject) rankings.elementAt(i);
                 names.addElement(entry.getName());
                 if (entry.isDead()) {
-                    times.addElement(Application.localization.getString(OptionsScreen.language, "ID_TIME_DISQUALIFIED"));
+                    times.addElement(Application.texts.get(OptionsScreen.language, "ID_TIME_DISQUALIFIED"));
                 } else {
                     times.addElement(RaceScreen.formatTime(entry.totalTime));
                 }
             } else {
                 // Default player entry
-                names.addElement(Application.localization.getString(OptionsScreen.language, "EDIT_PLAYERS_DEFAULT_PLAYER") + Application.textConverter.convert(" " + (i + 1)));
+                names.addElement(Application.texts.get(OptionsScreen.language, "EDIT_PLAYERS_DEFAULT_PLAYER") + Application.font.convert(" " + (i + 1)));
                 times.addElement(defaultTime);
             }
         }
@@ -61,7 +61,7 @@ public final class EditPlayersScreen implements Screen {
     }
 
     public final void render(Graphics g) {
-        if (Application.getGameController().isBusy()) return;
+        if (Application.getWorld().isPaused()) return;
 
         if (this.table != null) {
             this.table.draw(g);
@@ -75,33 +75,33 @@ public final class EditPlayersScreen implements Screen {
     }
 
     public final void onKey(int keyCode) {
-        int selectKey = Application.selectKeyCode;
-        int backKey = Application.backKeyCode;
+        int selectKey = Application.leftSoftKey;
+        int backKey = Application.rightSoftKey;
 
-        if (Application.getGameController().isBusy()) return;
+        if (Application.getWorld().isPaused()) return;
 
         if (keyCode == selectKey || 8 == ((Canvas) Application.canvas).getGameAction(keyCode)) {
             EditPlayersScreen self = this;
 
             if (editCount < CareerSelectScreen.playerCount) {
                 // More players to go - let next player race
-                Application.getGameController().loadTrack(GameWorld.levelIndex);
-                Application.getGameController().setScreen(new PlayerReadyScreen(GameWorld.levelIndex, editCount + 1));
+                Application.getWorld().startLevel(GameWorld.levelIndex);
+                Application.getWorld().setCurrentState(new PlayerReadyScreen(GameWorld.levelIndex, editCount + 1));
             } else {
                 // All players done - show game over
                 if (self.gameOverDialog != null) {
-                    Application.getMenuController().returnToMenu(); // go back
+                    Application.getInstance().showMainMenu(); // go back
                     return;
                 }
 
                 GameObject winner = (GameObject) rankings.elementAt(0);
                 self.gameOverDialog = new TextScreen(false);
                 self.gameOverDialog.setOverlay(new MessageBar(
-                        Application.localization.getString(OptionsScreen.language, "ID_GAMEOVER")));
+                        Application.texts.get(OptionsScreen.language, "ID_GAMEOVER")));
                 self.gameOverDialog.resetLayout();
                 self.gameOverDialog.setWrappedText(
-                        Application.localization.getString(OptionsScreen.language, "ID_HS_CONGRATULATION")
-                                + winner.getName() + Application.textConverter.convert("+"), "+");
+                        Application.texts.get(OptionsScreen.language, "ID_HS_CONGRATULATION")
+                                + winner.getName() + Application.font.convert("+"), "+");
                 self.gameOverDialog.drawSoftKeyBar = true;
 
                 // Clear the table
@@ -115,9 +115,9 @@ public final class EditPlayersScreen implements Screen {
     public final boolean onPointer(int x, int y) {
         int hit = KeyInput.hitTestSoftKeys(x, y, TrackAssets.sbPauseImage, TrackAssets.sbPauseImage);
         if (hit == 0) {
-            onKey(Application.backKeyCode);
+            onKey(Application.rightSoftKey);
         } else if (hit == 1) {
-            onKey(Application.selectKeyCode);
+            onKey(Application.leftSoftKey);
         } else {
             return false;
         }

@@ -8,13 +8,13 @@ public final class EmptyNameScreen extends TextScreen {
     public EmptyNameScreen() {
         super(false);
         resetLayout();
-        setOverlay(new MessageBar(Application.localization.getString(OptionsScreen.language, "ID_INFO")));
-        setItemsFromText(Application.localization.getString(OptionsScreen.language, "ID_EMPTY_NAME_NOT_ALLOWED"));
+        setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ID_INFO")));
+        setItemsFromText(Application.texts.get(OptionsScreen.language, "ID_EMPTY_NAME_NOT_ALLOWED"));
         setSoftKeyIcons(null, TrackAssets.sbBackImage);
     }
 
     protected final void onSecondaryAction() {
-        Application.getDisplayController().show(new EnterNameScreen());
+        Application.getNavigator().show(new EnterNameScreen());
     }
 
     protected final void onPrimaryAction() {

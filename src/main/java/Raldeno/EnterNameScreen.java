@@ -8,9 +8,9 @@ public final class EnterNameScreen extends TextInputBox {
 
     public EnterNameScreen() {
         super(playerName);
-        setSoftKeyLabels(Application.localization.getString(OptionsScreen.language, "ID_YES"), Application.localization.getString(OptionsScreen.language, "ID_NO"));
+        setSoftKeyLabels(Application.texts.get(OptionsScreen.language, "ID_YES"), Application.texts.get(OptionsScreen.language, "ID_NO"));
         setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbCancelImage);
-        setOverlay(new MessageBar(Application.localization.getString(OptionsScreen.language, "ID_ENTER_PLAYER_NAME")));
+        setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ID_ENTER_PLAYER_NAME")));
     }
 
     protected final void onSecondaryAction() {
@@ -26,9 +26,9 @@ public final class EnterNameScreen extends TextInputBox {
                     entry.points = 0;
                 }
             }
-            Application.getDisplayController().show(new CareerScreen());
+            Application.getNavigator().show(new CareerScreen());
         } else {
-            Application.getDisplayController().show(new EmptyNameScreen());
+            Application.getNavigator().show(new EmptyNameScreen());
         }
     }
 

@@ -1,8 +1,7 @@
 // GameFont: the game's fonts. Each font index draws with the MIDP system font in its own
 // colour: 0 the main font (kimberly.fte), 1-4 the small red, grey, white and blue fonts (GameConstants), so
-// Application.font = get(0) and Application.smallFont = textFont = get(2). The .fte bitmap fonts are not read.
-// Text is plain Unicode: the text codec methods hand their text back unchanged and mapChar
-// returns the code unit.
+// Application.font = get(0) and Application.smallFont = get(2). The .fte bitmap fonts are not read.
+// Text is plain Unicode: convert hands its text back unchanged and mapChar returns the code unit.
 package Raldeno;
 
 import javax.microedition.lcdui.Font;
@@ -76,36 +75,8 @@ public final class GameFont {
         this.drawText(g, Integer.toString(value), x, y, anchor);
     }
 
-    // the text codec: plain text is what the fonts draw, so every name hands its text back
+    // plain text is what the fonts draw, so the text is handed back as it is
     public final String convert(String s) {
-        return s;
-    }
-
-    public final String encode(String s) {
-        return s;
-    }
-
-    public final String fit(String s) {
-        return s;
-    }
-
-    public final String format(String s) {
-        return s;
-    }
-
-    public final String formatText(String s) {
-        return s;
-    }
-
-    public final String mapText(String s) {
-        return s;
-    }
-
-    public final String sanitize(String s) {
-        return s;
-    }
-
-    public final String clean(String s) {
         return s;
     }
 

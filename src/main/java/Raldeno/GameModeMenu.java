@@ -16,9 +16,9 @@ public final class GameModeMenu extends ScrollingMenu {
    public final void onKeyReleased(int key) {
       if(Application.canvas.state == 3) {
          if(key == 5) {
-            Application.getInstance().setScreen(new CreditsScreen());
+            Application.getNavigator().show(new CreditsScreen());
          } else if(key == 2) {
-            Application.getInstance().setScreen(new OptionsScreen());
+            Application.getNavigator().show(new OptionsScreen());
          }
       }
 
@@ -59,14 +59,14 @@ public final class GameModeMenu extends ScrollingMenu {
       screen.setSoftKeyLabels("", Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_BACK"));
       screen.resetLayout();
       screen.setWrappedText(text, "+");
-      Application.getInstance().setScreen(screen);
+      Application.getNavigator().show(screen);
    }
 
    protected final void onSecondaryAction() {
       if(Application.canvas.state == 3) {
-         Application.getInstance().setScreen(new HelpMenu());
+         Application.getNavigator().show(new HelpMenu());
       } else {
-         Application.getInstance().setScreen(new PauseMenu());
+         Application.getNavigator().show(new PauseMenu());
       }
 
    }

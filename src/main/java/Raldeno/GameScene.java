@@ -13,15 +13,15 @@ public final class GameScene implements Screen {
     }
 
     public final void render(Graphics g) {
-        if (!Application.getGame().isPaused() && this.track != null) {
+        if (!Application.getWorld().isPaused() && this.track != null) {
             this.track.draw(g);
             KeyInput.drawSoftKeyImages(g, TrackAssets.sbOkImage, null);
         }
     }
 
     public final void onKey(int key) {
-        int okKey = Application.okKeyCode;
-        if ((Application.getGame().isPaused()) || (key != okKey && (((Canvas) Application.canvas).getGameAction(key) != 8))
+        int okKey = Application.leftSoftKey;
+        if ((Application.getWorld().isPaused()) || (key != okKey && (((Canvas) Application.canvas).getGameAction(key) != 8))
                 || this.track == null) {
             return;
         }
@@ -36,7 +36,7 @@ public final class GameScene implements Screen {
     public final boolean onPointer(int x, int y) {
         int hit;
         if ((hit = KeyInput.hitTestSoftKeys(x, y, TrackAssets.sbPauseImage, TrackAssets.sbPauseImage)) == 1) {
-            this.onKey(Application.okKeyCode);
+            this.onKey(Application.leftSoftKey);
             return true;
         }
         return false;

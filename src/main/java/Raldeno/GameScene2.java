@@ -23,9 +23,9 @@ public final class GameScene2 {
 			CameraController.update();
 		}
 		if( GameWorld.loading ) {
-            SaveRecord message = Application.getEngine().getMessages().peekMessage();
+            SaveRecord message = Application.getInstance().getBluetoothManager().peekMessage();
             if (message != null && message.getId() == 66) {
-                message = Application.getEngine().getMessages().pollMessage();
+                message = Application.getInstance().getBluetoothManager().pollMessage();
                 Application.world.onLoadRequest( message );
             }
 		}

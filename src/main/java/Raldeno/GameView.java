@@ -42,18 +42,14 @@ public final class GameView extends GameCanvas {
         return this.cachedGraphics;
     }
 
-    public final void setScreenState(int state) {
+    public final void setState(int state) {
         this.state = state;
         Application.repaintRequested = true;
     }
 
-    public final void setState(int state) {
-        this.setScreenState(state);
-    }
-
     protected final void hideNotify() {
         BluetoothManager btMgr;
-        if (GameModeMenu2.currentMode == 4 && (btMgr = Application.getGame().getBluetoothManager()) != null)
+        if (GameModeMenu2.currentMode == 4 && (btMgr = Application.getInstance().getBluetoothManager()) != null)
             btMgr.sendMessage(new IntMessage(1));
         if (GameModeMenu2.currentMode == 3)
             GameWorld.saveGame();
@@ -87,14 +83,6 @@ public final class GameView extends GameCanvas {
         }
 
         return null;
-    }
-
-    public static KeyInput pollKey() {
-        return pollKeyEvent();
-    }
-
-    public static PointerEvent pollPointer() {
-        return pollPointerEvent();
     }
 
     public final void keyReleased(int keyCode) {
@@ -172,8 +160,8 @@ public final class GameView extends GameCanvas {
         g.fillRect(0, 0, Application.width, Application.height);
         g.drawString("Landscape mode is not supported", 0, 10, 0);
         landscapeLines = Utils.wrapText(
-                Application.localizer.getString(OptionsScreen.language, "ID_NO_LANDSCAPE"),
-                Application.font.formatText("+"), Application.height, 0
+                Application.texts.get(OptionsScreen.language, "ID_NO_LANDSCAPE"),
+                Application.font.convert("+"), Application.height, 0
         );
 
         int x = super.getHeight() / 2;
@@ -189,7 +177,7 @@ public final class GameView extends GameCanvas {
                     0);
     }
 
-    public final void drawLoadingScreen(String titleImg, int bgColor, String loadingText) {
+    public final void showSplash(String titleImg, int bgColor, String loadingText) {
         javax.microedition.lcdui.Graphics g = this.getClippedGraphics();
         if (Application.width != 360) {
             this.drawLandscapeWarning(g);
@@ -207,15 +195,7 @@ public final class GameView extends GameCanvas {
         super.flushGraphics();
     }
 
-    public final void showMessage(String titleImg, int bgColor, String loadingText) {
-        this.drawLoadingScreen(titleImg, bgColor, loadingText);
-    }
-
-    public final void showSplash(String titleImg, int bgColor, String loadingText) {
-        this.drawLoadingScreen(titleImg, bgColor, loadingText);
-    }
-
-    public final void drawLoadingBar(Image logo, String trackName, float progress) {
+    public final void showProgress(Image logo, String trackName, float progress) {
         javax.microedition.lcdui.Graphics g = this.getClippedGraphics();
         if (Application.width != 360) {
             this.drawLandscapeWarning(g);
@@ -265,14 +245,14 @@ public final class GameView extends GameCanvas {
             g.drawLine(0, super.getHeight() - barHeight - 5, super.getWidth(),
                     super.getHeight() - barHeight - 5);
             BaseScreen.drawText(g,
-                    Application.localizer.getString(OptionsScreen.language, "ID_GAME_LOADING"),
+                    Application.texts.get(OptionsScreen.language, "ID_GAME_LOADING"),
                     super.getWidth() >> 1,
                     super.getHeight() - 3,
                     Graphics.HCENTER | Graphics.BOTTOM,
                     2);
             if (GameModeMenu2.currentMode == 3 && CareerData.qualificationLap)
                 BaseScreen.drawText(g,
-                        Application.localizer.getString(OptionsScreen.language, "ID_QUALIFICATION_LAP"),
+                        Application.texts.get(OptionsScreen.language, "ID_QUALIFICATION_LAP"),
                         super.getWidth() >> 1,
                         super.getHeight() - 3 * TrackAssets.loadingBarFill.getHeight() / 2,
                         Graphics.HCENTER | Graphics.BOTTOM,
@@ -280,10 +260,6 @@ public final class GameView extends GameCanvas {
         }
 
         super.flushGraphics();
-    }
-
-    public final void showProgress(Image logo, String trackName, float progress) {
-        this.drawLoadingBar(logo, trackName, progress);
     }
 
     private void queueKeyEvent(int code, boolean pressed) {

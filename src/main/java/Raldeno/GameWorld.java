@@ -214,7 +214,7 @@ public class GameWorld implements  Steerable, Renderable3D {
         return false;
     }
 
-    private void buildLevel(final int n) {
+    private void loadLevel(final int n) {
         try {
             GameWorld.levelIndex = n;
             if (Application.canvas.state == 4) {
@@ -240,7 +240,7 @@ public class GameWorld implements  Steerable, Renderable3D {
                     GameWorld.objects = new SortedVector(new RaceOrderComparator(GameWorld.capacity));
                     (GameWorld.player = new PlayerKart()).id = 0;
                     GameWorld.player.setPosition(-2.0f, 0.0f, 0.0f);
-                    GameWorld.player.setName(new StringBuffer().append(Application.texts.get(OptionsScreen.language, "EDIT_PLAYERS_DEFAULT_PLAYER")).append(Application.font.sanitize(" ")).toString());
+                    GameWorld.player.setName(new StringBuffer().append(Application.texts.get(OptionsScreen.language, "EDIT_PLAYERS_DEFAULT_PLAYER")).append(Application.font.convert(" ")).toString());
                     GameWorld.player.setFrame(CareerData.playerIndex);
                     GameWorld.objects.addElement(GameWorld.player);
                     GameWorld.slots = new Minimap(1, Track.trackPoints);
@@ -288,12 +288,12 @@ public class GameWorld implements  Steerable, Renderable3D {
                     GameWorld.opponent.snapshot();
                     GameWorld.slots = new Minimap(2, Track.trackPoints);
                     if (!Application.isServer()) {
-                        GameWorld.opponent.setName(Application.font.sanitize((String)Application.getInstance().getBluetoothManager().playerNames.elementAt(1)));
-                        GameWorld.player.setName(Application.font.sanitize((String)Application.getInstance().getBluetoothManager().playerNames.elementAt(0)));
+                        GameWorld.opponent.setName(Application.font.convert((String)Application.getInstance().getBluetoothManager().playerNames.elementAt(1)));
+                        GameWorld.player.setName(Application.font.convert((String)Application.getInstance().getBluetoothManager().playerNames.elementAt(0)));
                         break;
                     }
-                    GameWorld.opponent.setName(Application.font.sanitize((String)Application.getInstance().getBluetoothManager().playerNames.elementAt(0)));
-                    GameWorld.player.setName(Application.font.sanitize((String)Application.getInstance().getBluetoothManager().playerNames.elementAt(1)));
+                    GameWorld.opponent.setName(Application.font.convert((String)Application.getInstance().getBluetoothManager().playerNames.elementAt(0)));
+                    GameWorld.player.setName(Application.font.convert((String)Application.getInstance().getBluetoothManager().playerNames.elementAt(1)));
                     break;
                 }
                 default: {
@@ -627,7 +627,7 @@ public class GameWorld implements  Steerable, Renderable3D {
         try {
             CameraController.createCamera();
             CameraController.setMode(2);
-            this.buildLevel(n);
+            this.loadLevel(n);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -638,8 +638,8 @@ public class GameWorld implements  Steerable, Renderable3D {
         GameWorld.levelIndex = levelIndex;
         try {
             this.paused = true;
-            this.buildLevel(levelIndex);
-            Application.getScreenManager().setScreen((BaseScreen)null);
+            this.loadLevel(levelIndex);
+            Application.getNavigator().show(null);
             this.paused = false;
         }
         catch (Exception ex) {
@@ -653,26 +653,6 @@ public class GameWorld implements  Steerable, Renderable3D {
         }
         currentState.onShow();
         this.currentState = currentState;
-    }
-
-    public final void setScreen(final Screen screen) {
-        this.setCurrentState(screen);
-    }
-
-    public final void show(final Screen screen) {
-        this.setCurrentState(screen);
-    }
-
-    public final boolean isBusy() {
-        return this.isPaused();
-    }
-
-    public final void loadTrack(final int levelIndex) {
-        this.startLevel(levelIndex);
-    }
-
-    public final void loadLevel(final int levelIndex) {
-        this.startLevel(levelIndex);
     }
 
     public final boolean update(final float n) {
@@ -692,7 +672,7 @@ public class GameWorld implements  Steerable, Renderable3D {
         }
         try {
             KeyInput key;
-            while ((key = GameView.pollKey()) != null) {
+            while ((key = GameView.pollKeyEvent()) != null) {
                 if (!key.pressed) {
                     if (this.currentState != null) {
                         this.currentState.onKey(key.keyCode);
@@ -703,7 +683,7 @@ public class GameWorld implements  Steerable, Renderable3D {
         catch (Exception ex) {}
         try {
             PointerEvent pointer;
-            while ((pointer = GameView.pollPointer()) != null) {
+            while ((pointer = GameView.pollPointerEvent()) != null) {
                 if (!pointer.pressed) {
                     GameWorld.touchBottom = false;
                     GameWorld.touchLeft = false;
@@ -808,7 +788,7 @@ public class GameWorld implements  Steerable, Renderable3D {
 
     public static void quitToMenu() {
         Application.world.pause();
-        Application.getScreenManager().setScreen(new PauseMenu());
+        Application.getNavigator().show(new PauseMenu());
     }
 
     public static void saveGame() {
@@ -854,7 +834,7 @@ public class GameWorld implements  Steerable, Renderable3D {
     }
 
     public final void onLoadRequest(final SaveRecord saveRecord) {
-        Application.canvas.showMessage(null, 0, Application.texts.get(OptionsScreen.language, "ID_GAME_LOADING"));
+        Application.canvas.showSplash(null, 0, Application.texts.get(OptionsScreen.language, "ID_GAME_LOADING"));
         final PairListMessage pairListMessage;
         GameWorld.capacity = (pairListMessage = (PairListMessage)saveRecord).minor;
         this.initLevel(pairListMessage.major);
@@ -881,7 +861,7 @@ public class GameWorld implements  Steerable, Renderable3D {
             if (this.currentState != null && Hud.showOverlay) {
                 this.currentState.render(graphics);
             }
-            Application.getScreenManager().paint(graphics);
+            Application.getNavigator().paint(graphics);
             Hud.draw(graphics);
         }
         catch (Exception ex) {}

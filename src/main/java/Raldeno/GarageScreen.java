@@ -52,7 +52,7 @@ public final class GarageScreen extends BaseScreen {
         MenuBackground.setMode(3);
         GameWorld.setRenderMode(1);
         setSoftKeyIcons(Resources.sbOkImage, Resources.sbBackImage);
-        setOverlay(new MessageBar(Application.strings.get(Settings.language,"ID_GARAGE_SCREEN_HEADER")));
+        setOverlay(new MessageBar(Application.texts.get(Settings.language,"ID_GARAGE_SCREEN_HEADER")));
     }
 
     public final void update(float t) {
@@ -105,11 +105,11 @@ public final class GarageScreen extends BaseScreen {
             g.drawImage(Resources.menuScrollImages[0], s, menuY, Graphics.BOTTOM | Graphics.LEFT);
             g.drawImage(Resources.menuScrollImages[1], Application.screenWidth - s, menuY, Graphics.BOTTOM | Graphics.RIGHT);
             int menuTextY = menuY - (Resources.menuSmallImages[0].getHeight() >> 1);
-            BaseScreen.drawText(g, Application.strings.get(Settings.language, tuningMenuIds[selectedItem % tuningMenuIds.length]), Application.screenWidth >> 1, menuTextY, Graphics.VCENTER | Graphics.HCENTER, 2);
-            BaseScreen.drawText(g, Application.strings.get(Settings.language, 
+            BaseScreen.drawText(g, Application.texts.get(Settings.language, tuningMenuIds[selectedItem % tuningMenuIds.length]), Application.screenWidth >> 1, menuTextY, Graphics.VCENTER | Graphics.HCENTER, 2);
+            BaseScreen.drawText(g, Application.texts.get(Settings.language, 
                 tuningMenuIds[(selectedItem + 1) % tuningMenuIds.length]),
                 (5 * Application.screenWidth) / 6, menuTextY, Graphics.VCENTER | Graphics.HCENTER, 2);
-            BaseScreen.drawText(g, Application.strings.get(Settings.language, 
+            BaseScreen.drawText(g, Application.texts.get(Settings.language, 
                 tuningMenuIds[(selectedItem - 1 + tuningMenuIds.length) % tuningMenuIds.length]),
                 Application.screenWidth / 6, menuTextY, Graphics.VCENTER | Graphics.HCENTER, 2);
             counterY = menuY - (Resources.menuSmallImages[0].getHeight() + spacing);
@@ -142,7 +142,7 @@ public final class GarageScreen extends BaseScreen {
                         && (((int)(animTime*2))%2)==0) {
                         frame = 2;
                     }
-                    BaseScreen.drawText(g, Application.font.mapText("" + result[kersIndex].count), 
+                    BaseScreen.drawText(g, Application.font.convert("" + result[kersIndex].count), 
                         kersX + kersIndex*Resources.kersImages[0].getWidth() + Resources.kersImages[0].getWidth()/2, 
                         counterY - Resources.tyreImages[0].getWidth(), Graphics.VCENTER | Graphics.HCENTER, frame);
                 }
@@ -153,10 +153,10 @@ public final class GarageScreen extends BaseScreen {
                 }
             }
             h = counterY - (Resources.tyreImages[0].getHeight() + 1);
-            BaseScreen.drawText(g, Application.strings.get(Settings.language,"ID_CAREER_POINTS"), lineX, h, 
+            BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_CAREER_POINTS"), lineX, h, 
                 Graphics.BOTTOM | Graphics.LEFT, 2);
-            int length = BaseScreen.measureText(Application.strings.get(Settings.language,"ID_CAREER_POINTS"), 2);
-            BaseScreen.drawText(g, Application.font.mapText("" + Career.points), lineX + length, h, 
+            int length = BaseScreen.measureText(Application.texts.get(Settings.language,"ID_CAREER_POINTS"), 2);
+            BaseScreen.drawText(g, Application.font.convert("" + Career.points), lineX + length, h, 
                 Graphics.BOTTOM | Graphics.LEFT, 0);
         } else {
             int unlockTextY = softKeysY - (spacing + Resources.menuSmallImages[0].getHeight());
@@ -190,11 +190,11 @@ public final class GarageScreen extends BaseScreen {
             stats.y + handlingBonus);
         paintStatBar(g, barX, y - Resources.statBarGreyImage.getHeight(), stats.distance,
             stats.distance + accelerationBonus);
-        BaseScreen.drawText(g, Application.strings.get(Settings.language,"ID_TUNING_SPEED"),
+        BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_TUNING_SPEED"),
             (Application.screenWidth >> 1) - panelWidth - panelWidth / 2, y - panelHeight, Graphics.TOP | Graphics.RIGHT, 2);
-        BaseScreen.drawText(g, Application.strings.get(Settings.language,"ID_TUNING_HANDLING"),
+        BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_TUNING_HANDLING"),
             (Application.screenWidth >> 1) - panelWidth - panelWidth / 2, y - panelHeight / 2, Graphics.VCENTER | Graphics.RIGHT, 2);
-        BaseScreen.drawText(g, Application.strings.get(Settings.language,"ID_TUNING_ACCELERATION"),
+        BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_TUNING_ACCELERATION"),
             (Application.screenWidth >> 1) - panelWidth - panelWidth / 2, y, Graphics.BOTTOM | Graphics.RIGHT, 2);
         paintKartHeader(g);
         int s = bobTable[(int)(animTime*6f) % bobTable.length];
@@ -240,30 +240,30 @@ public final class GarageScreen extends BaseScreen {
             for (int i3 = v; i3 <= i2; i3 += 2) {
                 g.drawLine(0, i3, Application.screenWidth, i3);
             }
-            BaseScreen.drawText(g, Application.strings.get(Settings.language,kartNameIds[selectedKart]), Application.screenWidth >> 1, v, Graphics.BOTTOM | Graphics.HCENTER, 0);
-            BaseScreen.drawText(g, Application.strings.get(Settings.language,"ID_KART_LOCKED"), Application.screenWidth >> 1, (v * 3) / 2, Graphics.VCENTER | Graphics.HCENTER, 0);
+            BaseScreen.drawText(g, Application.texts.get(Settings.language,kartNameIds[selectedKart]), Application.screenWidth >> 1, v, Graphics.BOTTOM | Graphics.HCENTER, 0);
+            BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_KART_LOCKED"), Application.screenWidth >> 1, (v * 3) / 2, Graphics.VCENTER | Graphics.HCENTER, 0);
             return;
         }
         int v = Application.font.getHeight() << 1;
-        BaseScreen.drawText(g, Application.strings.get(Settings.language,kartNameIds[selectedKart]), Application.screenWidth >> 1, v << 1, Graphics.BOTTOM | Graphics.HCENTER, 0);
+        BaseScreen.drawText(g, Application.texts.get(Settings.language,kartNameIds[selectedKart]), Application.screenWidth >> 1, v << 1, Graphics.BOTTOM | Graphics.HCENTER, 0);
     }
 
     private void showInfoDialog(String titleId, String msgId) {
         TextScreen textScreen = new TextScreen(true, this);
-        String msgTxt = Application.strings.get(Settings.language,msgId);
-        textScreen.setOverlay(new MessageBar(Application.strings.get(Settings.language,titleId)));
+        String msgTxt = Application.texts.get(Settings.language,msgId);
+        textScreen.setOverlay(new MessageBar(Application.texts.get(Settings.language,titleId)));
         textScreen.setSoftKeyIcons(Resources.sbOkImage, null);
-        textScreen.setSoftKeyLabels(Application.strings.get(Settings.language,"SOFT_BUTTON_SELECT"), "");
+        textScreen.setSoftKeyLabels(Application.texts.get(Settings.language,"SOFT_BUTTON_SELECT"), "");
         textScreen.resetLayout();
         textScreen.setWrappedText(msgTxt, "+");
-        Application.getMenu().show(textScreen);
+        Application.getNavigator().show(textScreen);
     }
 
     protected final void onSecondaryAction() {
         GameScene2.debugGridEnabled = true;
         MenuBackground.setMode(4);
         GameWorld.setRenderMode(0);
-        Application.getMenu().show(new CareerScreen());
+        Application.getNavigator().show(new CareerScreen());
     }
 
     protected final void handleKey(int key) {
@@ -332,7 +332,7 @@ public final class GarageScreen extends BaseScreen {
                 unlockId = "ID_UNLOCK_KART_3";
                 break;
             }
-            this.unlockText = Application.strings.get(Settings.language,unlockId);
+            this.unlockText = Application.texts.get(Settings.language,unlockId);
             this.wrappedText = Utils.wrapText(this.unlockText, "+", Application.screenWidth, 2);
             this.scrollLimit = -BaseScreen.measureText(this.unlockText, 1);
         }

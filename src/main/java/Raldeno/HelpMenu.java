@@ -45,18 +45,18 @@ public final class HelpMenu extends ScrollingMenu {
          screen.setSoftKeyLabels("", Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_BACK"));
          screen.resetLayout();
          screen.setWrappedText(text, "+");
-         Application.getInstance().setScreen(screen);
+         Application.getNavigator().show(screen);
       } else {
-         Application.getInstance().setScreen(new GameModeMenu());
+         Application.getNavigator().show(new GameModeMenu());
       }
 
    }
 
    protected final void onSecondaryAction() {
       if(Application.canvas.state != 3) {
-         Application.getInstance().setScreen(new PauseMenu());
+         Application.getNavigator().show(new PauseMenu());
       } else {
-         Application.getInstance().setScreen(new MainMenu());
+         Application.getNavigator().show(new MainMenu());
       }
 
    }

@@ -43,18 +43,18 @@ public final class HintScreen extends BaseScreen {
 
    public static void showHint(BaseScreen returnTo, int hint) {
       if(!hintSeen[hint]) {
-         Application.navigator.setScreen(new HintScreen(returnTo, hint));
+         Application.navigator.show(new HintScreen(returnTo, hint));
       } else {
-         Application.navigator.setScreen(returnTo);
+         Application.navigator.show(returnTo);
       }
 
    }
 
    public static void showHintText(BaseScreen returnTo, int hint, String header) {
       if(!hintSeen[hint]) {
-         Application.navigator.setScreen(new HintScreen(null, hint, header));
+         Application.navigator.show(new HintScreen(null, hint, header));
       } else {
-         Application.navigator.setScreen((BaseScreen)null);
+         Application.navigator.show(null);
       }
 
    }
@@ -71,7 +71,7 @@ public final class HintScreen extends BaseScreen {
       this.returnScreen = returnTo;
       this.hintIndex = hint;
       if(Application.canvas.state == 4) {
-         Application.game.pause();
+         Application.world.pause();
       }
 
       this.setSoftKeyIcons(GameImages.sbOkImage, hintRepeatable[this.hintIndex]?GameImages.sbCancelImage:null);
@@ -139,10 +139,10 @@ public final class HintScreen extends BaseScreen {
 
    private void close() {
       if(Application.canvas.state == 4) {
-         Application.game.resume();
+         Application.world.resume();
       }
 
-      Application.navigator.setScreen(this.returnScreen);
+      Application.navigator.show(this.returnScreen);
    }
 
    protected final void onSecondaryAction() {

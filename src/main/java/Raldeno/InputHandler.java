@@ -15,20 +15,12 @@ public final class InputHandler {
         this.canvas = canvas;
     }
 
-    public final void setScreen(BaseScreen screen) {
+    public final void show(BaseScreen screen) {
         this.screen = screen;
         if (this.screen != null) {
             this.screen.setCanvas(canvas);
             this.screen.resetLayout();
         }
-    }
-
-    public final void show(BaseScreen screen) {
-        this.setScreen(screen);
-    }
-
-    public final void setMenu(BaseScreen screen) {
-        this.setScreen(screen);
     }
 
     public final void paint(Graphics g) {
@@ -52,13 +44,13 @@ public final class InputHandler {
 
                     continue;
                 }
-                if (keyInput.keyCode == Application.softKeyLeft) {
+                if (keyInput.keyCode == Application.leftSoftKey) {
                     _this.screen.onPrimaryAction();
                     Application.soundManager.handleEvent(12, null);
 
                     continue;
                 }
-                if (keyInput.keyCode == Application.softKeyRight) {
+                if (keyInput.keyCode == Application.rightSoftKey) {
                     _this.screen.onSecondaryAction();
                     Application.soundManager.handleEvent(12, null);
 

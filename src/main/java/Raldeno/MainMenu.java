@@ -8,18 +8,18 @@ package Raldeno;
 public final class MainMenu extends ScrollingMenu {
     public MainMenu() {
         backgroundStyle = 1;
-        addItem(Application.texts.getText(OptionsScreen.language, "ID_QUICK_START"), "/play.png");
-        addItem(Application.texts.getText(OptionsScreen.language, "GAME_TYPE_CHAMPIONSHIPS"),
+        addItem(Application.texts.get(OptionsScreen.language, "ID_QUICK_START"), "/play.png");
+        addItem(Application.texts.get(OptionsScreen.language, "GAME_TYPE_CHAMPIONSHIPS"),
                 "/icon_mode_career.png");
-        addItem(Application.texts.getText(OptionsScreen.language, "ID_OPTIONS"), "/options.png");
-        addItem(Application.texts.getText(OptionsScreen.language, "ID_HELP"), "/help.png");
-        addItem(Application.texts.getText(OptionsScreen.language, "ID_CREDITS"), "/about.png");
-        addItem(Application.texts.getText(OptionsScreen.language, "ID_QUIT"), "/exit.png");
+        addItem(Application.texts.get(OptionsScreen.language, "ID_OPTIONS"), "/options.png");
+        addItem(Application.texts.get(OptionsScreen.language, "ID_HELP"), "/help.png");
+        addItem(Application.texts.get(OptionsScreen.language, "ID_CREDITS"), "/about.png");
+        addItem(Application.texts.get(OptionsScreen.language, "ID_QUIT"), "/exit.png");
         setSoftKeyIcons(TrackAssets.sbOkImage, null);
-        setSoftKeyLabels(Application.texts.getText(OptionsScreen.language, "SOFT_BUTTON_SELECT"),
-                Application.texts.getText(OptionsScreen.language, "SOFT_BUTTON_EXIT"));
-        Application.gameView.setInputHandler(null);
-        setOverlay(new MessageBar(Application.texts.getText(OptionsScreen.language, "ID_MAIN_MENU")));
+        setSoftKeyLabels(Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_SELECT"),
+                Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_EXIT"));
+        Application.canvas.setInputHandler(null);
+        setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ID_MAIN_MENU")));
         overlayImage = Utils.loadImage("/play.png");
     }
 
@@ -34,19 +34,19 @@ public final class MainMenu extends ScrollingMenu {
                                 HintScreen.hintSingleRace);
             break;
         case 1:
-            Application.getInputHandler().setScreen(new GameModeMenu2());
+            Application.getNavigator().show(new GameModeMenu2());
             break;
         case 2:
-            Application.getInputHandler().setScreen(new OptionsScreen());
+            Application.getNavigator().show(new OptionsScreen());
             break;
         case 3:
-            Application.getInputHandler().setScreen(new HelpMenu());
+            Application.getNavigator().show(new HelpMenu());
             break;
         case 4:
-            Application.getInputHandler().setScreen(new CreditsScreen());
+            Application.getNavigator().show(new CreditsScreen());
             break;
         case 5:
-            Application.getInputHandler().setScreen(new QuitScreen());
+            Application.getNavigator().show(new QuitScreen());
             break;
         }
     }
@@ -55,7 +55,7 @@ public final class MainMenu extends ScrollingMenu {
      * Called on clicking the exit softkey
      */
     protected final void onSecondaryAction() {
-        Application.getInputHandler().setScreen(new QuitScreen());
+        Application.getNavigator().show(new QuitScreen());
     }
 
     protected final void onPrimaryAction() {

@@ -11,12 +11,12 @@ public final class MoreOptionsScreen extends ScrollingMenu {
 	}
 
 	public MoreOptionsScreen() {
-		setOverlay(new MessageBar(Application.texts.getString(
+		setOverlay(new MessageBar(Application.texts.get(
 				OptionsScreen.language, "OPTIONS_MORE")));
 		computeLayout();
 		setSoftKeyIcons(TrackAssets.sbOkImage,
 				TrackAssets.sbBackImage);
-		setSoftKeyLabels(Application.texts.getString(
+		setSoftKeyLabels(Application.texts.get(
 				OptionsScreen.language, "SOFT_BUTTON_SELECT"), null);
 		backgroundStyle = 2;
 		overlayImage = ImageLoader
@@ -26,23 +26,23 @@ public final class MoreOptionsScreen extends ScrollingMenu {
 	private void computeLayout() {
 		clearItems();
 		if (OptionsScreen.language != StringTable.loadedLanguage) {
-			Application.texts = Application.strings = Application.localizer = Application.localization = StringTable.load(
+			Application.texts = Application.texts = Application.texts = Application.texts = StringTable.load(
 					"/gameTexts.EEE", OptionsScreen.language);
-			setOverlay(new MessageBar(Application.texts.getString(
+			setOverlay(new MessageBar(Application.texts.get(
 					OptionsScreen.language, "OPTIONS_MORE")));
 			setSoftKeyIcons(TrackAssets.sbOkImage,
 					TrackAssets.sbBackImage);
-			setSoftKeyLabels(Application.texts.getString(
+			setSoftKeyLabels(Application.texts.get(
 					OptionsScreen.language, "SOFT_BUTTON_SELECT"),
-					Application.texts.getString(
+					Application.texts.get(
 							OptionsScreen.language, "SOFT_BUTTON_BACK"));
 		}
 
-		addItem(Application.texts.getString(
+		addItem(Application.texts.get(
 				OptionsScreen.language, "OPTIONS_RESETAPP_DATA"),
 				"/icon_options_reset.png");
 		if (Application.languageCycling) {
-			addItem(Application.texts.getString(OptionsScreen.language,
+			addItem(Application.texts.get(OptionsScreen.language,
 					languageKeys[OptionsScreen.language]), null);
 		}
 		overlayImage = ImageLoader
@@ -54,12 +54,12 @@ public final class MoreOptionsScreen extends ScrollingMenu {
 	}
 
 	protected final void onSecondaryAction() {
-		Application.getMenuDisplay().show(new OptionsScreen());
+		Application.getNavigator().show(new OptionsScreen());
 	}
 
 	public final void onItemChosen(int index) {
 		if (index == 0) {
-			Application.getMenuDisplay().show(new ResetAppMenu());
+			Application.getNavigator().show(new ResetAppMenu());
 		} else if (index == 1) {
 			if (Application.languageCycling) {
 				++OptionsScreen.language;

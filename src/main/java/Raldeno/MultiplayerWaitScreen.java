@@ -13,7 +13,7 @@ public final class MultiplayerWaitScreen
         this.readyCount = 0;
         this.nextScreenId = nextScreenId;
         GameWorld.timeScale = 1.0F;
-        screenManager = Application.getInstance().getConnection();
+        screenManager = Application.getInstance().getBluetoothManager();
         isHost = screenManager.isActive();
     }
 
@@ -22,22 +22,22 @@ public final class MultiplayerWaitScreen
     }
 
     public final void render(Graphics g) {
-        if (Application.getGame().isPaused()) {
+        if (Application.getWorld().isPaused()) {
             return;
         }
         if (isHost) {
             if (readyCount == 0) {
-                BaseScreen.drawText(g, Application.strings.get(Settings.language,"ID_WAIT_FOR_CLIENT_TO_LOAD"), Application.screenWidth >> 1, 30, Graphics.VCENTER|Graphics.HCENTER, 0);
+                BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_WAIT_FOR_CLIENT_TO_LOAD"), Application.screenWidth >> 1, 30, Graphics.VCENTER|Graphics.HCENTER, 0);
             }
             else {
-                BaseScreen.drawText(g, Application.strings.get(Settings.language,"ID_PRESS_ANY_KEY"), Application.screenWidth >> 1, 30, Graphics.VCENTER|Graphics.HCENTER, 0);
+                BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_PRESS_ANY_KEY"), Application.screenWidth >> 1, 30, Graphics.VCENTER|Graphics.HCENTER, 0);
             }
         }
         else if (readyCount == 0) {
-            BaseScreen.drawText(g, Application.strings.get(Settings.language,"ID_WAIT_FOR_SERVER_TO_LOAD"), Application.screenWidth >> 1, 30, Graphics.VCENTER|Graphics.HCENTER, 0);
+            BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_WAIT_FOR_SERVER_TO_LOAD"), Application.screenWidth >> 1, 30, Graphics.VCENTER|Graphics.HCENTER, 0);
         }
         else {
-            BaseScreen.drawText(g, Application.strings.get(Settings.language,"ID_WAIT_FOR_SERVER_TO_START"), Application.screenWidth >> 1, 30, Graphics.VCENTER|Graphics.HCENTER, 0);
+            BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_WAIT_FOR_SERVER_TO_START"), Application.screenWidth >> 1, 30, Graphics.VCENTER|Graphics.HCENTER, 0);
         }
 
         if (isHost) {
@@ -47,26 +47,26 @@ public final class MultiplayerWaitScreen
     }
 
     public final void onKey(int keyCode) {
-        if (keyCode == Application.backKey) {
+        if (keyCode == Application.rightSoftKey) {
             GameWorld.quitToMenu();
             return;
         }
         if (isHost && readyCount > 0) {
             screenManager.sendMessage(new EmptyMessage());
-            Application.getGame().setScreen(new CountdownScreen(nextScreenId));
+            Application.getWorld().setCurrentState(new CountdownScreen(nextScreenId));
         }
     }
 
     public final boolean onPointer(int x, int y) {
         int index;
         if ((index = KeyInput.hitTestSoftKeys(x, y, Resources.sbPauseImage, Resources.sbPauseImage)) == 0) {
-            onKey(Application.backKey);
+            onKey(Application.rightSoftKey);
         }
         else {
             if (index != 1) {
                 return false;
             }
-            onKey(Application.selectKey);
+            onKey(Application.leftSoftKey);
         }
         return true;
     }
@@ -84,7 +84,7 @@ public final class MultiplayerWaitScreen
             readyCount++;
         }
         if (!isHost && readyCount == 2) {
-            Application.getGame().setScreen(new CountdownScreen(nextScreenId));
+            Application.getWorld().setCurrentState(new CountdownScreen(nextScreenId));
             return;
         }
     }

@@ -27,12 +27,12 @@ public class OptionsScreen extends ScrollingMenu {
 	}
 
 	public OptionsScreen() {
-		setOverlay(new MessageBar(Application.texts.getString(
+		setOverlay(new MessageBar(Application.texts.get(
 				language, "ID_OPTIONS")));
 		buildMenu();
 		setSoftKeyIcons(TrackAssets.sbOkImage,
 				TrackAssets.sbBackImage);
-		setSoftKeyLabels(Application.texts.getString(language,
+		setSoftKeyLabels(Application.texts.get(language,
 				"SOFT_BUTTON_SELECT"), null);
 		backgroundStyle = 2;
 		overlayImage = ImageLoader
@@ -43,7 +43,7 @@ public class OptionsScreen extends ScrollingMenu {
 		int previousLanguage = language;
 		loadPreferences();
 		if (previousLanguage != language) {
-			Application.texts = Application.strings = Application.localizer = Application.localization = StringTable.load(
+			Application.texts = Application.texts = Application.texts = Application.texts = StringTable.load(
 					"/gameTexts.EEE", language);
 		}
 	}
@@ -141,77 +141,77 @@ public class OptionsScreen extends ScrollingMenu {
 	private void buildMenu() {
 		clearItems();
 		if (language != StringTable.loadedLanguage) {
-			Application.texts = Application.strings = Application.localizer = Application.localization = StringTable.load(
+			Application.texts = Application.texts = Application.texts = Application.texts = StringTable.load(
 					"/gameTexts.EEE", language);
-			setOverlay(new MessageBar(Application.texts.getString(language,
+			setOverlay(new MessageBar(Application.texts.get(language,
 					"ID_OPTIONS")));
 			setSoftKeyIcons(TrackAssets.sbOkImage,
 					TrackAssets.sbBackImage);
-			setSoftKeyLabels(Application.texts.getString(language,
-					"SOFT_BUTTON_SELECT"), Application.texts.getString(
+			setSoftKeyLabels(Application.texts.get(language,
+					"SOFT_BUTTON_SELECT"), Application.texts.get(
 					language, "SOFT_BUTTON_BACK"));
 		}
-		if (Application.audio.isSoundOn()) {
+		if (Application.soundManager.isSoundOn()) {
 			if (SoundManager.currentVolume == SoundManager.volumeLow) {
 				addItem(
-						Application.texts.getString(language,
+						Application.texts.get(language,
 								"OPTIONS_SOUND_LOW"),
 						"/icon_options_sound.png");
 			} else if (SoundManager.currentVolume == SoundManager.volumeMid) {
 				addItem(
-						Application.texts.getString(language,
+						Application.texts.get(language,
 								"OPTIONS_SOUND_MEDIUM"),
 						"/icon_options_sound.png");
 			} else if (SoundManager.currentVolume == SoundManager.volumeHigh) {
 				addItem(
-						Application.texts.getString(language,
+						Application.texts.get(language,
 								"OPTIONS_SOUND_HIGH"),
 						"/icon_options_sound.png");
 			}
 		} else {
 			addItem(
-					Application.texts.getString(language,
+					Application.texts.get(language,
 							"OPTIONS_SOUND_OFF"),
 					"/icon_options_sound.png");
 		}
 		if (gfxEnabled) {
 			addItem(
-					Application.texts.getString(language,
+					Application.texts.get(language,
 							"OPTIONS_GFX_ON"),
 					"/icon_options_effects.png");
 		} else {
 			addItem(
-					Application.texts.getString(language,
+					Application.texts.get(language,
 							"OPTIONS_GFX_OFF"),
 					"/icon_options_effects.png");
 		}
 
 		if (vibrationEnabled) {
 			addItem(
-					Application.texts.getString(language,
+					Application.texts.get(language,
 							"OPTIONS_VIBRATION_ON"),
 					"/icon_options_vibrations.png");
 		} else {
 			addItem(
-					Application.texts.getString(language,
+					Application.texts.get(language,
 							"OPTIONS_VIBRATION_OFF"),
 					"/icon_options_vibrations.png");
 		}
 
 		if (ghostCarEnabled) {
 			addItem(
-					Application.texts.getString(language,
+					Application.texts.get(language,
 							"OPTIONS_GHOST_ON"),
 					"/icon_options_vibrations.png");
 		} else {
 			addItem(
-					Application.texts.getString(language,
+					Application.texts.get(language,
 							"OPTIONS_GHOST_OFF"),
 					"/icon_options_vibrations.png");
 		}
-		if (Application.session.state == 3) {
+		if (Application.canvas.state == 3) {
 			addItem(
-					Application.texts.getString(language, "OPTIONS_MORE"),
+					Application.texts.get(language, "OPTIONS_MORE"),
 					"/icon_options_reset.png");
 		}
 
@@ -223,18 +223,18 @@ public class OptionsScreen extends ScrollingMenu {
 	}
 
 	protected final void onSecondaryAction() {
-		if (Application.session.state != 3) {
-			Application.getMenuDisplay().show(new PauseMenu());
+		if (Application.canvas.state != 3) {
+			Application.getNavigator().show(new PauseMenu());
 		} else {
-			Application.getMenuDisplay().show(new MainMenu());
+			Application.getNavigator().show(new MainMenu());
 		}
 	}
 
 	public final void onItemChosen(int index) {
 		if (index == 0) {
-			Application.audio
+			Application.soundManager
 					.handle(19,
-							new Integer(Application.session.state));
+							new Integer(Application.canvas.state));
 		} else if (index == 1) {
 			gfxEnabled = !gfxEnabled;
 		} else if (index == 2) {
@@ -242,7 +242,7 @@ public class OptionsScreen extends ScrollingMenu {
 		} else if (index == 3) {
 			ghostCarEnabled = !ghostCarEnabled;
 		} else if (index == 4) {
-			Application.getMenuDisplay().show(new MoreOptionsScreen());
+			Application.getNavigator().show(new MoreOptionsScreen());
 		}
 
 		buildMenu();

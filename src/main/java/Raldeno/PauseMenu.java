@@ -4,15 +4,15 @@ public final class PauseMenu extends ScrollingMenu {
 
    public PauseMenu() {
       // icons
-      this.addItem(Application.strings.getString(OptionsScreen.language, "ID_MENU_RESUME"), "/play.png");
-      this.addItem(Application.strings.getString(OptionsScreen.language, "ID_MENU_RESTART"), "/icon_options_reset.png");
-      this.addItem(Application.strings.getString(OptionsScreen.language, "ID_HELP"), "/help.png");
-      this.addItem(Application.strings.getString(OptionsScreen.language, "ID_OPTIONS"), "/options.png");
-      this.addItem(Application.strings.getString(OptionsScreen.language, "ID_MAIN_MENU"), "/exit.png");
+      this.addItem(Application.texts.get(OptionsScreen.language, "ID_MENU_RESUME"), "/play.png");
+      this.addItem(Application.texts.get(OptionsScreen.language, "ID_MENU_RESTART"), "/icon_options_reset.png");
+      this.addItem(Application.texts.get(OptionsScreen.language, "ID_HELP"), "/help.png");
+      this.addItem(Application.texts.get(OptionsScreen.language, "ID_OPTIONS"), "/options.png");
+      this.addItem(Application.texts.get(OptionsScreen.language, "ID_MAIN_MENU"), "/exit.png");
 
       this.setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbBackImage);
-      this.setSoftKeyLabels(Application.strings.getString(OptionsScreen.language, "SOFT_BUTTON_SELECT"), Application.strings.getString(OptionsScreen.language, "SOFT_BUTTON_EXIT"));
-      this.setOverlay(new MessageBar(Application.strings.getString(OptionsScreen.language, "ID_PAUSE_MENU")));
+      this.setSoftKeyLabels(Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_SELECT"), Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_EXIT"));
+      this.setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ID_PAUSE_MENU")));
       this.backgroundStyle = 1;
 
       // icons
@@ -21,7 +21,7 @@ public final class PauseMenu extends ScrollingMenu {
 
    protected final void onEnter() {
       this.setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbCancelImage);
-      this.setSoftKeyLabels(Application.strings.getString(OptionsScreen.language, "SOFT_BUTTON_SELECT"), Application.strings.getString(OptionsScreen.language, "SOFT_BUTTON_EXIT"));
+      this.setSoftKeyLabels(Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_SELECT"), Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_EXIT"));
    }
 
    public final void onItemChosen(int index) {
@@ -30,19 +30,19 @@ public final class PauseMenu extends ScrollingMenu {
          this.onSecondaryAction();
          return;
       case 1:
-         Application.getGameCanvas().loadLevel(GameWorld.levelIndex);
-         Application.getGameCanvas().setScreen(new CountdownScreen(GameWorld.levelIndex));
+         Application.getWorld().startLevel(GameWorld.levelIndex);
+         Application.getWorld().setCurrentState(new CountdownScreen(GameWorld.levelIndex));
          GameWorld.updateAll();
          this.onSecondaryAction();
          return;
       case 2:
-         Application.getMenuManager().setMenu(new HelpMenu());
+         Application.getNavigator().show(new HelpMenu());
          return;
       case 3:
-         Application.getMenuManager().setMenu(new OptionsScreen());
+         Application.getNavigator().show(new OptionsScreen());
          return;
       case 4:
-         Application.getMenuManager().setMenu(new AbortDialog());
+         Application.getNavigator().show(new AbortDialog());
       default:
          return;
       }
@@ -56,8 +56,8 @@ public final class PauseMenu extends ScrollingMenu {
          }
       }
 
-      Application.getGameCanvas().resume();
-      Application.getMenuManager().setMenu((BaseScreen)null);
+      Application.getWorld().resume();
+      Application.getNavigator().show((BaseScreen)null);
    }
 
    protected final void onPrimaryAction() {

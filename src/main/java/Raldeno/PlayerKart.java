@@ -93,7 +93,7 @@ public final class PlayerKart extends GameObject {
          } else {
             this.steerTime = 0.0F;
             if(!Application.isBrakePressed()) {
-               Application.sound.stopSound(6);
+               Application.soundManager.stopSound(6);
             }
          }
 
@@ -145,7 +145,7 @@ public final class PlayerKart extends GameObject {
             } else {
                this.speed += brakeRate * delta;
                if(this.speed < -0.5F) {
-                  Application.sound.playSound(10, null);
+                  Application.soundManager.playSound(10, null);
                }
 
                if(this.speed > 0.1F) {
@@ -201,7 +201,7 @@ public final class PlayerKart extends GameObject {
                      this.angle = keepAngle(startAngle, this.angle, this.priority);
                      other.drift = nx * sin - nz * cos > 0.0F?25.0F:-25.0F;
                      AchievementsScreen.enabled2 = false;
-                     Application.sound.playSound(7, null);
+                     Application.soundManager.playSound(7, null);
                      this.reduceFuel(20);
                   }
 
@@ -222,7 +222,7 @@ public final class PlayerKart extends GameObject {
                      this.angle = keepAngle(startAngle, this.angle, this.priority);
                      other.drift = nx * sin - nz * cos > 0.0F?25.0F:-25.0F;
                      AchievementsScreen.enabled2 = false;
-                     Application.sound.playSound(7, null);
+                     Application.soundManager.playSound(7, null);
                      this.reduceFuel(20);
                   }
                }
@@ -245,7 +245,7 @@ public final class PlayerKart extends GameObject {
                Application.vibrate(50);
                this.angle = keepAngle(startAngle, this.angle, this.priority);
                AchievementsScreen.enabled2 = false;
-               Application.sound.playSound(8, null);
+               Application.soundManager.playSound(8, null);
                this.reduceFuel(30);
                return;
             }
@@ -267,7 +267,7 @@ public final class PlayerKart extends GameObject {
                this.boosting = false;
             }
          } else if(this.boostCharge > 1.0F) {
-            Application.sound.playSound(13, null);
+            Application.soundManager.playSound(13, null);
             this.boostCharge = 1.0F;
          } else if(this.boostCharge < 1.0F) {
             this.boostCharge += chargeRate * delta;
@@ -275,7 +275,7 @@ public final class PlayerKart extends GameObject {
 
          if(Application.isBoostPressed() && this.boostCharge >= 1.0F) {
             if(!this.boosting) {
-               Application.sound.playSound(14, null);
+               Application.soundManager.playSound(14, null);
                this.boosting = true;
             }
          }

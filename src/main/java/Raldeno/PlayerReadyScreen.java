@@ -18,18 +18,18 @@ public final class PlayerReadyScreen
     }
 
     public final void render(Graphics g) {
-        if (Application.getGame().isPaused()) {
+        if (Application.getWorld().isPaused()) {
             return;
         }
-        String label = Application.strings.get(Settings.language,"EDIT_PLAYERS_DEFAULT_PLAYER");
-        label = label + Application.font.mapText(" " + (EditPlayersScreen.editCount+1));
+        String label = Application.texts.get(Settings.language,"EDIT_PLAYERS_DEFAULT_PLAYER");
+        label = label + Application.font.convert(" " + (EditPlayersScreen.editCount+1));
         BaseScreen.drawText(g, label, 
             Application.screenWidth >> 1, Application.screenWidth >> 3, Graphics.VCENTER|Graphics.HCENTER, 0);
         if ((((int)elapsed) % 4) < 2) {
 
-            label = Application.strings.get(Settings.language,"ID_GET_READY");
+            label = Application.texts.get(Settings.language,"ID_GET_READY");
             if (elapsed > 15) {
-                label = Application.strings.get(Settings.language,"ID_PRESS_ANY_KEY");
+                label = Application.texts.get(Settings.language,"ID_PRESS_ANY_KEY");
             }
             
             BaseScreen.drawText(g, label, Application.screenWidth >> 1, 
@@ -39,23 +39,23 @@ public final class PlayerReadyScreen
     }
 
     public final void onKey(int keyCode) {
-        if (keyCode == Application.backKey) {
+        if (keyCode == Application.rightSoftKey) {
             GameWorld.quitToMenu();
             return;
         }
-        Application.getGame().setScreen(new CountdownScreen(nextScreenId));
+        Application.getWorld().setCurrentState(new CountdownScreen(nextScreenId));
     }
 
     public final boolean onPointer(int x, int y) {
         int index;
         if ((index = KeyInput.hitTestSoftKeys(x, y, Resources.sbPauseImage, Resources.sbPauseImage)) == 0) {
-            onKey(Application.backKey);
+            onKey(Application.rightSoftKey);
         }
         else {
             if (index != 1) {
                 return false;
             }
-            onKey(Application.selectKey);
+            onKey(Application.leftSoftKey);
         }
         return true;
     }

@@ -7,14 +7,14 @@ public final class QuitScreen extends TextScreen {
    public QuitScreen() {
       super(false);
       this.resetLayout();
-      this.setOverlay(new MessageBar(Application.strings.getString(OptionsScreen.language, "ID_QUIT")));
-      this.setItemsFromText(Application.strings.getString(OptionsScreen.language, "QUIT_CONFIRM"));
-      this.setSoftKeyLabels(Application.strings.getString(OptionsScreen.language, "ID_YES"), Application.strings.getString(OptionsScreen.language, "ID_NO"));
+      this.setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ID_QUIT")));
+      this.setItemsFromText(Application.texts.get(OptionsScreen.language, "QUIT_CONFIRM"));
+      this.setSoftKeyLabels(Application.texts.get(OptionsScreen.language, "ID_YES"), Application.texts.get(OptionsScreen.language, "ID_NO"));
       this.setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbCancelImage);
    }
 
    protected final void onSecondaryAction() {
-      Application.getInputHandler().setScreen(new MainMenu());
+      Application.getNavigator().show(new MainMenu());
    }
 
    protected final void onPrimaryAction() {

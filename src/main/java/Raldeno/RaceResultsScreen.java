@@ -22,7 +22,7 @@ public final class RaceResultsScreen implements Screen {
         CameraController.setMode(5);
 
         if (GameModeMenu2.currentMode == 3 || GameModeMenu2.currentMode == 1 || GameModeMenu2.currentMode == 2) {
-            Application.highScores.submit(GameWorld.levelIndex, EnterNameScreen.playerName, GameWorld.getPlayer().totalTime);
+            Application.results.submit(GameWorld.levelIndex, EnterNameScreen.playerName, GameWorld.getPlayer().totalTime);
         }
 
         this.resultsTable = new ResultsTable();
@@ -35,27 +35,27 @@ public final class RaceResultsScreen implements Screen {
         // Track player position
         int playerIndex;
         if ((playerIndex = GameWorld.indexOfObject(GameWorld.getPlayer())) >= 0 && playerIndex <= 2) {
-            Application.stats.recordPodium(GameWorld.levelIndex, playerIndex);
+            Application.achievements.recordPodium(GameWorld.levelIndex, playerIndex);
         }
 
         if (playerIndex >= 0 && playerIndex <= GameWorld.riderCount) {
-            Application.stats.addPositionPoints(GameWorld.riderCount - playerIndex);
+            Application.achievements.addPositionPoints(GameWorld.riderCount - playerIndex);
         }
 
         // Track first place
         if (playerIndex == 0) {
-            Application.stats.recordWin();
+            Application.achievements.recordWin();
         }
 
         if (AchievementsScreen.enabled2) {
-            Application.stats.unlock(4);
+            Application.achievements.unlock(4);
         }
 
-        Application.stats.save();
+        Application.achievements.save();
     }
 
     public final void update(float deltaTime) {
-        if (Application.getGameController().isBusy()) return;
+        if (Application.getWorld().isPaused()) return;
 
         if (this.resultsTable != null) {
             this.resultsTable.update(deltaTime);
@@ -69,7 +69,7 @@ public final class RaceResultsScreen implements Screen {
                 if (entry.lap >= GameWorld.capacity || entry.isDead()) {
                     this.names.addElement(entry.getName());
                     if (entry.isDead()) {
-                        this.times.addElement(Application.localization.getString(OptionsScreen.language, "ID_TIME_DISQUALIFIED"));
+                        this.times.addElement(Application.texts.get(OptionsScreen.language, "ID_TIME_DISQUALIFIED"));
                     } else {
                         this.times.addElement(RaceScreen.formatTime(entry.totalTime));
                     }
@@ -88,7 +88,7 @@ public final class RaceResultsScreen implements Screen {
     }
 
     public final void render(Graphics g) {
-        if (Application.getGameController().isBusy()) return;
+        if (Application.getWorld().isPaused()) return;
 
         if (this.resultsTable != null) {
             this.resultsTable.draw(g);
@@ -97,29 +97,29 @@ public final class RaceResultsScreen implements Screen {
     }
 
     public final void onKey(int keyCode) {
-        int selectKey = Application.selectKeyCode;
-        if (Application.getGameController().isBusy()) return;
+        int selectKey = Application.leftSoftKey;
+        if (Application.getWorld().isPaused()) return;
 
         if (keyCode == selectKey || 8 == ((Canvas) Application.canvas).getGameAction(keyCode)) {
             RaceResultsScreen self = this;
             if (GameModeMenu2.currentMode == 3) {
                 if (self.resultsTable.isLastPage()) {
-                    Application.getGameController().setScreen(new GameScene());
+                    Application.getWorld().setCurrentState(new GameScene());
                     return;
                 }
                 self.resultsTable.nextPage();
                 return;
             }
-            Application.getMenuController().returnToMenu();
+            Application.getInstance().showMainMenu();
         }
     }
 
     public final boolean onPointer(int x, int y) {
         int hit = KeyInput.hitTestSoftKeys(x, y, TrackAssets.sbPauseImage, TrackAssets.sbPauseImage);
         if (hit == 0) {
-            onKey(Application.backKeyCode);
+            onKey(Application.rightSoftKey);
         } else if (hit == 1) {
-            onKey(Application.selectKeyCode);
+            onKey(Application.leftSoftKey);
         } else {
             return false;
         }

@@ -64,12 +64,12 @@ public final class RaceScreen
 			if (forceFinish)
 				GameWorld.getPlayer().kill();
 			if (GameModeMenu2.currentMode == 5)
-				Application.getGameDisplay().show(new EditPlayersScreen());
+				Application.getWorld().setCurrentState(new EditPlayersScreen());
 			else if (GameModeMenu2.currentMode == 1)
-				Application.getGameDisplay().show(new RaceSummaryScreen());
+				Application.getWorld().setCurrentState(new RaceSummaryScreen());
 			else if (GameModeMenu2.currentMode == 3 && CareerData.qualificationLap)
-				Application.getGameDisplay().show(new RiderListScreen(forceFinish));
-			else Application.getGameDisplay().show(new RaceResultsScreen());
+				Application.getWorld().setCurrentState(new RiderListScreen(forceFinish));
+			else Application.getWorld().setCurrentState(new RaceResultsScreen());
 		}
 		Application.achievements.showUnlockScreen(true, null);
 		RaceScreen raceScreen = this;
@@ -104,9 +104,9 @@ public final class RaceScreen
 
 	public final void render(Graphics g)
 	{
-		if (!Application.getGameDisplay().isPaused())
+		if (!Application.getWorld().isPaused())
 		{
-			if (!Application.getGameDisplay().isPaused())
+			if (!Application.getWorld().isPaused())
 				RaceHud.draw(g);
 			if (GameWorld.slots != null && HudSettings.showSlots && frameCounter > 2)
 				GameWorld.slots.draw(g);
@@ -136,13 +136,13 @@ public final class RaceScreen
 			if (doubleLap == true)
 				g.drawImage(TrackAssets.flagDoubleImage, Application.screenWidth >> 1, Application.screenHeight / 4, 17);
 			if (Application.remoteEnabled)
-				BaseScreen.drawText(g, Application.texts.getString(OptionsScreen.language, "ID_PLEASE_WAIT"), Application.screenWidth >> 1, Application.screenHeight >> 1, 3, 0);
+				BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language, "ID_PLEASE_WAIT"), Application.screenWidth >> 1, Application.screenHeight >> 1, 3, 0);
 		}
 	}
 
 	public final void onKey(int keyCode)
 	{
-		if (keyCode == Application.pauseKey || keyCode == Application.quitKey)
+		if (keyCode == Application.leftSoftKey || keyCode == Application.rightSoftKey)
 		{
 			if (GameModeMenu2.currentMode == 4)
 			{
@@ -151,7 +151,7 @@ public final class RaceScreen
 					manager.sendMessage(new IntMessage(1));
 			}
 		}
-		if (keyCode == Application.quitKey)
+		if (keyCode == Application.rightSoftKey)
 			GameWorld.quitToMenu();
 	}
 
@@ -162,11 +162,11 @@ public final class RaceScreen
 		switch(hit)
 		{
 			case 0:
-				onKey(Application.quitKey);
+				onKey(Application.rightSoftKey);
 				handled = true;
 				break;
 			case 1:
-				onKey(Application.pauseKey);
+				onKey(Application.leftSoftKey);
 				handled = true;
 				break;
 		}

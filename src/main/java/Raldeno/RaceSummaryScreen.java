@@ -47,7 +47,7 @@ public final class RaceSummaryScreen implements Screen {
     }
 
     public final void render(Graphics g) {
-        if (Application.getGameController().isBusy()) return;
+        if (Application.getWorld().isPaused()) return;
 
         if (this.timeBar != null) {
             this.timeBar.drawContent(g);
@@ -57,27 +57,27 @@ public final class RaceSummaryScreen implements Screen {
     }
 
     public final void onKey(int keyCode) {
-        int selectKey = Application.selectKeyCode;
-        int backKey = Application.backKeyCode;
+        int selectKey = Application.leftSoftKey;
+        int backKey = Application.rightSoftKey;
 
-        if (Application.getGameController().isBusy()) return;
+        if (Application.getWorld().isPaused()) return;
 
         if (keyCode == selectKey || 8 == ((Canvas) Application.canvas).getGameAction(keyCode)) {
             // Race the track again
-            Application.getGameController().loadTrack(GameWorld.levelIndex);
-            Application.getGameController().setScreen(new CountdownScreen());
+            Application.getWorld().startLevel(GameWorld.levelIndex);
+            Application.getWorld().setCurrentState(new CountdownScreen());
         } else if (keyCode == backKey) {
             // Go back
-            Application.getMenuController().returnToMenu();
+            Application.getInstance().showMainMenu();
         }
     }
 
     public final boolean onPointer(int x, int y) {
         int hit = KeyInput.hitTestSoftKeys(x, y, TrackAssets.sbPauseImage, TrackAssets.sbPauseImage);
         if (hit == 0) {
-            onKey(Application.backKeyCode);
+            onKey(Application.rightSoftKey);
         } else if (hit == 1) {
-            onKey(Application.selectKeyCode);
+            onKey(Application.leftSoftKey);
         } else {
             return false;
         }

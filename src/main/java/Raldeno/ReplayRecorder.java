@@ -84,7 +84,7 @@ public final class ReplayRecorder extends GameObject {
     public static void recordFrame(float px, float py, float pz, float a, long timestamp, float speed) {
         ItemList list = pendingRecording;
         PositionMessage msg = new PositionMessage(px, py, pz, a, timestamp, speed,
-                ((GameCanvas) Application.gameCanvas).getKeyStates());
+                ((GameCanvas) Application.canvas).getKeyStates());
         list.items.addElement(msg);
     }
 

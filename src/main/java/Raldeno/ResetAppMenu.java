@@ -42,7 +42,7 @@ public final class ResetAppMenu extends TextScreen {
         CareerData.clear();
         OptionsScreen.resetSettings();
         Application.results.resetAndSave();
-        Application.profile.clear();
+        Application.achievements.clear();
 
         MoreOptionsScreen moreOptions = new MoreOptionsScreen();
         Application.getNavigator().show(moreOptions);

@@ -184,7 +184,7 @@ public class ResourceCache {
 
       if(showPosition && position >= 0 && GameWorld.getPlayer().getTotalTime() > 3000L) {
          graphics.setClip(0, 0, Application.width, Application.height);
-         Application.digitFont.drawNumber(graphics, position + 1, positionImage.getWidth(), positionImage.getHeight() / 2 + 1);
+         Application.font.drawNumber(graphics, position + 1, positionImage.getWidth(), positionImage.getHeight() / 2 + 1);
       }
 
       graphics.drawImage(GameImages.cockpitImage, Application.width >> 1, Application.height, 33);
@@ -240,7 +240,7 @@ public class ResourceCache {
       graphics.setColor(-28528);
       graphics.drawLine(centerX, centerY, (int)(centerX + needleLength * Math.sin(angle)), (int)(centerY + needleLength * Math.cos(angle)));
       int speedValue = (int)(speed * 350.0F);
-      Application.digitFont.drawNumber(graphics, speedValue, gaugeRight - GameImages.speedBackgroundImage.getWidth() / 2 - 11, gaugeBottom - 19, 33);
+      Application.font.drawNumber(graphics, speedValue, gaugeRight - GameImages.speedBackgroundImage.getWidth() / 2 - 11, gaugeBottom - 19, 33);
       graphics.setClip(0, 0, Application.width, Application.height);
       Application.gearFont.drawNumber(graphics, (int)(gauge * 8.0F) + 1, centerX - 4, centerY - 19);
       boolean showNitro = true;

@@ -56,7 +56,7 @@ public final class RiderListScreen implements Screen {
 
         if (GameModeMenu2.currentMode == 3 || GameModeMenu2.currentMode == 1 || GameModeMenu2.currentMode == 2) {
             // submit score
-            Application.highScores.submit(GameWorld.levelIndex, EnterNameScreen.playerName, GameWorld.getPlayer().totalTime);
+            Application.results.submit(GameWorld.levelIndex, EnterNameScreen.playerName, GameWorld.getPlayer().totalTime);
         }
 
         this.table = new ResultsTable();
@@ -73,7 +73,7 @@ public final class RiderListScreen implements Screen {
             float fraction = (float) i / (float) GameWorld.riderCount;
             // Interpolate between baseTime and targetTime
             long time = (long) (targetTime * fraction + baseTime * (1.0f - fraction));
-            String name = Application.localization.getString(OptionsScreen.language, "RIDER_NAME_" + i);
+            String name = Application.texts.get(OptionsScreen.language, "RIDER_NAME_" + i);
 
             if (!self.showPlayer && playerTime < time && !found) {
                 // Player's position
@@ -86,7 +86,7 @@ public final class RiderListScreen implements Screen {
 
             self.names.addElement(name);
             if (time == 0L || time == 999999L) {
-                self.times.addElement(Application.localization.getString(OptionsScreen.language, "ID_TIME_DISQUALIFIED"));
+                self.times.addElement(Application.texts.get(OptionsScreen.language, "ID_TIME_DISQUALIFIED"));
             } else {
                 self.times.addElement(RaceScreen.formatTime(time));
             }
@@ -98,7 +98,7 @@ public final class RiderListScreen implements Screen {
             self.times.removeElementAt(7);
             self.names.addElement(EnterNameScreen.playerName);
             if (playerTime == 0L || playerTime == 999999L) {
-                self.times.addElement(Application.localization.getString(OptionsScreen.language, "ID_TIME_DISQUALIFIED"));
+                self.times.addElement(Application.texts.get(OptionsScreen.language, "ID_TIME_DISQUALIFIED"));
             } else {
                 self.times.addElement(RaceScreen.formatTime(playerTime));
             }
@@ -122,7 +122,7 @@ public final class RiderListScreen implements Screen {
     }
 
     public final void render(Graphics g) {
-        if (Application.getGameController().isBusy()) return;
+        if (Application.getWorld().isPaused()) return;
 
         if (this.table != null) {
             this.table.draw(g);
@@ -131,14 +131,14 @@ public final class RiderListScreen implements Screen {
     }
 
     public final void onKey(int keyCode) {
-        int selectKey = Application.selectKeyCode;
+        int selectKey = Application.leftSoftKey;
 
-        if (Application.getGameController().isBusy()) return;
+        if (Application.getWorld().isPaused()) return;
 
         if (keyCode == selectKey || 8 == ((Canvas) Application.canvas).getGameAction(keyCode)) {
             RiderListScreen self = this;
             if (self.selectedIndex == 0) {
-                Application.stats.recordTrackWin(GameWorld.levelIndex);
+                Application.achievements.recordTrackWin(GameWorld.levelIndex);
                 // accumulate reward
                 CareerData.points += CareerData.winReward;
             }
@@ -150,9 +150,9 @@ public final class RiderListScreen implements Screen {
     public final boolean onPointer(int x, int y) {
         int hit = KeyInput.hitTestSoftKeys(x, y, TrackAssets.sbPauseImage, TrackAssets.sbPauseImage);
         if (hit == 0) {
-            onKey(Application.backKeyCode);
+            onKey(Application.rightSoftKey);
         } else if (hit == 1) {
-            onKey(Application.selectKeyCode);
+            onKey(Application.leftSoftKey);
         } else {
             return false;
         }

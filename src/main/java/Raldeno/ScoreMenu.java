@@ -4,14 +4,14 @@ public final class ScoreMenu extends ScrollingMenu {
 	
 	public ScoreMenu() {
 		backgroundStyle = 1;
-		addItem( Application.strings.getString(OptionsScreen.language, "ID_BEST_RESULTS" ), "/hi_score.png" );
-		addItem(  Application.strings.getString(OptionsScreen.language, "ACHIEVEMENTS_TRACK_MEDALS" ), "/hi_score.png" );
-		addItem( Application.strings.getString(OptionsScreen.language, "ACHIEVEMENTS_OTHERS" ), "/hi_score.png" );
+		addItem( Application.texts.get(OptionsScreen.language, "ID_BEST_RESULTS" ), "/hi_score.png" );
+		addItem(  Application.texts.get(OptionsScreen.language, "ACHIEVEMENTS_TRACK_MEDALS" ), "/hi_score.png" );
+		addItem( Application.texts.get(OptionsScreen.language, "ACHIEVEMENTS_OTHERS" ), "/hi_score.png" );
 		
 		setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbBackImage );
-		setSoftKeyLabels( Application.strings.getString(OptionsScreen.language, "SOFT_BUTTON_SELECT" ),
-				Application.strings.getString(OptionsScreen.language, "SOFT_BUTTON_BACK") );
-		setOverlay(new MessageBar(Application.strings.getString(OptionsScreen.language, "ACHIEVEMENTS_MENU")));
+		setSoftKeyLabels( Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_SELECT" ),
+				Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_BACK") );
+		setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ACHIEVEMENTS_MENU")));
 		overlayImage = Utils.loadImage( "/hi_score.png" );
 	}
 

@@ -48,7 +48,7 @@ final class ServiceConnectThread extends Thread {
         	}
 
             if (localName == null || localName.equals("")) {
-                localName = Application.textFormat.clean(Application.strings.get(
+                localName = Application.font.convert(Application.texts.get(
             			OptionsScreen.language, "UNKNOWN_DEVICE_NAME"));
             }
 

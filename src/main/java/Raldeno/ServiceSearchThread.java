@@ -37,7 +37,7 @@ final class ServiceSearchThread extends Thread {
                 synchronized (BluetoothManager.getLock()) {
                     BluetoothManager.getDiscoveryAgent2(owner).searchServices(null, uuidSet,
                             (RemoteDevice) BluetoothManager.getDiscoveredDevices(owner).elementAt(i),
-                            Application.getInstance().getDiscoveryListener());
+                            Application.getInstance().getBluetoothManager());
                     try {
                         BluetoothManager.getLock().wait();
                     } catch (InterruptedException e) { }
@@ -49,13 +49,13 @@ final class ServiceSearchThread extends Thread {
             try {
             	BluetoothManager.setRemoteName(owner, BluetoothManager.getServiceRecord(
                         owner).getHostDevice().getFriendlyName(false));
-                BluetoothManager.getCallback(owner).onText(Application.textFormat.format(
+                BluetoothManager.getCallback(owner).onText(Application.font.convert(
                 BluetoothManager.getRemoteName(owner) + "+"));
             } catch (IOException x) {
-            	String remoteName = Application.strings.get(
+            	String remoteName = Application.texts.get(
                 		OptionsScreen.language, "UNKNOWN_DEVICE_NAME");
                 BluetoothManager.getCallback(owner).onText(
-                        remoteName + Application.textFormat.format("+"));
+                        remoteName + Application.font.convert("+"));
             }
         } else {
             BluetoothManager.getCallback(owner).onText(null);

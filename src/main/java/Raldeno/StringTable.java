@@ -37,7 +37,7 @@ public final class StringTable {
       }
    }
 
-   public final String getString(int language, String key) {
+   public final String get(int language, String key) {
       String candidate;
       try {
          for(int index = 0; index < this.keys.size(); ++index) {
@@ -50,14 +50,6 @@ public final class StringTable {
       } catch (Exception e) {
          return "NO_STRING_FOUND";
       }
-   }
-
-   public final String get(int language, String key) {
-      return this.getString(language, key);
-   }
-
-   public final String getText(int language, String key) {
-      return this.getString(language, key);
    }
 
    private void parse(DataInputStream stream, int language) throws IOException {
@@ -133,7 +125,7 @@ public final class StringTable {
 
       for(int index = 0; index < length; ++index) {
          short code = stream.readShort();
-         charBuffer[index] = (char)Application.charMap.mapChar(code);
+         charBuffer[index] = (char)Application.font.mapChar(code);
       }
 
       return new String(charBuffer, 0, length);

@@ -41,10 +41,10 @@ public class TextScreen extends BaseScreen {
     public final void update(float time) {
         super.update(time);
         if ( scrollable ) {
-            if ( Application.isScrollingUp() && scrollOffset < 0 ) {
+            if ( Application.isUpPressed() && scrollOffset < 0 ) {
                 scrollOffset += 30.0f * time;
             }
-            if ( Application.isScrollingDown() ) {
+            if ( Application.isDownPressed() ) {
                 int maxScroll = -Application.font.getHeight() * ( items.size() - ( layoutHeight / Application.font.getHeight() ) );
                 if ( scrollOffset > maxScroll )
                     scrollOffset -= 30.0f * time;

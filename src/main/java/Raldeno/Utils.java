@@ -146,7 +146,7 @@ public final class Utils {
         String text = str;
         Vector v1 = new Vector();
         Vector v2 = null;
-        token = Application.font.encode( token );
+        token = Application.font.convert( token );
         while( ( i1 = text.indexOf( token, delta ) ) != -1 ) {
             v1.addElement( text.substring( delta, i1 ) );
             delta = i1 + 1; 
@@ -165,7 +165,7 @@ public final class Utils {
         int i1, k1, l1;
         String text2 = new String();
         Vector v2 = new Vector();
-        String text3 = Application.font.encode(" ");
+        String text3 = Application.font.convert(" ");
         String text4 = new String();
         for(l1 = 0; l1 < v1.size(); l1++) {
             text4 = (String)v1.elementAt(l1);

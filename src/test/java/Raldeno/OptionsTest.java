@@ -69,8 +69,8 @@ public class OptionsTest {
         Application.results.submit(0, "Ann", 51234L);
         ResultsStore.trackUnlocked[5] = true;
         Application.results.saveResults();
-        Application.stats.unlock(3);
-        Application.stats.save();
+        Application.achievements.unlock(3);
+        Application.achievements.save();
         OptionsScreen.ghostCarEnabled = false;
         OptionsScreen.saveSettings();
         Career.points = 70;
@@ -100,8 +100,8 @@ public class OptionsTest {
         Application.results.addResult(0, "Bob", 40000L);
         Application.results.loadResults();
         assertEquals(0L, Application.results.getBestTime(0));
-        Application.stats.unlock(3);
-        Application.stats.load();
+        Application.achievements.unlock(3);
+        Application.achievements.load();
         assertFalse(AchievementsScreen.isUnlocked(3));
     }
 }

@@ -13,10 +13,10 @@ public class RecordsTest {
         mainMenu();
         Application.results.resetAndSave();
         Application.results.submit(2, "Ann", 45678L);
-        Application.stats.reset();
-        Application.stats.recordPodium(2, 0); // gold on track 3
-        Application.stats.recordTrackWin(2);
-        Application.stats.unlock(3);
+        Application.achievements.reset();
+        Application.achievements.recordPodium(2, 0); // gold on track 3
+        Application.achievements.recordTrackWin(2);
+        Application.achievements.unlock(3);
 
         choose(1);
         ScoreMenu records = (ScoreMenu) choose(GameWorld.hasSavedGame() ? 4 : 3);
@@ -43,7 +43,7 @@ public class RecordsTest {
         String[] lines = (String[]) get(medals, "statLines");
         assertEquals("x 1", lines[0]);
         assertEquals("x 0", lines[1]);
-        assertEquals(1, Application.stats.getPolePositions(2));
+        assertEquals(1, Application.achievements.getPolePositions(2));
         key(Application.rightSoftKey);
 
         AchievementsScreen others = (AchievementsScreen) choose(2);

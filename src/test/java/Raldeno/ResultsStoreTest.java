@@ -52,7 +52,7 @@ public class ResultsStoreTest {
     public void resultsAndUnlocksSurviveSaveAndLoad() {
         MidletHarness.start();
         // the start-up has read the stored results (it reads them before the achievements)
-        MidletHarness.waitFor(() -> Application.stats != null);
+        MidletHarness.waitFor(() -> Application.achievements != null);
         boolean[] tracks = (boolean[]) ResultsStore.trackUnlocked.clone();
         boolean[] cups = (boolean[]) ResultsStore.cupUnlocked.clone();
         boolean[] karts = (boolean[]) CareerData.cupUnlocked.clone();

@@ -74,9 +74,9 @@ public class StringTableTest {
             StringTable table = parse(lang);
             assertEquals(3, table.getLanguageCount());
             for (int k = 0; k < KEYS.length; ++k)
-                assertEquals(TEXTS[lang][k], table.getString(lang, KEYS[k]));
-            assertEquals("NO_STRING_FOUND", table.getString(lang, "ID_MISSING"));
-            assertEquals("NO_STRING_FOUND", table.getString(lang, "ID_YE"));
+                assertEquals(TEXTS[lang][k], table.get(lang, KEYS[k]));
+            assertEquals("NO_STRING_FOUND", table.get(lang, "ID_MISSING"));
+            assertEquals("NO_STRING_FOUND", table.get(lang, "ID_YE"));
         }
     }
 }
