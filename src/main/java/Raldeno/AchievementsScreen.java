@@ -259,7 +259,7 @@ public final class AchievementsScreen extends BaseScreen {
 
 	private void refreshText() {
 		try {
-			lines = ImageLoader.wrapText(Application.texts.get(
+			lines = Utils.wrapText(Application.texts.get(
 					OptionsScreen.language, achievementTitleKeys[selectedIndex]),
 					"+", Application.screenWidth, 2);
 

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class AiCar extends GameObject {
-    private LanePoint targetVector;
+    private Vector3 targetVector;
     private float targetSpeed;
     private float acceleration;
 
@@ -19,7 +19,7 @@ public final class AiCar extends GameObject {
     }
     
     public AiCar() {
-        this.targetVector = new LanePoint();
+        this.targetVector = new Vector3();
         this.targetSpeed = 0.5f;
         this.acceleration = 0.1f;
     }

@@ -1,4 +1,4 @@
-// CareerData (also reached as Career, its subclass): the career state. The kart stat table and the
+// CareerData: the career state. The kart stat table and the
 // physics curves built on it, the garage upgrades and the money, the progress through the 17 races,
 // and the save and load of all of it with the championship standings.
 package Raldeno;
@@ -7,7 +7,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class CareerData
+public final class CareerData
 {
     // one TrackPoint per kart: x = speed, y = handling, velocity = nitro, distance = acceleration (0..1),
     // slotIds = upgrade level bought per tuning item (0 tyres, 1 engine, 2 brakes, 3 nitro; -1 = none)

@@ -23,19 +23,19 @@ public final class CareerScreen extends BaseScreen
         this.selectedIndex = 0;
         this.menuLabelKeys = new String[] { "ID_CAREER_NEXT_RACE", "ID_CAREER_GARAGE", "ID_CAREER_RANKING" };
         this.setSoftKeyIcons(Resources.sbOkImage, Resources.sbBackImage);
-        this.setOverlay(new MessageBar(Application.texts.get(Settings.language, "ID_CAREER_SCREEN_HEADER")));
-        if (Career.isRaceCompleted() && Career.hasNextRace()) {
-            Career.nextRace();
+        this.setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ID_CAREER_SCREEN_HEADER")));
+        if (CareerData.isRaceCompleted() && CareerData.hasNextRace()) {
+            CareerData.nextRace();
         }
         try {
-            this.flagImage = Image.createImage(CareerScreen.flagImagePaths[Career.raceIndex]);
+            this.flagImage = Image.createImage(CareerScreen.flagImagePaths[CareerData.raceIndex]);
         }
         catch (Exception ex) {}
         final int entry;
-        final String standingText = ((entry = GameSession.indexOfEntry(EnterNameScreen.playerName)) != -1) ? new StringBuffer().append(entry + 1).append(". ").toString() : "-  ";
-        new StringBuffer().append(Application.texts.get(Settings.language, "ID_SEASON_STANDING")).append(Application.font.convert(new StringBuffer().append(" ").append(standingText).append(" ").toString())).append(Application.texts.get(Settings.language, "ID_CAREER_POINTS")).append(Application.font.convert(new StringBuffer().append(" ").append(Career.points).toString())).toString();
-        this.raceInfoText = new StringBuffer().append(Application.texts.get(Settings.language, "ID_CAREER_RACE")).append(Application.font.convert(new StringBuffer().append(" ").append(Career.raceIndex + 1).append(" / 17").toString())).toString();
-        this.trackNameText = Application.texts.get(Settings.language, ResultsStore.trackKeys[Career.raceIndex]);
+        final String standingText = ((entry = GameWorld.indexOfEntry(EnterNameScreen.playerName)) != -1) ? new StringBuffer().append(entry + 1).append(". ").toString() : "-  ";
+        new StringBuffer().append(Application.texts.get(OptionsScreen.language, "ID_SEASON_STANDING")).append(Application.font.convert(new StringBuffer().append(" ").append(standingText).append(" ").toString())).append(Application.texts.get(OptionsScreen.language, "ID_CAREER_POINTS")).append(Application.font.convert(new StringBuffer().append(" ").append(CareerData.points).toString())).toString();
+        this.raceInfoText = new StringBuffer().append(Application.texts.get(OptionsScreen.language, "ID_CAREER_RACE")).append(Application.font.convert(new StringBuffer().append(" ").append(CareerData.raceIndex + 1).append(" / 17").toString())).toString();
+        this.trackNameText = Application.texts.get(OptionsScreen.language, ResultsStore.trackKeys[CareerData.raceIndex]);
     }
     
     public final void update(final float delta) {
@@ -71,21 +71,21 @@ public final class CareerScreen extends BaseScreen
         graphics.drawImage(Resources.menuScrollImages[0], 0 + bounce, menuY, 36);
         graphics.drawImage(Resources.menuScrollImages[1], Application.screenWidth - bounce, menuY, 40);
         final int labelY = menuY - (Resources.menuSmallImages[0].getHeight() >> 1);
-        BaseScreen.drawText(graphics, Application.texts.get(Settings.language, this.menuLabelKeys[this.selectedIndex]), Application.screenWidth >> 1, labelY, 3, 2);
-        BaseScreen.drawText(graphics, Application.texts.get(Settings.language, this.menuLabelKeys[(this.selectedIndex + 1) % CareerScreen.itemCount]), Application.screenWidth / 6, labelY, 3, 2);
-        BaseScreen.drawText(graphics, Application.texts.get(Settings.language, this.menuLabelKeys[(this.selectedIndex - 1 + CareerScreen.itemCount) % CareerScreen.itemCount]), 5 * Application.screenWidth / 6, labelY, 3, 2);
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, this.menuLabelKeys[this.selectedIndex]), Application.screenWidth >> 1, labelY, 3, 2);
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, this.menuLabelKeys[(this.selectedIndex + 1) % CareerScreen.itemCount]), Application.screenWidth / 6, labelY, 3, 2);
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, this.menuLabelKeys[(this.selectedIndex - 1 + CareerScreen.itemCount) % CareerScreen.itemCount]), 5 * Application.screenWidth / 6, labelY, 3, 2);
         final int infoY = menuY - (Resources.menuSmallImages[0].getHeight() + 4);
         graphics.drawImage(Resources.weatherGradientImage, Application.screenWidth, infoY, 40);
         if ((int)this.animTime % 2 == 0) {
-            BaseScreen.drawText(graphics, Application.texts.get(Settings.language, Career.qualificationLap ? "ID_CAREER_ROUND_Q" : "ID_CAREER_ROUND_R"), Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY - Resources.weatherGradientImage.getHeight() + Application.font.getHeight() / 4, 17, 0);
+            BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, CareerData.qualificationLap ? "ID_CAREER_ROUND_Q" : "ID_CAREER_ROUND_R"), Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY - Resources.weatherGradientImage.getHeight() + Application.font.getHeight() / 4, 17, 0);
         }
-        graphics.drawImage(Resources.shapeImages[Career.raceIndex % 6], Application.screenWidth / 4, infoY, 33);
-        int weatherIndex = GameSession.trackOrder[Career.raceIndex];
-        if (GameSession.isFlaggedLevel(Career.raceIndex) && !GameSession.isTimedLevel(Career.raceIndex)) {
+        graphics.drawImage(Resources.shapeImages[CareerData.raceIndex % 6], Application.screenWidth / 4, infoY, 33);
+        int weatherIndex = GameWorld.trackOrder[CareerData.raceIndex];
+        if (GameWorld.isFlaggedLevel(CareerData.raceIndex) && !GameWorld.isTimedLevel(CareerData.raceIndex)) {
             weatherIndex = 2;
         }
         graphics.drawImage(Resources.weatherIcons[weatherIndex], Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY, 33);
-        BaseScreen.drawText(graphics, RaceScreen.formatTime(Application.results.getBestTime(Career.raceIndex)), Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY - Resources.weatherIcons[weatherIndex].getHeight(), 33, 2);
+        BaseScreen.drawText(graphics, RaceScreen.formatTime(Application.results.getBestTime(CareerData.raceIndex)), Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY - Resources.weatherIcons[weatherIndex].getHeight(), 33, 2);
         final int flagY = infoY - Resources.weatherGradientImage.getHeight();
         graphics.drawImage(this.flagImage, Application.screenWidth, flagY, 40);
         final int headerY = flagY - Resources.raceGradientImage.getHeight() / 2;
@@ -121,25 +121,25 @@ public final class CareerScreen extends BaseScreen
     }
     
     protected final void onSecondaryAction() {
-        GameSession.saveGame();
+        GameWorld.saveGame();
         Application.getNavigator().show(new GameModeMenu2());
     }
     
     protected final void onPrimaryAction() {
-        if (Career.isFinished()) {
-            Career.reset();
-            GameSession.deleteSavedGame();
+        if (CareerData.isFinished()) {
+            CareerData.reset();
+            GameWorld.deleteSavedGame();
             HintScreen.showHint(new MainMenu(), HintScreen.hintEndOfChampionships);
             return;
         }
         if (this.selectedIndex == 0) {
-            CareerSelectScreen.lastSelected = Career.getTrack();
-            GameSession.capacity = 3;
+            CareerSelectScreen.lastSelected = CareerData.getTrack();
+            GameWorld.capacity = 3;
             Application.getInstance().startRace();
             return;
         }
         if (this.selectedIndex == 1) {
-            Application.getNavigator().show(new GarageScreen(Career.playerIndex));
+            Application.getNavigator().show(new GarageScreen(CareerData.playerIndex));
             return;
         }
         if (this.selectedIndex == 2) {

@@ -22,24 +22,24 @@ public final class ChampionshipResultsScreen extends ColumnMenu
         this.columns.addElement(new Column(0.4f, 4));
         this.columns.addElement(new Column(0.45f, 1));
         this.labels.addElement(Application.font.convert(""));
-        this.labels.addElement(Application.texts.get(Settings.language, "ID_RESULTS_NICK"));
-        this.labels.addElement(Application.texts.get(Settings.language, "ID_RESULTS_CREDITS"));
+        this.labels.addElement(Application.texts.get(OptionsScreen.language, "ID_RESULTS_NICK"));
+        this.labels.addElement(Application.texts.get(OptionsScreen.language, "ID_RESULTS_CREDITS"));
         this.showLabels = true;
         this.selectable = false;
         this.showArrows = false;
-        final MessageBar titleBar = new MessageBar(Application.texts.get(Settings.language, "ID_CHAMPIONSHIPS_RESULTS"));
+        final MessageBar titleBar = new MessageBar(Application.texts.get(OptionsScreen.language, "ID_CHAMPIONSHIPS_RESULTS"));
         titleBar.offsetFromBottom = 210;
         this.setOverlay(titleBar);
         this.moveDown();
         this.setSoftKeyIcons(Resources.sbOkImage, (this.returnScreen == null) ? Resources.sbCancelImage : null);
-        this.setSoftKeyLabels(Application.texts.get(Settings.language, "SOFT_BUTTON_EXIT"), Application.texts.get(Settings.language, "SOFT_BUTTON_NEXT"));
+        this.setSoftKeyLabels(Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_EXIT"), Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_NEXT"));
     }
     
     private void moveDown() {
         this.clearColumns();
-        if (GameSession.entries != null && GameSession.entries.size() > 0) {
-            for (int i = 0; i < GameSession.entries.size(); ++i) {
-                final RankingEntry rankingEntry = (RankingEntry)GameSession.entries.elementAt(i);
+        if (GameWorld.entries != null && GameWorld.entries.size() > 0) {
+            for (int i = 0; i < GameWorld.entries.size(); ++i) {
+                final RankingEntry rankingEntry = (RankingEntry)GameWorld.entries.elementAt(i);
                 this.addCell(new TextCell(Application.font.convert(new StringBuffer().append(i + 1).append(". ").toString())), 0);
                 this.addCell(new TextCell(rankingEntry.riderName), 1);
                 this.addCell(new TextCell(Application.font.convert(new StringBuffer().append(rankingEntry.points).append("").toString())), 2);
@@ -50,9 +50,9 @@ public final class ChampionshipResultsScreen extends ColumnMenu
         this.addCell(new TextCell(Application.font.convert("1. ")), 0);
         this.addCell(new TextCell(EnterNameScreen.playerName), 1);
         this.addCell(new TextCell(Application.font.convert("0")), 2);
-        for (int j = 0; j < GameSession.riderCount; ++j) {
+        for (int j = 0; j < GameWorld.riderCount; ++j) {
             this.addCell(new TextCell(Application.font.convert(new StringBuffer().append(j + 2).append(". ").toString())), 0);
-            this.addCell(new TextCell(Application.texts.get(Settings.language, new StringBuffer().append("RIDER_NAME_").append(j).toString())), 1);
+            this.addCell(new TextCell(Application.texts.get(OptionsScreen.language, new StringBuffer().append("RIDER_NAME_").append(j).toString())), 1);
             this.addCell(new TextCell(Application.font.convert("0")), 2);
         }
     }

@@ -12,7 +12,7 @@ public final class CountdownScreen implements Screen
         this.lastSecond = 0;
         this.startIndex = startIndex;
         GameWorld.timeScale = 1.0f;
-        RaceHud.reset();
+        ResourceCache.reset();
         if (GameModeMenu2.currentMode == 3 && startIndex > 0) {
             Application.getInstance().sendStartIndex(startIndex);
         }
@@ -22,7 +22,7 @@ public final class CountdownScreen implements Screen
     public CountdownScreen() {
         this.lastSecond = 0;
         this.startTime = System.currentTimeMillis();
-        RaceHud.reset();
+        ResourceCache.reset();
     }
     
     public final void update(final float delta) {
@@ -48,7 +48,7 @@ public final class CountdownScreen implements Screen
             StateIndicator.draw(graphics);
             KeyInput.drawSoftKeyImage(graphics, TrackAssets.sbPauseImage, GameWorld.getPlayer().lap > 0);
             if (!Application.getWorld().isPaused()) {
-                RaceHud.draw(graphics);
+                ResourceCache.draw(graphics);
             }
             if (Application.isTouchScreen()) {
                 KeyInput.drawSoftKeyImage(graphics, TrackAssets.sbOkImage, GameWorld.getPlayer().lap > 0);
@@ -79,7 +79,7 @@ public final class CountdownScreen implements Screen
     public final void onShow() {
         Application.soundManager.handleEvent(2, new Integer(this.startIndex));
         CameraController.setMode(1);
-        RaceHud.setLap(0, GameWorld.capacity);
+        ResourceCache.setLap(0, GameWorld.capacity);
     }
     
     public final void onHide() {

@@ -1,6 +1,6 @@
 package Raldeno;
 
-public class GameConstants
+public final class GameConstants
 {
 	public static String kimberlyFontPath = "/kimberly.fte";
 	public static String redFontPath = "/font_small_red.fte";

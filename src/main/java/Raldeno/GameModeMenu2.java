@@ -30,7 +30,7 @@ public final class GameModeMenu2 extends ScrollingMenu {
         String overlayText = Application.texts.get(OptionsScreen.language, "ID_START");
         setOverlay(new MessageBar(overlayText));
 
-        overlayImage = Utils.loadImage("/icon_mode_career.png");
+        overlayImage = ImageLoader.loadImage("/icon_mode_career.png");
     }
 
     public final void onItemChosen(int selection) {

@@ -182,7 +182,7 @@ public final class GameView extends GameCanvas {
         if (Application.width != 360) {
             this.drawLandscapeWarning(g);
         } else {
-            Image titleImage = titleImg == null ? null : Utils.loadImage(titleImg);
+            Image titleImage = titleImg == null ? null : ImageLoader.loadImage(titleImg);
             g.setColor(bgColor);
             g.fillRect(0, 0, super.getWidth(), super.getHeight());
             if (titleImage != null)

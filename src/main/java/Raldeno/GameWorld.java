@@ -22,7 +22,7 @@ import javax.microedition.rms.RecordStore;
  * The game world: loads a track, builds the field of karts for each game mode,
  * renders the scene and saves or restores the race state.
  */
-public class GameWorld implements  Steerable, Renderable3D {
+public final class GameWorld implements  Steerable, Renderable3D {
 
     private Transform transform;
     private long lastUpdateTime = 0;

@@ -49,10 +49,10 @@ public final class GarageScreen extends BaseScreen {
         selectedKart = kartSkin;
         scrollX = Application.screenWidth;
         GameScene2.debugGridEnabled = false;
-        MenuBackground.setMode(3);
+        CameraController.setMode(3);
         GameWorld.setRenderMode(1);
         setSoftKeyIcons(Resources.sbOkImage, Resources.sbBackImage);
-        setOverlay(new MessageBar(Application.texts.get(Settings.language,"ID_GARAGE_SCREEN_HEADER")));
+        setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language,"ID_GARAGE_SCREEN_HEADER")));
     }
 
     public final void update(float t) {
@@ -71,7 +71,7 @@ public final class GarageScreen extends BaseScreen {
         int h;
         int lineX = (Application.screenWidth - Resources.lineImage.getWidth()) >> 1;
         int softKeysY = Application.screenHeight - 18 - spacing;
-        if (Career.isKartUnlocked(selectedKart)) {
+        if (CareerData.isKartUnlocked(selectedKart)) {
             int counterY;
             // one marker per tuning item, the selected one highlighted
             if (nitroSlots > 0) {
@@ -105,11 +105,11 @@ public final class GarageScreen extends BaseScreen {
             g.drawImage(Resources.menuScrollImages[0], s, menuY, Graphics.BOTTOM | Graphics.LEFT);
             g.drawImage(Resources.menuScrollImages[1], Application.screenWidth - s, menuY, Graphics.BOTTOM | Graphics.RIGHT);
             int menuTextY = menuY - (Resources.menuSmallImages[0].getHeight() >> 1);
-            BaseScreen.drawText(g, Application.texts.get(Settings.language, tuningMenuIds[selectedItem % tuningMenuIds.length]), Application.screenWidth >> 1, menuTextY, Graphics.VCENTER | Graphics.HCENTER, 2);
-            BaseScreen.drawText(g, Application.texts.get(Settings.language, 
+            BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language, tuningMenuIds[selectedItem % tuningMenuIds.length]), Application.screenWidth >> 1, menuTextY, Graphics.VCENTER | Graphics.HCENTER, 2);
+            BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language, 
                 tuningMenuIds[(selectedItem + 1) % tuningMenuIds.length]),
                 (5 * Application.screenWidth) / 6, menuTextY, Graphics.VCENTER | Graphics.HCENTER, 2);
-            BaseScreen.drawText(g, Application.texts.get(Settings.language, 
+            BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language, 
                 tuningMenuIds[(selectedItem - 1 + tuningMenuIds.length) % tuningMenuIds.length]),
                 Application.screenWidth / 6, menuTextY, Graphics.VCENTER | Graphics.HCENTER, 2);
             counterY = menuY - (Resources.menuSmallImages[0].getHeight() + spacing);
@@ -133,12 +133,12 @@ public final class GarageScreen extends BaseScreen {
                         break;
                 }
             }
-            VertexData[] result = Career.getUpgrades(selectedKart, selectedItem);
-            int bought = Career.getUpgradeLevel(selectedKart, selectedItem);
+            VertexData[] result = CareerData.getUpgrades(selectedKart, selectedItem);
+            int bought = CareerData.getUpgradeLevel(selectedKart, selectedItem);
             for (int kersIndex = 0; kersIndex < result.length; kersIndex++) {
                 if (kersIndex > bought) {
                     int frame = 1;
-                    if (kersIndex == bought + 1 && result[kersIndex].count <= Career.points
+                    if (kersIndex == bought + 1 && result[kersIndex].count <= CareerData.points
                         && (((int)(animTime*2))%2)==0) {
                         frame = 2;
                     }
@@ -153,10 +153,10 @@ public final class GarageScreen extends BaseScreen {
                 }
             }
             h = counterY - (Resources.tyreImages[0].getHeight() + 1);
-            BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_CAREER_POINTS"), lineX, h, 
+            BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language,"ID_CAREER_POINTS"), lineX, h, 
                 Graphics.BOTTOM | Graphics.LEFT, 2);
-            int length = BaseScreen.measureText(Application.texts.get(Settings.language,"ID_CAREER_POINTS"), 2);
-            BaseScreen.drawText(g, Application.font.convert("" + Career.points), lineX + length, h, 
+            int length = BaseScreen.measureText(Application.texts.get(OptionsScreen.language,"ID_CAREER_POINTS"), 2);
+            BaseScreen.drawText(g, Application.font.convert("" + CareerData.points), lineX + length, h, 
                 Graphics.BOTTOM | Graphics.LEFT, 0);
         } else {
             int unlockTextY = softKeysY - (spacing + Resources.menuSmallImages[0].getHeight());
@@ -174,12 +174,12 @@ public final class GarageScreen extends BaseScreen {
         int panelHeight = Resources.statsPanelImage.getHeight();
         int panelWidth = Resources.statsPanelImage.getWidth();
         g.drawImage(Resources.statsPanelImage, Application.screenWidth >> 1, y, Graphics.BOTTOM | Graphics.RIGHT);
-        TrackPoint stats = Career.getPoint(selectedKart);
-        VertexData nextUpgrade = Career.getNextUpgrade(selectedKart, selectedItem);
+        TrackPoint stats = CareerData.getPoint(selectedKart);
+        VertexData nextUpgrade = CareerData.getNextUpgrade(selectedKart, selectedItem);
         float speedBonus = nextUpgrade == null ? 0.0F : nextUpgrade.statBonus[0];
         float handlingBonus = nextUpgrade == null ? 0.0F : nextUpgrade.statBonus[1];
         float accelerationBonus = nextUpgrade == null ? 0.0F : nextUpgrade.statBonus[2];
-        if (!Career.isKartUnlocked(selectedKart)) {
+        if (!CareerData.isKartUnlocked(selectedKart)) {
             handlingBonus = 0.0F;
             accelerationBonus = 0.0F;
             speedBonus = 0.0F;
@@ -190,11 +190,11 @@ public final class GarageScreen extends BaseScreen {
             stats.y + handlingBonus);
         paintStatBar(g, barX, y - Resources.statBarGreyImage.getHeight(), stats.distance,
             stats.distance + accelerationBonus);
-        BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_TUNING_SPEED"),
+        BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language,"ID_TUNING_SPEED"),
             (Application.screenWidth >> 1) - panelWidth - panelWidth / 2, y - panelHeight, Graphics.TOP | Graphics.RIGHT, 2);
-        BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_TUNING_HANDLING"),
+        BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language,"ID_TUNING_HANDLING"),
             (Application.screenWidth >> 1) - panelWidth - panelWidth / 2, y - panelHeight / 2, Graphics.VCENTER | Graphics.RIGHT, 2);
-        BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_TUNING_ACCELERATION"),
+        BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language,"ID_TUNING_ACCELERATION"),
             (Application.screenWidth >> 1) - panelWidth - panelWidth / 2, y, Graphics.BOTTOM | Graphics.RIGHT, 2);
         paintKartHeader(g);
         int s = bobTable[(int)(animTime*6f) % bobTable.length];
@@ -233,27 +233,27 @@ public final class GarageScreen extends BaseScreen {
     }
 
     private void paintKartHeader(Graphics g) {
-        if (!Career.isKartUnlocked(selectedKart)) {
+        if (!CareerData.isKartUnlocked(selectedKart)) {
             int v = Application.font.getHeight() << 1;
             int i2 = v << 1;
             g.setColor(0);
             for (int i3 = v; i3 <= i2; i3 += 2) {
                 g.drawLine(0, i3, Application.screenWidth, i3);
             }
-            BaseScreen.drawText(g, Application.texts.get(Settings.language,kartNameIds[selectedKart]), Application.screenWidth >> 1, v, Graphics.BOTTOM | Graphics.HCENTER, 0);
-            BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_KART_LOCKED"), Application.screenWidth >> 1, (v * 3) / 2, Graphics.VCENTER | Graphics.HCENTER, 0);
+            BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language,kartNameIds[selectedKart]), Application.screenWidth >> 1, v, Graphics.BOTTOM | Graphics.HCENTER, 0);
+            BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language,"ID_KART_LOCKED"), Application.screenWidth >> 1, (v * 3) / 2, Graphics.VCENTER | Graphics.HCENTER, 0);
             return;
         }
         int v = Application.font.getHeight() << 1;
-        BaseScreen.drawText(g, Application.texts.get(Settings.language,kartNameIds[selectedKart]), Application.screenWidth >> 1, v << 1, Graphics.BOTTOM | Graphics.HCENTER, 0);
+        BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language,kartNameIds[selectedKart]), Application.screenWidth >> 1, v << 1, Graphics.BOTTOM | Graphics.HCENTER, 0);
     }
 
     private void showInfoDialog(String titleId, String msgId) {
         TextScreen textScreen = new TextScreen(true, this);
-        String msgTxt = Application.texts.get(Settings.language,msgId);
-        textScreen.setOverlay(new MessageBar(Application.texts.get(Settings.language,titleId)));
+        String msgTxt = Application.texts.get(OptionsScreen.language,msgId);
+        textScreen.setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language,titleId)));
         textScreen.setSoftKeyIcons(Resources.sbOkImage, null);
-        textScreen.setSoftKeyLabels(Application.texts.get(Settings.language,"SOFT_BUTTON_SELECT"), "");
+        textScreen.setSoftKeyLabels(Application.texts.get(OptionsScreen.language,"SOFT_BUTTON_SELECT"), "");
         textScreen.resetLayout();
         textScreen.setWrappedText(msgTxt, "+");
         Application.getNavigator().show(textScreen);
@@ -261,7 +261,7 @@ public final class GarageScreen extends BaseScreen {
 
     protected final void onSecondaryAction() {
         GameScene2.debugGridEnabled = true;
-        MenuBackground.setMode(4);
+        CameraController.setMode(4);
         GameWorld.setRenderMode(0);
         Application.getNavigator().show(new CareerScreen());
     }
@@ -306,9 +306,9 @@ public final class GarageScreen extends BaseScreen {
         if (selectedKart == 3) {
             selectedKart = 0;
         }
-        if (Career.isKartUnlocked(selectedKart)) {
-            Career.playerIndex = selectedKart;
-            if (GameWorld.getPlayer() != null) GameWorld.getPlayer().setFrame(Career.playerIndex);
+        if (CareerData.isKartUnlocked(selectedKart)) {
+            CareerData.playerIndex = selectedKart;
+            if (GameWorld.getPlayer() != null) GameWorld.getPlayer().setFrame(CareerData.playerIndex);
             try {
                 Resources.cockpitImage = Image.createImage(kartImages[selectedKart]);
             }
@@ -332,7 +332,7 @@ public final class GarageScreen extends BaseScreen {
                 unlockId = "ID_UNLOCK_KART_3";
                 break;
             }
-            this.unlockText = Application.texts.get(Settings.language,unlockId);
+            this.unlockText = Application.texts.get(OptionsScreen.language,unlockId);
             this.wrappedText = Utils.wrapText(this.unlockText, "+", Application.screenWidth, 2);
             this.scrollLimit = -BaseScreen.measureText(this.unlockText, 1);
         }
@@ -358,8 +358,8 @@ public final class GarageScreen extends BaseScreen {
     }
 
     protected final void onPrimaryAction() {
-        if (Career.isKartUnlocked(selectedKart)) {
-            int res = Career.buyUpgrade(selectedKart, selectedItem);
+        if (CareerData.isKartUnlocked(selectedKart)) {
+            int res = CareerData.buyUpgrade(selectedKart, selectedItem);
             if (res == -2) {
                 showInfoDialog("ID_UPGRADE_INFO", "ID_UPGRADE_NO_ENOUGH_MONEY");
                 return;

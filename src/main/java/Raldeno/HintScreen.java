@@ -77,7 +77,7 @@ public final class HintScreen extends BaseScreen {
       this.setSoftKeyIcons(GameImages.sbOkImage, hintRepeatable[this.hintIndex]?GameImages.sbCancelImage:null);
       this.setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, header)));
       if(hintRepeatable[this.hintIndex]) {
-         this.repeatLines = ImageLoader.wrapText(Application.texts.get(OptionsScreen.language, "ID_HINT_REPEAT"), "+", Application.width, 0);
+         this.repeatLines = Utils.wrapText(Application.texts.get(OptionsScreen.language, "ID_HINT_REPEAT"), "+", Application.width, 0);
       } else {
          this.repeatLines = null;
       }
@@ -90,12 +90,12 @@ public final class HintScreen extends BaseScreen {
 
       this.resetLayout();
       this.viewHeight = this.contentHeight - this.boxHeight;
-      this.bodyLines = ImageLoader.wrapText(Application.texts.get(OptionsScreen.language, hintKeys[this.hintIndex]), "+", Application.width, 2);
+      this.bodyLines = Utils.wrapText(Application.texts.get(OptionsScreen.language, hintKeys[this.hintIndex]), "+", Application.width, 2);
       this.contentHeight3 = (this.bodyLines.size() + 1) * Application.font.getHeight();
       this.scrolling = this.contentHeight3 > this.viewHeight;
       this.showArrows = this.scrolling;
       // wrap again leaving room for the scroll arrows
-      this.bodyLines = ImageLoader.wrapText(Application.texts.get(OptionsScreen.language, hintKeys[this.hintIndex]), "+", Application.width - Layout.arrowWidth, 2);
+      this.bodyLines = Utils.wrapText(Application.texts.get(OptionsScreen.language, hintKeys[this.hintIndex]), "+", Application.width - GameConstants.arrowWidth, 2);
       this.contentHeight3 = (this.bodyLines.size() + 1) * Application.font.getHeight() - 2;
    }
 
@@ -130,7 +130,7 @@ public final class HintScreen extends BaseScreen {
             if(!this.showArrows) {
                BaseScreen.drawText(graphics, (String)this.bodyLines.elementAt(line), 0 + this.layoutWidth / 2, y, 17, 2);
             } else {
-               BaseScreen.drawText(graphics, (String)this.bodyLines.elementAt(line), 0 + this.layoutWidth / 2 - Layout.arrowWidth / 2, y, 17, 2);
+               BaseScreen.drawText(graphics, (String)this.bodyLines.elementAt(line), 0 + this.layoutWidth / 2 - GameConstants.arrowWidth / 2, y, 17, 2);
             }
          }
       }

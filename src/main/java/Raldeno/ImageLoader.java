@@ -1,17 +1,18 @@
-// ImageLoader: the image and text helpers of Utils under the name the asset loader and some
-// menus use; each method hands over to Utils.
 package Raldeno;
-
-import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
 public final class ImageLoader {
+    /**
+     * Loads an image
+     * @param file
+     * @return the image, or null if it could not be loaded
+     */
     public static Image loadImage(String file) {
-        return Utils.loadImage(file);
-    }
-
-    public static Vector wrapText(String str, String token, int width, int textHeight) {
-        return Utils.wrapText(str, token, width, textHeight);
+        try {
+            return Image.createImage(file);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

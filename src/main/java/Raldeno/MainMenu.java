@@ -20,7 +20,7 @@ public final class MainMenu extends ScrollingMenu {
                 Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_EXIT"));
         Application.canvas.setInputHandler(null);
         setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ID_MAIN_MENU")));
-        overlayImage = Utils.loadImage("/play.png");
+        overlayImage = ImageLoader.loadImage("/play.png");
     }
 
     public final void onItemChosen(int idx) {

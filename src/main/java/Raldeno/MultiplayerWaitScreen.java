@@ -18,7 +18,7 @@ public final class MultiplayerWaitScreen
     }
 
     public final void update(float t) {
-        MenuBackground.resetAngle(0.0F);
+        CameraController.resetAngle(0.0F);
     }
 
     public final void render(Graphics g) {
@@ -27,17 +27,17 @@ public final class MultiplayerWaitScreen
         }
         if (isHost) {
             if (readyCount == 0) {
-                BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_WAIT_FOR_CLIENT_TO_LOAD"), Application.screenWidth >> 1, 30, Graphics.VCENTER|Graphics.HCENTER, 0);
+                BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language,"ID_WAIT_FOR_CLIENT_TO_LOAD"), Application.screenWidth >> 1, 30, Graphics.VCENTER|Graphics.HCENTER, 0);
             }
             else {
-                BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_PRESS_ANY_KEY"), Application.screenWidth >> 1, 30, Graphics.VCENTER|Graphics.HCENTER, 0);
+                BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language,"ID_PRESS_ANY_KEY"), Application.screenWidth >> 1, 30, Graphics.VCENTER|Graphics.HCENTER, 0);
             }
         }
         else if (readyCount == 0) {
-            BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_WAIT_FOR_SERVER_TO_LOAD"), Application.screenWidth >> 1, 30, Graphics.VCENTER|Graphics.HCENTER, 0);
+            BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language,"ID_WAIT_FOR_SERVER_TO_LOAD"), Application.screenWidth >> 1, 30, Graphics.VCENTER|Graphics.HCENTER, 0);
         }
         else {
-            BaseScreen.drawText(g, Application.texts.get(Settings.language,"ID_WAIT_FOR_SERVER_TO_START"), Application.screenWidth >> 1, 30, Graphics.VCENTER|Graphics.HCENTER, 0);
+            BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language,"ID_WAIT_FOR_SERVER_TO_START"), Application.screenWidth >> 1, 30, Graphics.VCENTER|Graphics.HCENTER, 0);
         }
 
         if (isHost) {
@@ -72,7 +72,7 @@ public final class MultiplayerWaitScreen
     }
 
     public final void onShow() {
-        MenuBackground.setMode(1);
+        CameraController.setMode(1);
         screenManager.sendMessage(new EmptyMessage());
     }
 

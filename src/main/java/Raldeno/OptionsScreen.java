@@ -9,7 +9,7 @@ import java.io.IOException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public class OptionsScreen extends ScrollingMenu {
+public final class OptionsScreen extends ScrollingMenu {
 	public static boolean gfxEnabled = true;
 
 	public static boolean vibrationEnabled = false;

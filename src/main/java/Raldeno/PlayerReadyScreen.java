@@ -21,15 +21,15 @@ public final class PlayerReadyScreen
         if (Application.getWorld().isPaused()) {
             return;
         }
-        String label = Application.texts.get(Settings.language,"EDIT_PLAYERS_DEFAULT_PLAYER");
+        String label = Application.texts.get(OptionsScreen.language,"EDIT_PLAYERS_DEFAULT_PLAYER");
         label = label + Application.font.convert(" " + (EditPlayersScreen.editCount+1));
         BaseScreen.drawText(g, label, 
             Application.screenWidth >> 1, Application.screenWidth >> 3, Graphics.VCENTER|Graphics.HCENTER, 0);
         if ((((int)elapsed) % 4) < 2) {
 
-            label = Application.texts.get(Settings.language,"ID_GET_READY");
+            label = Application.texts.get(OptionsScreen.language,"ID_GET_READY");
             if (elapsed > 15) {
-                label = Application.texts.get(Settings.language,"ID_PRESS_ANY_KEY");
+                label = Application.texts.get(OptionsScreen.language,"ID_PRESS_ANY_KEY");
             }
             
             BaseScreen.drawText(g, label, Application.screenWidth >> 1, 
@@ -61,8 +61,8 @@ public final class PlayerReadyScreen
     }
 
     public final void onShow() {
-        MenuBackground.setMode(1);
-        MenuBackground.resetAngle(0.0F);
+        CameraController.setMode(1);
+        CameraController.resetAngle(0.0F);
     }
 
     public final void onHide() {

@@ -56,7 +56,7 @@ public final class RaceScreen
 
 	public final void update(float timeSeconds)
 	{
-		RaceHud.advanceBlink(timeSeconds);
+		ResourceCache.advanceBlink(timeSeconds);
 		if (GameWorld.getPlayer().lap == GameWorld.capacity)
 			raceTime += timeSeconds;
 		if (GameWorld.getPlayer().lap == GameWorld.capacity && (GameWorld.getPlayer().speed > -0.1F || raceTime > 3.0F) || forceFinish)
@@ -99,7 +99,7 @@ public final class RaceScreen
 
 	public static String formatTime(long time)
 	{
-		return Application.font.convert(RaceHud.formatTime(time));
+		return Application.font.convert(ResourceCache.formatTime(time));
 	}
 
 	public final void render(Graphics g)
@@ -107,7 +107,7 @@ public final class RaceScreen
 		if (!Application.getWorld().isPaused())
 		{
 			if (!Application.getWorld().isPaused())
-				RaceHud.draw(g);
+				ResourceCache.draw(g);
 			if (GameWorld.slots != null && HudSettings.showSlots && frameCounter > 2)
 				GameWorld.slots.draw(g);
 			KeyInput.drawSoftKeyImage(g, TrackAssets.sbPauseImage, GameWorld.getPlayer().lap > 0);

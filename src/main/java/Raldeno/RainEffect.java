@@ -1,6 +1,21 @@
-// RainEffect: the rain drops drawn over rainy levels (Application.rain); PathData under the name
-// the race scene uses.
 package Raldeno;
 
-public final class RainEffect extends PathData {
+import java.util.Random;
+
+public final class RainEffect {
+    int count;
+
+    int[] xs;
+
+    int[] ys;
+
+    int[] zCoords;
+
+    int timer;
+
+    Random random;
+    
+    public RainEffect() {
+        this.xs = this.ys = this.zCoords = null;
+    }
 }

@@ -3,7 +3,7 @@ package Raldeno;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ResourceCache {
+public final class ResourceCache {
 
    private static Image gradientImage = null;
    private static Image timeImage = null;

@@ -12,7 +12,7 @@ public final class ScoreMenu extends ScrollingMenu {
 		setSoftKeyLabels( Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_SELECT" ),
 				Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_BACK") );
 		setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ACHIEVEMENTS_MENU")));
-		overlayImage = Utils.loadImage( "/hi_score.png" );
+		overlayImage = ImageLoader.loadImage( "/hi_score.png" );
 	}
 
 

@@ -22,7 +22,7 @@ public abstract class ScrollingMenu extends BaseScreen {
 
     public final void addItem(String label, String iconPath) {
         this.labels.addElement(label);
-        this.icons.addElement(Utils.loadImage(iconPath));
+        this.icons.addElement(ImageLoader.loadImage(iconPath));
     }
 
     // the selection is kept: the menus rebuild the same list after a change

@@ -42,7 +42,7 @@ public class TrackAssets {
     public static Node[] kartModels = kartBodyNodes;
     public static Node[] kartExtras = kartNodes;
 
-    /** Left/right lane points (Vector of Vectors of LanePoint) */
+    /** Left/right lane points (Vector of Vectors of Vector3) */
     public static Vector leftLanes = new Vector();
     public static Vector rightLanes = new Vector();
 
@@ -704,14 +704,14 @@ public class TrackAssets {
                 leftNode = (Node)track.find(idx + 300);
                 if (leftNode != null) {
                     leftNode.getTranslation(translation);
-                    leftPoints.addElement(new LanePoint(translation[0], 0.0f, translation[2] - laneOffset));
+                    leftPoints.addElement(new Vector3(translation[0], 0.0f, translation[2] - laneOffset));
                 }
 
                 Node rightNode;
                 rightNode = (Node)track.find(idx + 400);
                 if (rightNode != null) {
                     rightNode.getTranslation(translation);
-                    rightPoints.addElement(new LanePoint(translation[0], 0.0f, translation[2] + laneOffset));
+                    rightPoints.addElement(new Vector3(translation[0], 0.0f, translation[2] + laneOffset));
                 }
 
                 if (leftNode == null || rightNode == null) {

@@ -2,7 +2,6 @@ package Raldeno;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Image;
 import javax.microedition.m3g.Camera;
 import javax.microedition.m3g.Object3D;
 import javax.microedition.m3g.Transform;
@@ -192,18 +191,6 @@ public final class Utils {
             }while( true );
         }
         return v2;
-    }
-    /**
-     * Loads an image
-     * @param file
-     * @return the image, or null if it could not be loaded
-     */
-    public static Image loadImage(String file) {
-        try {
-            return Image.createImage(file);
-        } catch (Exception e) {
-            return null;
-        }
     }
     /**
      * Passes the given object and, recursively, every object it references to the visitor.

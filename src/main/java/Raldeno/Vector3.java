@@ -1,6 +1,6 @@
 package Raldeno;
 
-public class Vector3 {
+public final class Vector3 {
     public Vector3() { }
 
     public Vector3(float x, float y, float z) {

@@ -16,7 +16,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.After;
 import org.junit.Test;
 
-// The career rules on CareerData (also reached as Career): money and upgrades, the race rewards,
+// The career rules on CareerData: money and upgrades, the race rewards,
 // the progress through the 17 races, and the save and load of the career with the standings.
 public class CareerTest {
     private static final float EPS = 1e-5f;
@@ -31,17 +31,17 @@ public class CareerTest {
         CareerData.clear();
         TrackPoint kart = CareerData.getPoint(1);
         float speed = kart.x, handling = kart.y, acceleration = kart.distance, nitro = kart.velocity;
-        VertexData first = Career.getNextUpgrade(1, 1);
-        Career.points = first.count - 1;
-        assertEquals(-2, Career.buyUpgrade(1, 1));
-        assertEquals(first.count - 1, Career.points);
-        assertEquals(-1, Career.getUpgradeLevel(1, 1));
+        VertexData first = CareerData.getNextUpgrade(1, 1);
+        CareerData.points = first.count - 1;
+        assertEquals(-2, CareerData.buyUpgrade(1, 1));
+        assertEquals(first.count - 1, CareerData.points);
+        assertEquals(-1, CareerData.getUpgradeLevel(1, 1));
         assertEquals(speed, kart.x, EPS);
 
-        Career.points = first.count;
-        assertEquals(0, Career.buyUpgrade(1, 1));
-        assertEquals(0, Career.points);
-        assertEquals(0, Career.getUpgradeLevel(1, 1));
+        CareerData.points = first.count;
+        assertEquals(0, CareerData.buyUpgrade(1, 1));
+        assertEquals(0, CareerData.points);
+        assertEquals(0, CareerData.getUpgradeLevel(1, 1));
         // the stats PlayerKart drives with are the ones the upgrade raised
         assertSame(kart, CareerData.getPoint(1));
         assertEquals(speed + first.statBonus[0], kart.x, EPS);
@@ -50,20 +50,20 @@ public class CareerTest {
         assertEquals(nitro, kart.velocity, EPS);
         assertTrue(first.statBonus[0] + first.statBonus[1] + first.statBonus[2] > 0);
         // the other items and karts are untouched
-        assertEquals(-1, Career.getUpgradeLevel(1, 0));
-        assertEquals(-1, Career.getUpgradeLevel(0, 1));
+        assertEquals(-1, CareerData.getUpgradeLevel(1, 0));
+        assertEquals(-1, CareerData.getUpgradeLevel(0, 1));
 
-        int levels = Career.getUpgrades(1, 1).length;
-        int money = Career.points = 1000;
+        int levels = CareerData.getUpgrades(1, 1).length;
+        int money = CareerData.points = 1000;
         for (int level = 1; level < levels; ++level) {
-            money -= Career.getNextUpgrade(1, 1).count;
-            assertEquals(level, Career.buyUpgrade(1, 1));
+            money -= CareerData.getNextUpgrade(1, 1).count;
+            assertEquals(level, CareerData.buyUpgrade(1, 1));
         }
-        assertEquals(money, Career.points);
-        assertEquals(levels - 1, Career.getUpgradeLevel(1, 1));
-        assertNull(Career.getNextUpgrade(1, 1));
-        assertEquals(-1, Career.buyUpgrade(1, 1));
-        assertEquals(money, Career.points);
+        assertEquals(money, CareerData.points);
+        assertEquals(levels - 1, CareerData.getUpgradeLevel(1, 1));
+        assertNull(CareerData.getNextUpgrade(1, 1));
+        assertEquals(-1, CareerData.buyUpgrade(1, 1));
+        assertEquals(money, CareerData.points);
         // PlayerKart indexes 5-entry tables with 1 + level
         assertTrue(levels <= 4);
     }
@@ -74,40 +74,40 @@ public class CareerTest {
         CareerData.recordPosition(0);
         CareerData.recordPosition(3);
         CareerData.recordPosition(7);
-        assertEquals(PointsTable.points[0] + PointsTable.points[3] + PointsTable.points[7], Career.points);
+        assertEquals(PointsTable.points[0] + PointsTable.points[3] + PointsTable.points[7], CareerData.points);
 
-        assertEquals(0, Career.getTrack());
-        assertTrue(Career.qualificationLap);
+        assertEquals(0, CareerData.getTrack());
+        assertTrue(CareerData.qualificationLap);
         for (int race = 0; race < 16; ++race) {
             CareerData.trackFinished = true;
-            assertFalse(Career.isFinished());
-            Career.nextRace();
-            assertEquals(race + 1, Career.raceIndex);
-            assertFalse(Career.isRaceCompleted());
-            assertTrue(Career.qualificationLap);
+            assertFalse(CareerData.isFinished());
+            CareerData.nextRace();
+            assertEquals(race + 1, CareerData.raceIndex);
+            assertFalse(CareerData.isRaceCompleted());
+            assertTrue(CareerData.qualificationLap);
         }
-        assertFalse(Career.hasNextRace());
-        assertFalse(Career.isFinished());
+        assertFalse(CareerData.hasNextRace());
+        assertFalse(CareerData.isFinished());
         CareerData.trackFinished = true;
-        assertTrue(Career.isFinished());
-        Career.nextRace();
-        assertEquals(16, Career.raceIndex);
+        assertTrue(CareerData.isFinished());
+        CareerData.nextRace();
+        assertEquals(16, CareerData.raceIndex);
 
-        Career.reset();
-        assertEquals(0, Career.raceIndex);
-        assertEquals(0, Career.points);
+        CareerData.reset();
+        assertEquals(0, CareerData.raceIndex);
+        assertEquals(0, CareerData.points);
         assertEquals(0, GameWorld.entries.size());
     }
 
     @Test
     public void theCareerWithItsStandingsSurvivesSaveAndLoad() throws Exception {
         CareerData.clear();
-        Career.points = 500;
-        Career.buyUpgrade(2, 3);
-        Career.buyUpgrade(2, 3);
-        Career.buyUpgrade(0, 0);
-        Career.nextRace();
-        Career.nextRace();
+        CareerData.points = 500;
+        CareerData.buyUpgrade(2, 3);
+        CareerData.buyUpgrade(2, 3);
+        CareerData.buyUpgrade(0, 0);
+        CareerData.nextRace();
+        CareerData.nextRace();
         CareerData.trackIndex = 2;
         CareerData.trackFinished = true;
         CareerData.qualificationLap = false;
@@ -126,7 +126,7 @@ public class CareerTest {
             TrackPoint p = CareerData.getPoint(k);
             stats[k] = new float[] { p.x, p.y, p.velocity, p.distance };
         }
-        int money = Career.points;
+        int money = CareerData.points;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         CareerData.writeState(new DataOutputStream(bytes));
 
@@ -134,18 +134,18 @@ public class CareerTest {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
         CareerData.readState(in);
         assertEquals(-1, in.read());
-        assertEquals(2, Career.raceIndex);
+        assertEquals(2, CareerData.raceIndex);
         assertEquals(2, CareerData.trackIndex);
-        assertTrue(Career.isRaceCompleted());
-        assertFalse(Career.qualificationLap);
+        assertTrue(CareerData.isRaceCompleted());
+        assertFalse(CareerData.qualificationLap);
         assertEquals(5, CareerData.playerPosition);
         assertEquals(2, CareerData.playerIndex);
-        assertEquals(money, Career.points);
-        assertTrue(Career.isKartUnlocked(2));
-        assertFalse(Career.isKartUnlocked(3));
-        assertEquals(1, Career.getUpgradeLevel(2, 3));
-        assertEquals(0, Career.getUpgradeLevel(0, 0));
-        assertEquals(-1, Career.getUpgradeLevel(2, 0));
+        assertEquals(money, CareerData.points);
+        assertTrue(CareerData.isKartUnlocked(2));
+        assertFalse(CareerData.isKartUnlocked(3));
+        assertEquals(1, CareerData.getUpgradeLevel(2, 3));
+        assertEquals(0, CareerData.getUpgradeLevel(0, 0));
+        assertEquals(-1, CareerData.getUpgradeLevel(2, 0));
         for (int k = 0; k < 4; ++k) {
             TrackPoint p = CareerData.getPoint(k);
             assertEquals(stats[k][0], p.x, 0f);
@@ -179,8 +179,8 @@ public class CareerTest {
         Minimap slots = GameWorld.slots;
         try {
             CareerData.clear();
-            Career.points = 77;
-            Career.nextRace();
+            CareerData.points = 77;
+            CareerData.nextRace();
             RankingEntry entry = new RankingEntry();
             entry.riderName = "Me";
             entry.points = 20;
@@ -209,8 +209,8 @@ public class CareerTest {
             assertSame(GameWorld.player, GameWorld.objects.elementAt(1));
             assertTrue(GameWorld.player instanceof PlayerKart);
             assertEquals("Me", GameWorld.player.getName());
-            assertEquals(77, Career.points);
-            assertEquals(1, Career.raceIndex);
+            assertEquals(77, CareerData.points);
+            assertEquals(1, CareerData.raceIndex);
             assertEquals(1, GameWorld.entries.size());
             assertEquals(20, ((RankingEntry) GameWorld.entries.elementAt(0)).points);
 

@@ -72,17 +72,17 @@ public class ChampionshipTest {
         keys('B', 'o');
         key(Application.leftSoftKey);
         assertTrue(screen() instanceof CareerScreen);
-        Career.points = 45; // earned in the first race
-        Career.raceIndex = 2;
+        CareerData.points = 45; // earned in the first race
+        CareerData.raceIndex = 2;
         key(Application.rightSoftKey); // back: the game is saved
         GameModeMenu2 modes = (GameModeMenu2) screen();
         assertTrue(GameWorld.hasSavedGame());
         assertEquals(text("ID_CONTINUE"), ((Vector) get(modes, "labels")).elementAt(0));
 
-        Career.points = 0;
-        Career.raceIndex = 0;
+        CareerData.points = 0;
+        CareerData.raceIndex = 0;
         CareerScreen hub = (CareerScreen) choose(0);
-        assertEquals(45, Career.points);
+        assertEquals(45, CareerData.points);
         assertEquals(text("ID_CAREER_RACE") + " 3 / 17", get(hub, "raceInfoText"));
         assertEquals(text("TRACK_ID_16"), get(hub, "trackNameText"));
 
@@ -91,12 +91,12 @@ public class ChampionshipTest {
         assertEquals(flat(text("RESET_GAME_DATA")), shown(confirm));
         key(Application.rightSoftKey); // No
         assertTrue(screen() instanceof MainMenu);
-        assertEquals(45, Career.points);
+        assertEquals(45, CareerData.points);
         choose(1);
         choose(1);
         key(Application.leftSoftKey); // Yes
         assertTrue(screen() instanceof EnterNameScreen);
-        assertEquals(0, Career.points);
-        assertEquals(0, Career.raceIndex);
+        assertEquals(0, CareerData.points);
+        assertEquals(0, CareerData.raceIndex);
     }
 }

@@ -19,7 +19,7 @@ public class GarageTest {
     @Test
     public void garageBrowsesKartsAndItemsAndBuysUpgrades() {
         mainMenu();
-        Career.reset();
+        CareerData.reset();
         CareerData.cupUnlocked[1] = false;
         GameWorld.saveGame();
         choose(1);
@@ -32,7 +32,7 @@ public class GarageTest {
 
         key(DOWN); // the second kart is locked: it cannot be chosen nor tuned
         assertEquals(1, GarageScreen.selectedKart);
-        assertEquals(0, Career.playerIndex);
+        assertEquals(0, CareerData.playerIndex);
         assertEquals(flat(text("ID_UNLOCK_KART_1")), flat((String) get(garage, "unlockText")));
         key(FIRE);
         assertSame(garage, screen());
@@ -43,26 +43,26 @@ public class GarageTest {
         assertEquals(1, get(garage, "selectedItem"));
         key(FIRE);
         info("ID_UPGRADE_NO_ENOUGH_MONEY", garage);
-        assertEquals(-1, Career.getUpgradeLevel(0, 1));
+        assertEquals(-1, CareerData.getUpgradeLevel(0, 1));
 
-        Career.points = 100;
-        float speed = Career.getPoint(0).x;
+        CareerData.points = 100;
+        float speed = CareerData.getPoint(0).x;
         key(FIRE);
         info("ID_UPGRADE_BOUGHT_NITRO", garage);
-        assertEquals(0, Career.getUpgradeLevel(0, 1));
-        assertEquals(90, Career.points);
-        assertEquals(speed + 0.05f, Career.getPoint(0).x, 1e-6f);
-        assertEquals(-1, Career.getUpgradeLevel(0, 0));
+        assertEquals(0, CareerData.getUpgradeLevel(0, 1));
+        assertEquals(90, CareerData.points);
+        assertEquals(speed + 0.05f, CareerData.getPoint(0).x, 1e-6f);
+        assertEquals(-1, CareerData.getUpgradeLevel(0, 0));
         for (int i = 0; i < 3; i++) {
             key(FIRE);
             key(FIRE);
         }
-        assertEquals(3, Career.getUpgradeLevel(0, 1));
-        assertEquals(0, Career.points);
-        Career.points = 100;
+        assertEquals(3, CareerData.getUpgradeLevel(0, 1));
+        assertEquals(0, CareerData.points);
+        CareerData.points = 100;
         key(FIRE);
         info("ID_UPGRADE_NO_MORE_UPGRADES", garage);
-        assertEquals(100, Career.points);
+        assertEquals(100, CareerData.points);
 
         key(Application.rightSoftKey);
         assertTrue(screen() instanceof CareerScreen);

@@ -73,7 +73,7 @@ public class OptionsTest {
         Application.achievements.save();
         OptionsScreen.ghostCarEnabled = false;
         OptionsScreen.saveSettings();
-        Career.points = 70;
+        CareerData.points = 70;
         GameWorld.saveGame();
         assertTrue(GameWorld.hasSavedGame());
 
@@ -94,7 +94,7 @@ public class OptionsTest {
         assertTrue(ResultsStore.trackUnlocked[2]);
         assertFalse(AchievementsScreen.isUnlocked(3));
         assertTrue("the descriptor's setting", OptionsScreen.ghostCarEnabled);
-        assertEquals(0, Career.points);
+        assertEquals(0, CareerData.points);
         assertFalse(GameWorld.hasSavedGame());
         // what is stored is reset too
         Application.results.addResult(0, "Bob", 40000L);
