@@ -73,7 +73,7 @@ public final class AchievementsScreen extends BaseScreen {
 		pendingMessages.addElement(Application.texts.get(OptionsScreen.language, achievementTitleKeys[index]));
 	}
 
-	public final void recordOvertake(int index) {
+	public final void recordPolePosition(int index) {
 		if (overtakeTotal++ == 0) {
 			unlock(2);
 		}
@@ -81,25 +81,25 @@ public final class AchievementsScreen extends BaseScreen {
 		++achievementCounts[index];
 	}
 
-	public final void addStat(int statIndex, int slot) {
+	public final void recordPodium(int statIndex, int slot) {
 		achievementStats[statIndex][slot] = achievementStats[statIndex][slot] + 1;
 	}
 
-	public final void checkSpeed(int speed) {
+	public final void addPositionPoints(int speed) {
 		speed = checkpointCount += speed;
 		if (speed >= 100 && !achievementUnlocked[0]) {
 			unlock(0);
 		}
 	}
 
-	public final void recordDrive(int dummy) {
+	public final void addProgress(int dummy) {
 		++driveCount;
 		if (!achievementUnlocked[5] && driveCount >= 50) {
 			unlock(5);
 		}
 	}
 
-	public final void computeLayout() {
+	public final void recordWin() {
 		if (!achievementUnlocked[3]) {
 			unlock(3);
 		}
@@ -135,40 +135,12 @@ public final class AchievementsScreen extends BaseScreen {
 		return false;
 	}
 
-	public final int getStat(int statIndex, int slot) {
+	public final int getMedalCount(int statIndex, int slot) {
 		return achievementStats[statIndex][slot];
 	}
 
-	public final int getCount(int index) {
-		return achievementCounts[index];
-	}
-
-	public final void recordTrackWin(int index) {
-		recordOvertake(index);
-	}
-
-	public final void recordPodium(int statIndex, int slot) {
-		addStat(statIndex, slot);
-	}
-
-	public final void addPositionPoints(int points) {
-		checkSpeed(points);
-	}
-
-	public final void addProgress(int dummy) {
-		recordDrive(dummy);
-	}
-
-	public final void recordWin() {
-		computeLayout();
-	}
-
-	public final int getMedalCount(int statIndex, int slot) {
-		return getStat(statIndex, slot);
-	}
-
 	public final int getPolePositions(int index) {
-		return getCount(index);
+		return achievementCounts[index];
 	}
 
 	public final void clear() {

@@ -139,7 +139,7 @@ public final class AiCar extends GameObject {
                     this.completeLap();
                 }
             }
-            GameWorld.slots.setProgress(this.id, this.priority);
+            GameWorld.slots.setMarker(this.id, this.priority);
         }
     }
 
@@ -155,6 +155,6 @@ public final class AiCar extends GameObject {
     }
 
     public final boolean isActive() {
-        return GameWorld.level.layers.isEnabled(this.layer);
+        return GameWorld.level.track.isSegmentActive(this.layer);
     }
 }

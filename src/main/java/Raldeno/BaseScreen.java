@@ -51,7 +51,7 @@ public abstract class BaseScreen {
         int bottom = Application.screenHeight - 18;
         int top = bottom - this.panelHeight;
         if (this.overlay != null)
-            top += this.overlay.getPreferredHeight();
+            top += this.overlay.getHeight();
         this.layoutY = this.contentTop = top;
         this.layoutWidth = this.contentWidth = Application.screenWidth;
         this.layoutHeight = this.contentHeight = bottom - top;

@@ -65,19 +65,11 @@ public final class CameraController
         CameraController.time += delta;
     }
     
-    public static void update(final float delta) {
-        addTime(delta);
-    }
-    
-    public static void endFrame() {
-        update();
-    }
-    
     public static void update() {
         switch (CameraController.mode) {
             case 0: {
                 GameWorld.getPlayer().getPosition(CameraController.target);
-                CameraController.angle += (GameWorld.getPlayer().getHeading() - CameraController.angle) / 3.0f;
+                CameraController.angle += (GameWorld.getPlayer().getAngle() - CameraController.angle) / 3.0f;
                 lookAt(CameraController.cameraTransform, CameraController.target[0] + 7.0f * (float)Math.cos(Math.toRadians(CameraController.angle)), CameraController.target[1] + 4.0f, CameraController.target[2] + 7.0f * (float)Math.sin(Math.toRadians(CameraController.angle)), CameraController.target[0], CameraController.target[1] + 3.0f, CameraController.target[2]);
                 CameraController.camera.setTransform(CameraController.cameraTransform);
                 CameraController.camera.setPerspective(80.0f, (float)Application.screenWidth / Application.screenHeight, 1.0f, 57.0f);
@@ -98,7 +90,7 @@ public final class CameraController
                     shakeFactor = 0.0f;
                 }
                 final float shakeOffset = shakeFactor * 0.1f * (float)Math.sin(CameraController.time * 3000.0f) * shakeFactor;
-                CameraController.angle += (GameWorld.getPlayer().getHeading() - CameraController.angle) / 2.0f;
+                CameraController.angle += (GameWorld.getPlayer().getAngle() - CameraController.angle) / 2.0f;
                 lookAt(CameraController.cameraTransform, CameraController.target[0] + 1.0f * (float)Math.cos(Math.toRadians(CameraController.angle)), CameraController.target[1] + 1.0f + shakeOffset, CameraController.target[2] + 1.0f * (float)Math.sin(Math.toRadians(CameraController.angle)), CameraController.target[0], CameraController.target[1] + 1.0f + shakeOffset, CameraController.target[2]);
                 CameraController.camera.setTransform(CameraController.cameraTransform);
                 CameraController.camera.setPerspective(80.0f, (float)Application.screenWidth / Application.screenHeight, 1.0f, 57.0f);
@@ -127,7 +119,7 @@ public final class CameraController
                 break;
             }
             case 5: {
-                final float angle = GameWorld.getPlayer().getHeading() + 0.1f + (float)Math.cos(CameraController.orbitTimer * 0.2f) * 0.5f;
+                final float angle = GameWorld.getPlayer().getAngle() + 0.1f + (float)Math.cos(CameraController.orbitTimer * 0.2f) * 0.5f;
                 lookAt(CameraController.cameraTransform, CameraController.target[0] + 7.0f * (float)Math.cos(Math.toRadians(angle)), CameraController.target[1] + 4.0f, CameraController.target[2] + 7.0f * (float)Math.sin(Math.toRadians(angle)), CameraController.target[0], CameraController.target[1] + 3.0f, CameraController.target[2]);
                 CameraController.orbitTimer += -0.3f;
                 CameraController.camera.setTransform(CameraController.cameraTransform);

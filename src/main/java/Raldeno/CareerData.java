@@ -80,43 +80,17 @@ public final class CareerData
         return 0.2f + 0.3f * atLeastZero(nitro);
     }
 
-    // the AI karts of single races and of the menu: top speed and acceleration from lowered stats
-    public static float steeringFor(final float speed) {
-        return getTopSpeed(speed);
-    }
-
-    public static float dragFor(final float acceleration) {
-        return getAcceleration(acceleration);
-    }
-
-    // the remote kart (KartPhysics): the same curves under its names
-    public static float lateralLimit(final float speed) {
-        return getTopSpeed(speed);
-    }
-
-    public static float brakeRate(final float acceleration) {
-        return getAcceleration(acceleration);
-    }
-
-    public static float steerRate(final float handling) {
-        return getTurnRate(handling);
-    }
-
-    public static float driveRate(final float handling) {
-        return getBrakeRate(handling);
-    }
-
     // the remote kart is driven with the stats of kart 0, the model it is drawn with
     public static TrackPoint pickPoint(final TrackPoint[] table) {
         return table[0];
     }
 
     // the AI karts of a career race: the front slots are faster and the field gets faster race by race
-    public static float raceSteering(final int slot, final int race) {
+    public static float raceTopSpeed(final int slot, final int race) {
         return -getTopSpeed(raceStat(slot, race));
     }
 
-    public static float raceDrag(final int slot, final int race) {
+    public static float raceAcceleration(final int slot, final int race) {
         return getAcceleration(raceStat(slot, race));
     }
 

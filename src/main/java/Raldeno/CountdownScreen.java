@@ -79,7 +79,7 @@ public final class CountdownScreen implements Screen
     public final void onShow() {
         Application.soundManager.handleEvent(2, new Integer(this.startIndex));
         CameraController.setMode(1);
-        ResourceCache.setLap(0, GameWorld.capacity);
+        ResourceCache.showLap(0, GameWorld.capacity);
     }
     
     public final void onHide() {

@@ -160,7 +160,7 @@ public abstract class GameObject {
    }
 
    public final void updateShadow() {
-      Track.getTrackPoint(GameWorld.level.road.getLayer(this.layer).index);
+      Track.getTrackPoint(GameWorld.level.track.getLayer(this.layer).index);
    }
 
    public final void setFrame(int frame) {
@@ -169,10 +169,6 @@ public abstract class GameObject {
 
    public final float getAngle() {
       return this.angle;
-   }
-
-   public final float getHeading() {
-      return this.getAngle();
    }
 
    public final void finishLap() {

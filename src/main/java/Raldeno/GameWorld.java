@@ -437,8 +437,8 @@ public final class GameWorld implements  Steerable, Renderable3D {
             (gameObject = new AiCar()).id = i + 1;
             gameObject.setName(Application.texts.get(OptionsScreen.language, new StringBuffer().append("RIDER_NAME_").append(i).toString()));
             gameObject.setFrame(frame++);
-            gameObject.setSteering(-CareerData.steeringFor(x - 0.2f - i * 0.03f));
-            gameObject.setDrag(CareerData.dragFor(distance - i * 0.2f));
+            gameObject.setSteering(-CareerData.getTopSpeed(x - 0.2f - i * 0.03f));
+            gameObject.setDrag(CareerData.getAcceleration(distance - i * 0.2f));
             SceneLoader.setStartPosition(array, i);
             gameObject.setThrottle(array[2]);
             gameObject.setPosition(array[0], 0.0f, array[1]);
@@ -487,8 +487,8 @@ public final class GameWorld implements  Steerable, Renderable3D {
             (gameObject = new AiCar()).id = i;
             gameObject.setName(Application.texts.get(OptionsScreen.language, new StringBuffer().append("RIDER_NAME_").append(i).toString()));
             gameObject.setFrame(frame++);
-            gameObject.setSteering(-CareerData.steeringFor(x - i * 0.05f));
-            gameObject.setDrag(CareerData.dragFor(distance - i * 0.05f));
+            gameObject.setSteering(-CareerData.getTopSpeed(x - i * 0.05f));
+            gameObject.setDrag(CareerData.getAcceleration(distance - i * 0.05f));
             SceneLoader.setStartPosition(array, i);
             gameObject.setThrottle(array[2]);
             gameObject.setPosition(array[0], 0.0f, array[1]);
@@ -530,8 +530,8 @@ public final class GameWorld implements  Steerable, Renderable3D {
                     (gameObject = new AiCar()).setName(Application.texts.get(OptionsScreen.language, new StringBuffer().append("RIDER_NAME_").append(nextId - 1).toString()));
                     gameObject.id = nextId++;
                     gameObject.setFrame(i);
-                    gameObject.setDrag(CareerData.raceDrag(i, CareerData.raceIndex));
-                    gameObject.setSteering(CareerData.raceSteering(i, CareerData.raceIndex));
+                    gameObject.setDrag(CareerData.raceAcceleration(i, CareerData.raceIndex));
+                    gameObject.setSteering(CareerData.raceTopSpeed(i, CareerData.raceIndex));
                     SceneLoader.setStartPosition(array, i);
                     gameObject.setThrottle(array[2]);
                     gameObject.setPosition(array[0], 0.0f, array[1]);
@@ -727,7 +727,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
             }
             GameWorld.inTunnel = false;
             final String nodeName;
-            if ((nodeName = SceneLoader.getNodeName(GameWorld.level.root.getCurrent().getType())).compareTo("AA_L2_TUNEL_END") == 0) {
+            if ((nodeName = SceneLoader.getNodeName(GameWorld.level.track.getCurrentSegment().getType())).compareTo("AA_L2_TUNEL_END") == 0) {
                 GameWorld.inTunnel = true;
             }
             else if (nodeName.compareTo("AA_L2_TUNEL_START") == 0) {
@@ -737,11 +737,11 @@ public final class GameWorld implements  Steerable, Renderable3D {
                 GameWorld.inTunnel = true;
             }
         }
-        CameraController.update(n);
+        CameraController.addTime(n);
         if (this.currentState != null) {
             this.currentState.update(n);
         }
-        CameraController.endFrame();
+        CameraController.update();
         if (isTimedLevel(GameWorld.levelIndex)) {
             // Move the rain drops and wrap them around the screen edges
             final RainEffect rain = Application.rain;

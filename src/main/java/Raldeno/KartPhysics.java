@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.game.GameCanvas;
+
 /**
  * Physics GameObject for a remote player kart. Blends the local copy toward
  * the last state reported for the kart and, once that report is older than
@@ -30,7 +32,7 @@ public final class KartPhysics extends GameObject {
 		if (GameWorld.animating) {
 			// update kart priority
 			priority = GameWorld.level.track.findNearestPoint(position[0], position[2]);
-			GameWorld.slots.setPriority(id, priority);
+			GameWorld.slots.setMarker(id, priority);
 			// revise position/direction
 			long last = GameWorld.getPlayer().getTotalTime();
 			elapsedTime = last - timestamp;
@@ -48,20 +50,20 @@ public final class KartPhysics extends GameObject {
 				long timeSinceLast = last - timestamp;
 				if (timeSinceLast > 0) {
 					// predict from the time elapsed since the report
-					float newSeconds = timeSinceLast / 1000.0f;
-					TrackPoint stubPoint = CareerData.pickPoint(CareerData.karts);
-					float cornerAngle = CareerData.lateralLimit(stubPoint.x);
-					float stubSpeedDecrementOverTime = CareerData.brakeRate(stubPoint.distance);
-					float stubAngleDecrementOverTime = CareerData.steerRate(stubPoint.y);
-					float reversePercent = -cornerAngle;
-					float speedIncrementOverTime = CareerData.driveRate(stubPoint.y);
+					float seconds = timeSinceLast / 1000.0f;
+					TrackPoint kart = CareerData.pickPoint(CareerData.karts);
+					float topSpeed = CareerData.getTopSpeed(kart.x);
+					float acceleration = CareerData.getAcceleration(kart.distance);
+					float turnRate = CareerData.getTurnRate(kart.y);
+					float speedLimit = -topSpeed;
+					float brakeRate = CareerData.getBrakeRate(kart.y);
 					
 					// predict angle
 					float old = savedHeading;
-					if ((steerFlags & (1 << 2)) != 0)
-						angle = savedHeading - stubAngleDecrementOverTime * newSeconds;
-					else if ((steerFlags & (1 << 5)) != 0)
-						angle = savedHeading + stubAngleDecrementOverTime * newSeconds;
+					if ((steerFlags & GameCanvas.LEFT_PRESSED) != 0)
+						angle = savedHeading - turnRate * seconds;
+					else if ((steerFlags & GameCanvas.RIGHT_PRESSED) != 0)
+						angle = savedHeading + turnRate * seconds;
 					angle += old;
 					angle /= 2.0f;
 					// check for reverse adjustment
@@ -69,18 +71,18 @@ public final class KartPhysics extends GameObject {
 
 					// predict velocity
 					float vel = speed;
-					if ((steerFlags & (1 << 6)) == 0) {
-						speed -= stubSpeedDecrementOverTime * newSeconds;
-						if (speed < reversePercent)
-							speed = reversePercent;
+					if ((steerFlags & GameCanvas.DOWN_PRESSED) == 0) {
+						speed -= acceleration * seconds;
+						if (speed < speedLimit)
+							speed = speedLimit;
 					} else
-						speed += speedIncrementOverTime * newSeconds;
+						speed += brakeRate * seconds;
 					speed += vel;
 					speed /= 2.0f;
 					float dx = (float) Math.cos(Math.toRadians(angle));
 					float dz = (float) Math.sin(Math.toRadians(angle));
-					float newFutureX = savedPosition[0] + newSeconds * 10 * speed2 * dx;
-					float newFutureZ = savedPosition[2] + newSeconds * 10 * speed2 * dz;
+					float newFutureX = savedPosition[0] + seconds * 10 * speed2 * dx;
+					float newFutureZ = savedPosition[2] + seconds * 10 * speed2 * dz;
 					int cornerAngle2 = 0;
 					// check for collision on inside
 						if (GameWorld.level.track.checkCollision(savedPosition[0],
@@ -96,7 +98,7 @@ public final class KartPhysics extends GameObject {
 					}
 					if (cornerAngle2 != 0) {
 						float heading = angle;
-						cornerAngle = 1.1f - GameWorld.level.track.getCornerAngle();
+						float cornerAngle = 1.1f - GameWorld.level.track.getCornerAngle();
 						speed /= 10.0f * cornerAngle;
 						angle += 60.0f * cornerAngle * cornerAngle2;
 						angle = selectValidAngle(heading, angle, this.priority);

@@ -30,12 +30,8 @@ public class MessageBar{
 		Application.font.drawText(g, text, GameConstants.HUD_COLOR, y, 0);
 	}
 	
-	public int getPreferredHeight() {
-		return 2* Application.font.getHeight();
-	}
-
 	public int getHeight() {
-		return getPreferredHeight();
+		return 2* Application.font.getHeight();
 	}
 
 }

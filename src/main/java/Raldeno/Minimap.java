@@ -176,22 +176,6 @@ public final class Minimap {
         g.setClip(savedClipX, savedClipY, savedClipW, savedClipH);
     }
 
-    public final void set(int markerId, int markedIndex) {
-        setMarker(markerId, markedIndex);
-    }
-
-    public final void setProgress(int markerId, int markedIndex) {
-        setMarker(markerId, markedIndex);
-    }
-
-    public final void setPriority(int markerId, int markedIndex) {
-        setMarker(markerId, markedIndex);
-    }
-
-    public final void setSlot(int markerId, int markedIndex) {
-        setMarker(markerId, markedIndex);
-    }
-
     public final void setMarker(int markerId, int markedIndex) {
         if (markerId < markedPoints.length) {
             markedPoints[markerId] = markedIndex;

@@ -61,10 +61,6 @@ public final class OptionsScreen extends ScrollingMenu {
 				"netResultsURL", "http://results.example:8080/");
 	}
 
-	public static void resetSettings() {
-		loadPreferences();
-	}
-
 	public static boolean loadSettings() {
 		RecordStore recordStore = null;
 		try {
@@ -151,7 +147,7 @@ public final class OptionsScreen extends ScrollingMenu {
 					"SOFT_BUTTON_SELECT"), Application.texts.get(
 					language, "SOFT_BUTTON_BACK"));
 		}
-		if (Application.soundManager.isSoundOn()) {
+		if (Application.soundManager.isSoundEnabled()) {
 			if (SoundManager.currentVolume == SoundManager.volumeLow) {
 				addItem(
 						Application.texts.get(language,
@@ -233,7 +229,7 @@ public final class OptionsScreen extends ScrollingMenu {
 	public final void onItemChosen(int index) {
 		if (index == 0) {
 			Application.soundManager
-					.handle(19,
+					.handleEvent(19,
 							new Integer(Application.canvas.state));
 		} else if (index == 1) {
 			gfxEnabled = !gfxEnabled;

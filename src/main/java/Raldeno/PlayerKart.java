@@ -93,7 +93,7 @@ public final class PlayerKart extends GameObject {
          } else {
             this.steerTime = 0.0F;
             if(!Application.isBrakePressed()) {
-               Application.soundManager.stopSound(6);
+               Application.soundManager.stopEffectSlot(6);
             }
          }
 
@@ -145,7 +145,7 @@ public final class PlayerKart extends GameObject {
             } else {
                this.speed += brakeRate * delta;
                if(this.speed < -0.5F) {
-                  Application.soundManager.playSound(10, null);
+                  Application.soundManager.handleEvent(10, null);
                }
 
                if(this.speed > 0.1F) {
@@ -171,8 +171,8 @@ public final class PlayerKart extends GameObject {
             Application.achievements.unlock(1);
          }
 
-         this.priority = GameWorld.level.road.findSegment(this.position[0], this.position[2]);
-         GameWorld.slots.set(0, this.priority);
+         this.priority = GameWorld.level.track.findNearestPoint(this.position[0], this.position[2]);
+         GameWorld.slots.setMarker(0, this.priority);
          this.radius = Track.getSegmentProgress(this.priority, this.position[0], this.position[2]);
          float cos = (float)Math.cos(Math.toRadians((double)this.angle));
          float sin = (float)Math.sin(Math.toRadians((double)this.angle));
@@ -201,7 +201,7 @@ public final class PlayerKart extends GameObject {
                      this.angle = keepAngle(startAngle, this.angle, this.priority);
                      other.drift = nx * sin - nz * cos > 0.0F?25.0F:-25.0F;
                      AchievementsScreen.enabled2 = false;
-                     Application.soundManager.playSound(7, null);
+                     Application.soundManager.handleEvent(7, null);
                      this.reduceFuel(20);
                   }
 
@@ -222,7 +222,7 @@ public final class PlayerKart extends GameObject {
                      this.angle = keepAngle(startAngle, this.angle, this.priority);
                      other.drift = nx * sin - nz * cos > 0.0F?25.0F:-25.0F;
                      AchievementsScreen.enabled2 = false;
-                     Application.soundManager.playSound(7, null);
+                     Application.soundManager.handleEvent(7, null);
                      this.reduceFuel(20);
                   }
                }
@@ -231,21 +231,21 @@ public final class PlayerKart extends GameObject {
 
          if(this.speed != 0.0F && this.lap < GameWorld.capacity) {
             int side = 0;
-            if(GameWorld.level.road.crossesWall(this.position[0], this.position[2], nextX, nextZ, true)) {
+            if(GameWorld.level.track.checkCollision(this.position[0], this.position[2], nextX, nextZ, true)) {
                side = -1;
             }
 
-            if(side == 0 && GameWorld.level.road.crossesWall(this.position[0], this.position[2], nextX, nextZ, false)) {
+            if(side == 0 && GameWorld.level.track.checkCollision(this.position[0], this.position[2], nextX, nextZ, false)) {
                side = 1;
             }
 
             if(side != 0) {
-               float bounce = 1.1F - GameWorld.level.road.getWallGrip();
+               float bounce = 1.1F - GameWorld.level.track.getCornerAngle();
                this.angle += 60.0F * bounce * (float)side;
                Application.vibrate(50);
                this.angle = keepAngle(startAngle, this.angle, this.priority);
                AchievementsScreen.enabled2 = false;
-               Application.soundManager.playSound(8, null);
+               Application.soundManager.handleEvent(8, null);
                this.reduceFuel(30);
                return;
             }
@@ -267,7 +267,7 @@ public final class PlayerKart extends GameObject {
                this.boosting = false;
             }
          } else if(this.boostCharge > 1.0F) {
-            Application.soundManager.playSound(13, null);
+            Application.soundManager.handleEvent(13, null);
             this.boostCharge = 1.0F;
          } else if(this.boostCharge < 1.0F) {
             this.boostCharge += chargeRate * delta;
@@ -275,7 +275,7 @@ public final class PlayerKart extends GameObject {
 
          if(Application.isBoostPressed() && this.boostCharge >= 1.0F) {
             if(!this.boosting) {
-               Application.soundManager.playSound(14, null);
+               Application.soundManager.handleEvent(14, null);
                this.boosting = true;
             }
          }
@@ -309,7 +309,7 @@ public final class PlayerKart extends GameObject {
    }
 
    public final boolean isActive() {
-      return GameWorld.level.road.isLayerVisible(this.layer) || GameModeMenu2.currentMode == 4;
+      return GameWorld.level.track.isSegmentActive(this.layer) || GameModeMenu2.currentMode == 4;
    }
 
    static {

@@ -59,7 +59,7 @@ public final class ReplayRecorder extends GameObject {
             angle = next.angle * alpha + prev.angle * (1.0f - alpha);
 
             priority = GameWorld.level.track.findNearestPoint(position[0], position[2]);
-            GameWorld.slots.setSlot(id, priority);
+            GameWorld.slots.setMarker(id, priority);
         }
     }
 

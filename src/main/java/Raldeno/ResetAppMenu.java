@@ -40,7 +40,7 @@ public final class ResetAppMenu extends TextScreen {
         deleteRecordStore("GameState");
 
         CareerData.clear();
-        OptionsScreen.resetSettings();
+        OptionsScreen.loadPreferences();
         Application.results.resetAndSave();
         Application.achievements.clear();
 

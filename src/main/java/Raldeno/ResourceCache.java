@@ -32,7 +32,7 @@ public final class ResourceCache {
       position = -1;
       nitro = 0.0F;
       elapsedTime = 0L;
-      setTime(0L);
+      showBestTime(0L);
       lapTimeText = "";
       blinkTime = 0.0F;
       positionSamples = 0;
@@ -40,12 +40,12 @@ public final class ResourceCache {
       GameImages.cockpitImage = ImageLoader.loadImage(GarageScreen.kartImages[CareerData.playerIndex]);
    }
 
-   public static void setGaugeAndSpeed(float gaugeValue, float speedValue) {
+   public static void showSpeed(float gaugeValue, float speedValue) {
       speed = speedValue;
       gauge = gaugeValue;
    }
 
-   public static void addSpeedSample(int value) {
+   public static void showPosition(int value) {
       position = value;
       if(value != -1) {
          // running average, restarted after five samples
@@ -60,7 +60,7 @@ public final class ResourceCache {
 
    }
 
-   public static void setNitro(float value) {
+   public static void showBoost(float value) {
       nitro = value;
    }
 
@@ -73,14 +73,14 @@ public final class ResourceCache {
       }
    }
 
-   public static void setTime(long time) {
+   public static void showBestTime(long time) {
       if(lapTime != time) {
          lapTime = time;
          lapTimeText = Application.smallFont.convert(formatTime(time));
       }
    }
 
-   public static void setLap(int current, int total) {
+   public static void showLap(int current, int total) {
       if(current != lap || total != lapCount) {
          if(current < 0) {
             current = 0;
@@ -93,7 +93,7 @@ public final class ResourceCache {
 
    }
 
-   public static void setElapsedTime(long time) {
+   public static void showTotalTime(long time) {
       elapsedTime = time;
    }
 
@@ -107,38 +107,6 @@ public final class ResourceCache {
       } catch (Exception ignored) {
       }
 
-   }
-
-   public static void initialize() {
-      loadImages();
-   }
-
-   public static void loadResources() {
-      loadOverlayImages();
-   }
-
-   public static void showTotalTime(long time) {
-      setElapsedTime(time);
-   }
-
-   public static void showBestTime(long time) {
-      setTime(time);
-   }
-
-   public static void showSpeed(float gaugeValue, float speedValue) {
-      setGaugeAndSpeed(gaugeValue, speedValue);
-   }
-
-   public static void showPosition(int value) {
-      addSpeedSample(value);
-   }
-
-   public static void showLap(int current, int total) {
-      setLap(current, total);
-   }
-
-   public static void showBoost(float value) {
-      setNitro(value);
    }
 
    public static void loadOverlayImages() {

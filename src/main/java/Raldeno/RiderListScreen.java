@@ -138,7 +138,7 @@ public final class RiderListScreen implements Screen {
         if (keyCode == selectKey || 8 == ((Canvas) Application.canvas).getGameAction(keyCode)) {
             RiderListScreen self = this;
             if (self.selectedIndex == 0) {
-                Application.achievements.recordTrackWin(GameWorld.levelIndex);
+                Application.achievements.recordPolePosition(GameWorld.levelIndex);
                 // accumulate reward
                 CareerData.points += CareerData.winReward;
             }

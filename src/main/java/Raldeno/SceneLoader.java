@@ -14,11 +14,7 @@ public final class SceneLoader {
     private float[] target;
     private float[] up;
 
-    public Track root;
-    /** Other names of root, assigned in the same statement: the one Track */
-    public Track road;
     public Track track;
-    public Track layers;
 
     private static Vector nodes = null;
     private static Vector renderNodes = null;
@@ -102,14 +98,7 @@ public final class SceneLoader {
         }
 
         // Load the track object
-        this.road = this.track = this.layers = this.root = Track.load(input);
-    }
-
-    /**
-     * Find a node by name
-     */
-    public static Node findNode(String name) {
-        return TrackAssets.findNamedNode(name);
+        this.track = Track.load(input);
     }
 
     /**
@@ -137,7 +126,7 @@ public final class SceneLoader {
      * Render all track objects
      */
     public final void render(Graphics3D g3d) {
-        this.root.render(g3d);
+        this.track.render(g3d);
     }
 
     /**

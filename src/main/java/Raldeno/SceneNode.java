@@ -28,7 +28,7 @@ public final class SceneNode {
             String name = new String(nameBuf);
 
             // Find the node
-            sNode.node = SceneLoader.findNode(name);
+            sNode.node = TrackAssets.findNamedNode(name);
 
             // Read transform matrix
             float[] matrix = new float[16];

@@ -74,7 +74,7 @@ public abstract class ScrollingMenu extends BaseScreen {
         int w = Application.screenWidth;
         if (this.overlay != null && this.overlayImage != null)
             g.drawImage(this.overlayImage, w - 4,
-                    Application.screenHeight - 18 - this.overlay.offsetFromBottom + this.overlay.getPreferredHeight() / 2,
+                    Application.screenHeight - 18 - this.overlay.offsetFromBottom + this.overlay.getHeight() / 2,
                     Graphics.RIGHT | Graphics.VCENTER);
         int rowH = this.rowHeight();
         int right = this.showArrows ? w - GameConstants.arrowWidth : w;

@@ -268,22 +268,6 @@ public final class SoundManager
         }
     }
 
-    public final void playSound(final int event, final Object data) {
-        this.handleEvent(event, data);
-    }
-
-    public final void handle(final int event, final Object data) {
-        this.handleEvent(event, data);
-    }
-
-    public final void stopSound(final int slot) {
-        this.stopEffectSlot(slot);
-    }
-
-    public final boolean isSoundOn() {
-        return this.isSoundEnabled();
-    }
-
     private void applyMusicVolume() {
         final VolumeControl volumeControl;
         if (this.musicPlayer != null && (volumeControl = (VolumeControl)((Controllable)this.musicPlayer).getControl("VolumeControl")) != null) {

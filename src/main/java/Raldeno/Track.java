@@ -41,10 +41,6 @@ public final class Track {
         return (TrackObject) segments.elementAt(currentSegment);
     }
 
-    public final TrackObject getCurrent() {
-        return getCurrentSegment();
-    }
-
     public final TrackObject getLayer(int index) {
         return (TrackObject) segments.elementAt(index);
     }
@@ -56,14 +52,6 @@ public final class Track {
     public final boolean isSegmentActive(int index) {
         Object segment = segments.elementAt(index);
         return ((TrackObject) segment).isVisible();
-    }
-
-    public final boolean isLayerVisible(int index) {
-        return isSegmentActive(index);
-    }
-
-    public final boolean isEnabled(int index) {
-        return isSegmentActive(index);
     }
 
     public static Track load(DataInputStream input) throws IOException {
@@ -173,16 +161,8 @@ public final class Track {
         return nearestIndex;
     }
 
-    public final int findSegment(float x, float z) {
-        return findNearestPoint(x, z);
-    }
-
     public final float getCornerAngle() {
         return cornerAngle;
-    }
-
-    public final float getWallGrip() {
-        return getCornerAngle();
     }
 
     public static float getSegmentProgress(int segmentIdx, float x, float z) {
@@ -226,10 +206,6 @@ public final class Track {
             i++;
         }
         return false;
-    }
-
-    public final boolean crossesWall(float x1, float z1, float x2, float z2, boolean useOuter) {
-        return checkCollision(x1, z1, x2, z2, useOuter);
     }
 
     public static float getDirectionDot(float angle, int pointIdx) {

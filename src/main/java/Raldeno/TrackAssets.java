@@ -732,8 +732,8 @@ public class TrackAssets {
             // 1. Load world models
             loadSceneModels();
 
-            ResourceCache.initialize();
-            Preloader.load();
+            ResourceCache.loadImages();
+            LensFlare.loadImages();
 
             // 2. Background images as Image2D
             if (GameConstants.backgroundMode == 4 || GameConstants.backgroundMode == 3) {
@@ -787,9 +787,9 @@ public class TrackAssets {
 
             // 4. Smoke particle texture
             smokeParticleImage = new Image2D(Image2D.RGBA, ImageLoader.loadImage("/smoke_particle.png"));
-            ParticleEffects.init();
+            GameObject.loadShadowMesh();
 
-            ResourceCache.loadResources();
+            ResourceCache.loadOverlayImages();
 
             gradientImage = ImageLoader.loadImage("/gradient.png");
 

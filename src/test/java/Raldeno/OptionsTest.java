@@ -30,7 +30,7 @@ public class OptionsTest {
             key(FIRE);
             assertEquals(text(volumes[i]), item(0));
             assertEquals(levels[i], SoundManager.currentVolume);
-            assertEquals(i < 3, Application.soundManager.isSoundOn());
+            assertEquals(i < 3, Application.soundManager.isSoundEnabled());
         }
         key(FIRE);
         key(FIRE); // medium

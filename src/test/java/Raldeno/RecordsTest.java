@@ -15,7 +15,7 @@ public class RecordsTest {
         Application.results.submit(2, "Ann", 45678L);
         Application.achievements.reset();
         Application.achievements.recordPodium(2, 0); // gold on track 3
-        Application.achievements.recordTrackWin(2);
+        Application.achievements.recordPolePosition(2);
         Application.achievements.unlock(3);
 
         choose(1);

@@ -21,7 +21,7 @@ public class StartAndMenusTest {
         assertNull("no menu before the answer", screen());
         key(Application.rightSoftKey); // "No": no sound
         MainMenu menu = mainMenu();
-        assertFalse(Application.soundManager.isSoundOn());
+        assertFalse(Application.soundManager.isSoundEnabled());
         assertEquals(0, SoundManager.currentVolume);
         assertEquals(3, Application.canvas.state);
         assertEquals(text("ID_MAIN_MENU"), title(menu));

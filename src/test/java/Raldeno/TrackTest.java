@@ -77,7 +77,7 @@ public class TrackTest {
         assertFalse(track.checkCollision(5, -1, 9, 1, true));
         assertFalse(track.checkCollision(5, -1, 9, 1, false));
         // the closing wall from the last point back to the first one (x = -2)
-        assertTrue(track.crossesWall(-1, 5, -3, 4, true));
+        assertTrue(track.checkCollision(-1, 5, -3, 4, true));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class TrackTest {
     public void theNearestPointIsTakenAmongTheVisibleSegmentsOnly() {
         assertEquals(1, track.findNearestPoint(19, 1));
         assertEquals(3, track.findNearestPoint(9, 9));
-        assertEquals(2, track.findSegment(12, 9));
+        assertEquals(2, track.findNearestPoint(12, 9));
         ((TrackObject) segments.elementAt(3)).setVisible(false);
         assertEquals(2, track.findNearestPoint(9, 9));
         ((TrackObject) segments.elementAt(1)).setVisible(false);
@@ -130,7 +130,7 @@ public class TrackTest {
         out.writeInt(0); // no nodes
         out.writeInt(0); // no track segments
         DataInputStream in = trickle(bytes.toByteArray());
-        assertNotNull(SceneLoader.load(in).root);
+        assertNotNull(SceneLoader.load(in).track);
         assertEquals(-1, in.read());
 
         // a node: its name, then its matrix column by column with the translation (1, 2, 3); z is mirrored
