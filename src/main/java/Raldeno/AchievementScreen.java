@@ -30,7 +30,7 @@ public final class AchievementScreen extends BaseScreen {
     // the medal at the left, the achievement's text beside it
     public final void drawContent(Graphics g) {
         int imageWidth = TrackAssets.achievementImages[0].getWidth();
-        int y = this.contentTop + this.contentHeight / 2;
+        int y = this.layoutY + this.layoutHeight / 2;
         g.drawImage(TrackAssets.achievementImages[0], 12, y, Graphics.LEFT | Graphics.VCENTER);
         BaseScreen.drawLines(g, this.lines, (Application.screenWidth + imageWidth + 12) / 2, y,
                 Graphics.HCENTER | Graphics.VCENTER, 2);

@@ -18,15 +18,11 @@ public abstract class BaseScreen {
     protected int backgroundStyle = 0;
     // seconds since the screen was made
     protected float animTime = 0.0F;
-    // the area below the title bar is kept in both name sets: layoutY/layoutWidth/layoutHeight and
-    // contentTop/contentWidth/contentHeight; layoutX and offsetX/offsetY are the inner offsets (0)
+    // the area below the title bar; layoutX and offsetX/offsetY are the inner offsets (0)
     protected int layoutX;
     protected int layoutY;
     protected int layoutWidth;
     protected int layoutHeight;
-    protected int contentTop;
-    protected int contentWidth;
-    protected int contentHeight;
     protected int offsetX;
     protected int offsetY;
     protected boolean showArrows = false;
@@ -42,7 +38,7 @@ public abstract class BaseScreen {
     private String rightText = null;
 
     protected BaseScreen() {
-        this.canvas = (Canvas) Application.canvas;
+        this.canvas = Application.canvas;
         this.placeArea();
     }
 
@@ -52,14 +48,14 @@ public abstract class BaseScreen {
         int top = bottom - this.panelHeight;
         if (this.overlay != null)
             top += this.overlay.getHeight();
-        this.layoutY = this.contentTop = top;
-        this.layoutWidth = this.contentWidth = Application.screenWidth;
-        this.layoutHeight = this.contentHeight = bottom - top;
+        this.layoutY = top;
+        this.layoutWidth = Application.screenWidth;
+        this.layoutHeight = bottom - top;
         this.layoutX = this.offsetX = this.offsetY = 0;
     }
 
     public final void setCanvas(Canvas c) {
-        this.canvas = c != null ? c : (Canvas) Application.canvas;
+        this.canvas = c != null ? c : Application.canvas;
         this.placeArea();
     }
 
@@ -167,7 +163,7 @@ public abstract class BaseScreen {
         g.setClip(0, 0, w, h);
         if (this.showArrows) {
             int x = w - GameConstants.arrowWidth / 2;
-            int y = this.contentTop + this.contentHeight / 2 + this.arrowOffset;
+            int y = this.layoutY + this.layoutHeight / 2 + this.arrowOffset;
             g.drawImage(Application.isUpPressed() ? TrackAssets.scrollUpWImage : TrackAssets.scrollUpImage,
                     x, y - 4, Graphics.BOTTOM | Graphics.HCENTER);
             g.drawImage(Application.isDownPressed() ? TrackAssets.scrollDownWImage : TrackAssets.scrollDownImage,

@@ -33,10 +33,10 @@ public final class BestResultsScreen extends BaseScreen {
                 screenUnit * 13,
                 super.layoutY,
                 Graphics.LEFT | Graphics.VCENTER);
-        int lineY = Application.font.getLineHeight() + super.layoutY;
+        int lineY = Application.font.getHeight() + super.layoutY;
         g.drawImage(TrackAssets.lineImage, Application.width >> 1, lineY, Graphics.VCENTER | Graphics.HCENTER);
         lineY += 13;
-        int rowHeight = Application.font.getLineHeight();
+        int rowHeight = Application.font.getHeight();
         Vector records = Application.results.resultsByTrack[this.selectedTrack];
 
         for (int i = 0; i < 5; ++i) {

@@ -15,19 +15,15 @@ import javax.bluetooth.ServiceRecord;
 
 public final class BluetoothManager implements DiscoveryListener {
 	
-	public final boolean isActive(){
-		return active;
-	}
-
 	public final boolean isHost(){
-		return active;
+		return host;
 	}
 	
 	public final StreamLink getConnection(){
 		return connection;
 	}
 	
-	private boolean active;
+	private boolean host;
 
     /**
      * Received messages waiting to be read.
@@ -78,9 +74,9 @@ public final class BluetoothManager implements DiscoveryListener {
      * Creates the manager and reads the local device's settings.
      *
      * @param uuid the service UUID to look for
-     * @param b true on the host
+     * @param host true on the host
      */
-    public BluetoothManager(String uuid, boolean b) {
+    public BluetoothManager(String uuid, boolean host) {
         messages = new Vector();
         discoveredDevices = new Vector();
         serviceRecord = null;
@@ -92,7 +88,7 @@ public final class BluetoothManager implements DiscoveryListener {
         loopCount = 0;
         timestamp = 0;
         registeredTypes = new Vector();
-        active = b;
+        this.host = host;
         serviceUuid = uuid;
         try {
             localName = LocalDevice.getLocalDevice().getFriendlyName();
@@ -124,13 +120,6 @@ public final class BluetoothManager implements DiscoveryListener {
         }
     }
     
-    /**
-     * Same as pollMessage.
-     */
-    public final SaveRecord nextMessage() {
-        return pollMessage();
-    }
-
     /**
      * @return the first message off the first of the stack, null if there are none.
      */
@@ -249,23 +238,16 @@ public final class BluetoothManager implements DiscoveryListener {
     }
     
     /**
-     * Same as start2.
-     */
-    public final void setListener(Steerable listener) {
-        start2(listener);
-    }
-
-    /**
      * Starts the reader thread and sends the device names to the other side.
      *
      * @param listener
      */
-    public final void start2(Steerable listener) {
+    public final void start(Steerable listener) {
         outgoing = new Vector();
         readerThread = new ReaderThread(this);
         running = true;
         readerThread.start();
-        if (active) {
+        if (host) {
         	BluetoothManager bt = this;
             Vector keys = new Vector();
             Vector values = new Vector();
@@ -446,7 +428,7 @@ public final class BluetoothManager implements DiscoveryListener {
 		return closeCon.maxDevices;
 	}
 
-	static DiscoveryAgent getDiscoveryAgent2(BluetoothManager closeCon) {
+	static DiscoveryAgent getDiscoveryAgent(BluetoothManager closeCon) {
 		return closeCon.discoveryAgent;
 	}
 

@@ -44,7 +44,7 @@ public abstract class ColumnMenu extends BaseScreen {
 
     // rows that fit under the header
     protected final int pageRows() {
-        int rows = (this.contentHeight - (this.showLabels ? this.rowHeight() : 0)) / this.rowHeight();
+        int rows = (this.layoutHeight - (this.showLabels ? this.rowHeight() : 0)) / this.rowHeight();
         return rows < 1 ? 1 : rows;
     }
 
@@ -74,8 +74,8 @@ public abstract class ColumnMenu extends BaseScreen {
         float total = 0.0F;
         for (int c = 0; c < this.columns.size(); c++)
             total += ((Column) this.columns.elementAt(c)).widthFraction;
-        int y = this.contentTop;
-        g.setClip(0, this.contentTop, w, this.contentHeight);
+        int y = this.layoutY;
+        g.setClip(0, this.layoutY, w, this.layoutHeight);
         if (this.showLabels) {
             this.drawRow(g, -1, y + 2, total);
             g.setColor(0xffffff);

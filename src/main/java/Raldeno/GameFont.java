@@ -37,10 +37,6 @@ public final class GameFont {
         return this.font().getHeight();
     }
 
-    public final int getLineHeight() {
-        return this.font().getHeight();
-    }
-
     public final int getTextWidth(String s) {
         return this.font().stringWidth(s);
     }

@@ -166,7 +166,7 @@ public final class GameView extends GameCanvas {
 
         int x = super.getHeight() / 2;
         int y = super.getWidth() / 2;
-        int lineHeight = Application.font.getLineHeight();
+        int lineHeight = Application.font.getHeight();
         javax.microedition.lcdui.Graphics target = this.getClippedGraphics();
         for (int i = 0; i < landscapeLines.size(); ++i)
             BaseScreen.drawText(target,
@@ -211,7 +211,7 @@ public final class GameView extends GameCanvas {
                             Graphics.TOP | Graphics.LEFT);
             }
 
-            int lineHeight = Application.font.getLineHeight();
+            int lineHeight = Application.font.getHeight();
             Vector lines = Utils.wrapText(trackName, "+", Application.width, 0);
             if (logo != null) {
                 g.drawImage(logo, super.getWidth() >> 1, 0, Graphics.HCENTER | Graphics.TOP);

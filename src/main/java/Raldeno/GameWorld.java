@@ -220,7 +220,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
             if (Application.canvas.state == 4) {
                 Application.canvas.showProgress(TrackAssets.loadingImage, Application.getLoadingStep(), 0.3f);
             }
-            GameWorld.background.setImage(TrackAssets.backgrounds[n]);
+            GameWorld.background.setImage(TrackAssets.backgroundImage2Ds[n]);
             GameWorld.background.setColor(TrackAssets.backgroundColors[n]);
             final InputStream resourceAsStream = Application.midlet.getClass().getResourceAsStream(GameWorld.levelFiles[n]);
             final DataInputStream dataInputStream = new DataInputStream(resourceAsStream);
@@ -335,20 +335,20 @@ public final class GameWorld implements  Steerable, Renderable3D {
             graphics3D.clear(GameWorld.background);
         }
         else if (GameConstants.backgroundMode == 2) {
-            GameWorld.background.setImage(TrackAssets.backgrounds[GameWorld.levelIndex]);
+            GameWorld.background.setImage(TrackAssets.backgroundImage2Ds[GameWorld.levelIndex]);
             GameWorld.background.setImageMode(33, 32);
             graphics3D.clear(GameWorld.background);
         }
         else if (GameConstants.backgroundMode == 1) {
-            GameWorld.background.setImage(TrackAssets.backgrounds[GameWorld.levelIndex]);
+            GameWorld.background.setImage(TrackAssets.backgroundImage2Ds[GameWorld.levelIndex]);
             GameWorld.background.setImageMode(33, 32);
             graphics3D.clear(GameWorld.background);
             this.transform.setIdentity();
-            graphics3D.render(TrackAssets.skyModels[GameWorld.modelIndex[GameWorld.levelIndex]], this.transform);
+            graphics3D.render(TrackAssets.backgroundWorlds[GameWorld.modelIndex[GameWorld.levelIndex]], this.transform);
         }
         else if (GameConstants.backgroundMode == 3) {
             GameWorld.background.setColor(TrackAssets.backgroundColors[GameWorld.levelIndex]);
-            GameWorld.background.setImage(TrackAssets.backgrounds[GameWorld.levelIndex]);
+            GameWorld.background.setImage(TrackAssets.backgroundImage2Ds[GameWorld.levelIndex]);
             GameWorld.background.setImageMode(33, 32);
             GameWorld.background.setCrop((int)(4.0f * CameraController.getAngle()), 0, Application.screenWidth, 640);
             graphics3D.clear(GameWorld.background);
@@ -368,10 +368,6 @@ public final class GameWorld implements  Steerable, Renderable3D {
     }
 
     public static void resetSpeeds() {
-        updateAll();
-    }
-
-    public static void updateAll() {
         for (int i = 0; i < GameWorld.objects.size(); ++i) {
             final GameObject gameObject;
             (gameObject = (GameObject)GameWorld.objects.elementAt(i)).setSpeed(0.0f);
@@ -600,7 +596,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
             bluetooth.registerMessage(new PairListMessage());
             bluetooth.registerMessage(new EmptyMessage());
             bluetooth.registerMessage(new KeepAliveMessage());
-            bluetooth.setListener(this);
+            bluetooth.start(this);
         }
     }
 
@@ -613,7 +609,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
             bluetooth.registerMessage(new PairListMessage());
             bluetooth.registerMessage(new EmptyMessage());
             bluetooth.registerMessage(new KeepAliveMessage());
-            bluetooth.setListener(this);
+            bluetooth.start(this);
             final PairListMessage pairListMessage;
             (pairListMessage = new PairListMessage()).major = n;
             pairListMessage.minor = CareerSelectScreen.lapCount;
@@ -664,7 +660,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
         }
         if (GameWorld.loading) {
             while (Application.getInstance().getBluetoothManager().peekMessage() != null) {
-                final SaveRecord message = Application.getInstance().getBluetoothManager().nextMessage();
+                final SaveRecord message = Application.getInstance().getBluetoothManager().pollMessage();
                 if (this.currentState != null) {
                     this.currentState.onRecord(message);
                 }

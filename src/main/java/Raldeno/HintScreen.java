@@ -89,7 +89,7 @@ public final class HintScreen extends BaseScreen {
       }
 
       this.resetLayout();
-      this.viewHeight = this.contentHeight - this.boxHeight;
+      this.viewHeight = this.layoutHeight - this.boxHeight;
       this.bodyLines = Utils.wrapText(Application.texts.get(OptionsScreen.language, hintKeys[this.hintIndex]), "+", Application.width, 2);
       this.contentHeight3 = (this.bodyLines.size() + 1) * Application.font.getHeight();
       this.scrolling = this.contentHeight3 > this.viewHeight;
@@ -200,9 +200,9 @@ public final class HintScreen extends BaseScreen {
 
    public final void resetLayout() {
       this.offsetX = 0;
-      this.contentWidth = this.layoutWidth;
+      this.layoutWidth = this.layoutWidth;
       this.offsetY = 0;
-      this.contentHeight = this.layoutHeight;
+      this.layoutHeight = this.layoutHeight;
    }
 
    public final void handlePointerEvent(PointerEvent event) {

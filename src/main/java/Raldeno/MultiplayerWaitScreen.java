@@ -14,7 +14,7 @@ public final class MultiplayerWaitScreen
         this.nextScreenId = nextScreenId;
         GameWorld.timeScale = 1.0F;
         screenManager = Application.getInstance().getBluetoothManager();
-        isHost = screenManager.isActive();
+        isHost = screenManager.isHost();
     }
 
     public final void update(float t) {

@@ -32,7 +32,7 @@ public final class PauseMenu extends ScrollingMenu {
       case 1:
          Application.getWorld().startLevel(GameWorld.levelIndex);
          Application.getWorld().setCurrentState(new CountdownScreen(GameWorld.levelIndex));
-         GameWorld.updateAll();
+         GameWorld.resetSpeeds();
          this.onSecondaryAction();
          return;
       case 2:

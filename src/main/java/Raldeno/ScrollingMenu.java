@@ -42,7 +42,7 @@ public abstract class ScrollingMenu extends BaseScreen {
     }
 
     private int visibleRows() {
-        int rows = this.contentHeight / this.rowHeight();
+        int rows = this.layoutHeight / this.rowHeight();
         return rows < 1 ? 1 : rows;
     }
 
@@ -67,7 +67,7 @@ public abstract class ScrollingMenu extends BaseScreen {
 
     private int listTop() {
         int shown = Math.min(this.labels.size(), this.visibleRows());
-        return this.contentTop + (this.contentHeight - shown * this.rowHeight()) / 2;
+        return this.layoutY + (this.layoutHeight - shown * this.rowHeight()) / 2;
     }
 
     public void drawContent(Graphics g) {
@@ -80,7 +80,7 @@ public abstract class ScrollingMenu extends BaseScreen {
         int right = this.showArrows ? w - GameConstants.arrowWidth : w;
         int y = this.listTop();
         int last = Math.min(this.labels.size(), this.firstVisible + this.visibleRows());
-        g.setClip(0, this.contentTop, w, this.contentHeight);
+        g.setClip(0, this.layoutY, w, this.layoutHeight);
         for (int i = this.firstVisible; i < last; i++) {
             if (i == this.selectedIndex) {
                 g.setColor(0xb01818);
@@ -130,10 +130,10 @@ public abstract class ScrollingMenu extends BaseScreen {
     // on release: the arrows scroll, a row is selected, the selected row is chosen
     public void handlePointerEvent(PointerEvent e) {
         super.handlePointerEvent(e);
-        if (e.consumed || e.pressed || e.y < this.contentTop || e.y >= this.contentTop + this.contentHeight)
+        if (e.consumed || e.pressed || e.y < this.layoutY || e.y >= this.layoutY + this.layoutHeight)
             return;
         if (this.showArrows && e.x >= Application.screenWidth - GameConstants.arrowWidth) {
-            this.moveSelection(e.y < this.contentTop + this.contentHeight / 2 ? -1 : 1);
+            this.moveSelection(e.y < this.layoutY + this.layoutHeight / 2 ? -1 : 1);
             return;
         }
         int top = this.listTop();

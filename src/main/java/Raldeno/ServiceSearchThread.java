@@ -35,7 +35,7 @@ final class ServiceSearchThread extends Thread {
             try {
                 // the lock is held from the search's start, so its completion cannot notify before the wait
                 synchronized (BluetoothManager.getLock()) {
-                    BluetoothManager.getDiscoveryAgent2(owner).searchServices(null, uuidSet,
+                    BluetoothManager.getDiscoveryAgent(owner).searchServices(null, uuidSet,
                             (RemoteDevice) BluetoothManager.getDiscoveredDevices(owner).elementAt(i),
                             Application.getInstance().getBluetoothManager());
                     try {

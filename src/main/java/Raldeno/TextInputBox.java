@@ -24,7 +24,7 @@ public abstract class TextInputBox extends BaseScreen {
     public void drawContent(Graphics g) {
         int w = Application.screenWidth;
         int h = Application.font.getHeight();
-        int y = this.contentTop + this.contentHeight / 2;
+        int y = this.layoutY + this.layoutHeight / 2;
         g.setColor(0x000000);
         g.fillRect(16, y - h, w - 32, h << 1);
         g.setColor(0xffffff);

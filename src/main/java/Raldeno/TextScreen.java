@@ -31,9 +31,9 @@ public class TextScreen extends BaseScreen {
 
     public final void resetLayout() {
         layoutX = 0;
-        layoutWidth = contentWidth;
+        layoutWidth = layoutWidth;
         layoutY = 0;
-        layoutHeight = contentHeight;
+        layoutHeight = layoutHeight;
     }
     
 
@@ -104,15 +104,15 @@ public class TextScreen extends BaseScreen {
             start = (layoutHeight - (h * items.size())) / 2;
         }
         g.setColor(textColor);
-        g.setClip(0, contentTop, contentWidth, contentHeight);
+        g.setClip(0, layoutY, layoutWidth, layoutHeight);
         for (int i = 0; i < items.size(); i++) {
-            int y = contentTop + layoutY + (i * h) + (int) scrollOffset + start;
+            int y = layoutY + layoutY + (i * h) + (int) scrollOffset + start;
             if ( y >= 0 && y <= Application.screenHeight ) {
                 if ( !showArrows )
-                    drawText( g, (String) items.elementAt(i), 0 + contentWidth /2,
+                    drawText( g, (String) items.elementAt(i), 0 + layoutWidth /2,
                             y, Graphics.TOP | Graphics.HCENTER, 0);
                 else
-                    drawText( g, (String) items.elementAt(i), 0 + contentWidth /2 - GameConstants.arrowWidth/2,
+                    drawText( g, (String) items.elementAt(i), 0 + layoutWidth /2 - GameConstants.arrowWidth/2,
                         y, Graphics.TOP | Graphics.HCENTER, 0);
             }
         }

@@ -21,8 +21,6 @@ public class TrackAssets {
 
     /** Background worlds loaded from the background models */
     public static World[] backgroundWorlds = new World[3];
-    /** The background worlds under the name the race scene uses: the same array */
-    public static World[] skyModels = backgroundWorlds;
     /** Pit stop world model (the garage backdrop) */
     public static World garageScene;
     /** Node lookup by string key (not filled by this class) */
@@ -471,8 +469,6 @@ public class TrackAssets {
 
     // ---- Background Image2Ds ----
     public static Image2D[] backgroundImage2Ds = new Image2D[18];
-    /** The per-level background images under the name the race scene uses: the same array */
-    public static Image2D[] backgrounds = backgroundImage2Ds;
 
     public static Image[] achievementImages = new Image[2];
     public static Image loadingBarFill;
