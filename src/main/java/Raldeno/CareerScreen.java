@@ -22,7 +22,7 @@ public final class CareerScreen extends BaseScreen
         this.bounceOffsets = new int[] { 0, 1, 2, 3, 4, 3, 2, 1 };
         this.selectedIndex = 0;
         this.menuLabelKeys = new String[] { "ID_CAREER_NEXT_RACE", "ID_CAREER_GARAGE", "ID_CAREER_RANKING" };
-        this.setSoftKeyIcons(Resources.sbOkImage, Resources.sbBackImage);
+        this.setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbBackImage);
         this.setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ID_CAREER_SCREEN_HEADER")));
         if (CareerData.isRaceCompleted() && CareerData.hasNextRace()) {
             CareerData.nextRace();
@@ -43,55 +43,55 @@ public final class CareerScreen extends BaseScreen
     }
     
     public final void drawContent(final Graphics graphics) {
-        Resources.lineImage.getWidth();
+        TrackAssets.lineImage.getWidth();
         final int dotsY = Application.screenHeight - 18 - CareerScreen.bottomMargin;
         // Page indicator dots
         final int activeDot = (CareerScreen.itemCount - this.selectedIndex + 1) % CareerScreen.itemCount;
         if (CareerScreen.itemCount > 0) {
             final int dotsX = (Application.screenWidth - CareerScreen.itemCount * 6) / 2;
             for (int dot = 0; dot < CareerScreen.itemCount; ++dot) {
-                graphics.drawImage((dot == activeDot) ? Resources.whiteSquareImage : Resources.inactiveSquareImage, dotsX + dot * 6, dotsY, 33);
+                graphics.drawImage((dot == activeDot) ? TrackAssets.whiteSquareImage : TrackAssets.inactiveSquareImage, dotsX + dot * 6, dotsY, 33);
             }
         }
-        final int menuY = dotsY - (Resources.whiteSquareImage.getHeight() + CareerScreen.bottomMargin);
-        graphics.drawImage(Resources.menuSmallImages[0], Application.screenWidth / 3, menuY, 36);
-        graphics.drawImage(Resources.menuSmallImages[1], (Application.screenWidth / 3 << 1), menuY, 40);
-        graphics.drawImage(Resources.menuSmallImages[2], 0, menuY, 36);
-        graphics.drawImage(Resources.menuSmallImages[3], Application.screenWidth, menuY, 40);
-        for (int i = Resources.menuSmallImages[2].getWidth(); i < Application.screenWidth / 3; ++i) {
-            graphics.drawImage(Resources.menuSmallImages[5], i, menuY, 36);
+        final int menuY = dotsY - (TrackAssets.whiteSquareImage.getHeight() + CareerScreen.bottomMargin);
+        graphics.drawImage(TrackAssets.menuSmallImages[0], Application.screenWidth / 3, menuY, 36);
+        graphics.drawImage(TrackAssets.menuSmallImages[1], (Application.screenWidth / 3 << 1), menuY, 40);
+        graphics.drawImage(TrackAssets.menuSmallImages[2], 0, menuY, 36);
+        graphics.drawImage(TrackAssets.menuSmallImages[3], Application.screenWidth, menuY, 40);
+        for (int i = TrackAssets.menuSmallImages[2].getWidth(); i < Application.screenWidth / 3; ++i) {
+            graphics.drawImage(TrackAssets.menuSmallImages[5], i, menuY, 36);
         }
-        for (int j = (Application.screenWidth / 3 << 1); j <= Application.screenWidth - Resources.menuSmallImages[3].getWidth(); ++j) {
-            graphics.drawImage(Resources.menuSmallImages[5], j, menuY, 36);
+        for (int j = (Application.screenWidth / 3 << 1); j <= Application.screenWidth - TrackAssets.menuSmallImages[3].getWidth(); ++j) {
+            graphics.drawImage(TrackAssets.menuSmallImages[5], j, menuY, 36);
         }
-        for (int k = Application.screenWidth / 3 + Resources.menuSmallImages[0].getWidth(); k <= (Application.screenWidth / 3 << 1) - Resources.menuSmallImages[1].getWidth(); ++k) {
-            graphics.drawImage(Resources.menuSmallImages[4], k, menuY, 36);
+        for (int k = Application.screenWidth / 3 + TrackAssets.menuSmallImages[0].getWidth(); k <= (Application.screenWidth / 3 << 1) - TrackAssets.menuSmallImages[1].getWidth(); ++k) {
+            graphics.drawImage(TrackAssets.menuSmallImages[4], k, menuY, 36);
         }
         final int bounce = this.bounceOffsets[(int)(this.animTime * 6.0f) % this.bounceOffsets.length];
-        graphics.drawImage(Resources.menuScrollImages[0], 0 + bounce, menuY, 36);
-        graphics.drawImage(Resources.menuScrollImages[1], Application.screenWidth - bounce, menuY, 40);
-        final int labelY = menuY - (Resources.menuSmallImages[0].getHeight() >> 1);
+        graphics.drawImage(TrackAssets.menuScrollImages[0], 0 + bounce, menuY, 36);
+        graphics.drawImage(TrackAssets.menuScrollImages[1], Application.screenWidth - bounce, menuY, 40);
+        final int labelY = menuY - (TrackAssets.menuSmallImages[0].getHeight() >> 1);
         BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, this.menuLabelKeys[this.selectedIndex]), Application.screenWidth >> 1, labelY, 3, 2);
         BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, this.menuLabelKeys[(this.selectedIndex + 1) % CareerScreen.itemCount]), Application.screenWidth / 6, labelY, 3, 2);
         BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, this.menuLabelKeys[(this.selectedIndex - 1 + CareerScreen.itemCount) % CareerScreen.itemCount]), 5 * Application.screenWidth / 6, labelY, 3, 2);
-        final int infoY = menuY - (Resources.menuSmallImages[0].getHeight() + 4);
-        graphics.drawImage(Resources.weatherGradientImage, Application.screenWidth, infoY, 40);
+        final int infoY = menuY - (TrackAssets.menuSmallImages[0].getHeight() + 4);
+        graphics.drawImage(TrackAssets.weatherGradientImage, Application.screenWidth, infoY, 40);
         if ((int)this.animTime % 2 == 0) {
-            BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, CareerData.qualificationLap ? "ID_CAREER_ROUND_Q" : "ID_CAREER_ROUND_R"), Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY - Resources.weatherGradientImage.getHeight() + Application.font.getHeight() / 4, 17, 0);
+            BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, CareerData.qualificationLap ? "ID_CAREER_ROUND_Q" : "ID_CAREER_ROUND_R"), Application.screenWidth - TrackAssets.weatherGradientImage.getWidth() / 2, infoY - TrackAssets.weatherGradientImage.getHeight() + Application.font.getHeight() / 4, 17, 0);
         }
-        graphics.drawImage(Resources.shapeImages[CareerData.raceIndex % 6], Application.screenWidth / 4, infoY, 33);
+        graphics.drawImage(TrackAssets.shapeImages[CareerData.raceIndex % 6], Application.screenWidth / 4, infoY, 33);
         int weatherIndex = GameWorld.trackOrder[CareerData.raceIndex];
         if (GameWorld.isFlaggedLevel(CareerData.raceIndex) && !GameWorld.isTimedLevel(CareerData.raceIndex)) {
             weatherIndex = 2;
         }
-        graphics.drawImage(Resources.weatherIcons[weatherIndex], Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY, 33);
-        BaseScreen.drawText(graphics, RaceScreen.formatTime(Application.results.getBestTime(CareerData.raceIndex)), Application.screenWidth - Resources.weatherGradientImage.getWidth() / 2, infoY - Resources.weatherIcons[weatherIndex].getHeight(), 33, 2);
-        final int flagY = infoY - Resources.weatherGradientImage.getHeight();
+        graphics.drawImage(TrackAssets.weatherIcons[weatherIndex], Application.screenWidth - TrackAssets.weatherGradientImage.getWidth() / 2, infoY, 33);
+        BaseScreen.drawText(graphics, RaceScreen.formatTime(Application.results.getBestTime(CareerData.raceIndex)), Application.screenWidth - TrackAssets.weatherGradientImage.getWidth() / 2, infoY - TrackAssets.weatherIcons[weatherIndex].getHeight(), 33, 2);
+        final int flagY = infoY - TrackAssets.weatherGradientImage.getHeight();
         graphics.drawImage(this.flagImage, Application.screenWidth, flagY, 40);
-        final int headerY = flagY - Resources.raceGradientImage.getHeight() / 2;
-        graphics.drawImage(Resources.raceGradientImage, 0, headerY, 36);
+        final int headerY = flagY - TrackAssets.raceGradientImage.getHeight() / 2;
+        graphics.drawImage(TrackAssets.raceGradientImage, 0, headerY, 36);
         BaseScreen.drawText(graphics, this.trackNameText, Application.screenWidth / 40, headerY, 36, 0);
-        BaseScreen.drawText(graphics, this.raceInfoText, Resources.raceGradientImage.getWidth() / 2, headerY, 36, 0);
+        BaseScreen.drawText(graphics, this.raceInfoText, TrackAssets.raceGradientImage.getWidth() / 2, headerY, 36, 0);
     }
     
     public final void handlePointerEvent(final PointerEvent pointerEvent) {
@@ -100,8 +100,8 @@ public final class CareerScreen extends BaseScreen
             return;
         }
         final int bottom = Application.screenHeight - 18 - CareerScreen.bottomMargin;
-        final int menuY = bottom - (Resources.whiteSquareImage.getHeight() + CareerScreen.bottomMargin);
-        if (pointerEvent.y < menuY && pointerEvent.y > menuY - Resources.menuSmallImages[0].getHeight()) {
+        final int menuY = bottom - (TrackAssets.whiteSquareImage.getHeight() + CareerScreen.bottomMargin);
+        if (pointerEvent.y < menuY && pointerEvent.y > menuY - TrackAssets.menuSmallImages[0].getHeight()) {
             if (pointerEvent.x < Application.screenWidth / 4) {
                 --this.selectedIndex;
             }

@@ -31,7 +31,7 @@ public final class ChampionshipResultsScreen extends ColumnMenu
         titleBar.offsetFromBottom = 210;
         this.setOverlay(titleBar);
         this.moveDown();
-        this.setSoftKeyIcons(Resources.sbOkImage, (this.returnScreen == null) ? Resources.sbCancelImage : null);
+        this.setSoftKeyIcons(TrackAssets.sbOkImage, (this.returnScreen == null) ? TrackAssets.sbCancelImage : null);
         this.setSoftKeyLabels(Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_EXIT"), Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_NEXT"));
     }
     

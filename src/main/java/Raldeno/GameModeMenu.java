@@ -8,7 +8,7 @@ public final class GameModeMenu extends ScrollingMenu {
       this.addItem(Application.texts.get(OptionsScreen.language, "HELP_MENU_CAREER"), "/icon_mode_career.png");
       this.addItem(Application.texts.get(OptionsScreen.language, "HELP_MENU_SINGLE_RACE"), "/icon_mode_singlerace.png");
       this.addItem(Application.texts.get(OptionsScreen.language, "HELP_MENU_TIME_ATTACK"), "/icon_mode_timeattack.png");
-      this.setSoftKeyIcons(GameImages.sbOkImage, GameImages.sbBackImage);
+      this.setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbBackImage);
       this.setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ID_HELP")));
       this.overlayImage = ImageLoader.loadImage("/icon_mode_hotseat.png");
    }
@@ -55,7 +55,7 @@ public final class GameModeMenu extends ScrollingMenu {
          text = Application.texts.get(OptionsScreen.language, "HELP_TIME_ATTACK");
       }
 
-      screen.setSoftKeyIcons(null, GameImages.sbBackImage);
+      screen.setSoftKeyIcons(null, TrackAssets.sbBackImage);
       screen.setSoftKeyLabels("", Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_BACK"));
       screen.resetLayout();
       screen.setWrappedText(text, "+");

@@ -51,7 +51,7 @@ public final class GarageScreen extends BaseScreen {
         GameScene2.debugGridEnabled = false;
         CameraController.setMode(3);
         GameWorld.setRenderMode(1);
-        setSoftKeyIcons(Resources.sbOkImage, Resources.sbBackImage);
+        setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbBackImage);
         setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language,"ID_GARAGE_SCREEN_HEADER")));
     }
 
@@ -69,7 +69,7 @@ public final class GarageScreen extends BaseScreen {
 
     public final void drawContent(Graphics g) {
         int h;
-        int lineX = (Application.screenWidth - Resources.lineImage.getWidth()) >> 1;
+        int lineX = (Application.screenWidth - TrackAssets.lineImage.getWidth()) >> 1;
         int softKeysY = Application.screenHeight - 18 - spacing;
         if (CareerData.isKartUnlocked(selectedKart)) {
             int counterY;
@@ -77,34 +77,34 @@ public final class GarageScreen extends BaseScreen {
             if (nitroSlots > 0) {
                 int slotX = (Application.screenWidth - nitroSlots * 6) / 2;
                 for (int slot = 0; slot < nitroSlots; slot++) {
-                    g.drawImage(slot == selectedItem ? Resources.whiteSquareImage : Resources.squareImage,
+                    g.drawImage(slot == selectedItem ? TrackAssets.whiteSquareImage : TrackAssets.squareImage,
                         slotX + slot * 6, softKeysY, Graphics.BOTTOM | Graphics.HCENTER);
                 }
             }
-            int menuY = softKeysY - (spacing + Resources.whiteSquareImage.getHeight());
-            g.drawImage(Resources.menuSmallImages[0], Application.screenWidth/3, menuY, Graphics.BOTTOM | Graphics.LEFT);
-            g.drawImage(Resources.menuSmallImages[1], (Application.screenWidth/3) << 1, menuY, Graphics.BOTTOM | Graphics.RIGHT);
-            g.drawImage(Resources.menuSmallImages[2], 0, menuY, Graphics.BOTTOM | Graphics.LEFT);
-            g.drawImage(Resources.menuSmallImages[3], Application.screenWidth, menuY, Graphics.BOTTOM | Graphics.RIGHT);
-            for (int xPos = Resources.menuSmallImages[2].getWidth();
+            int menuY = softKeysY - (spacing + TrackAssets.whiteSquareImage.getHeight());
+            g.drawImage(TrackAssets.menuSmallImages[0], Application.screenWidth/3, menuY, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(TrackAssets.menuSmallImages[1], (Application.screenWidth/3) << 1, menuY, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawImage(TrackAssets.menuSmallImages[2], 0, menuY, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(TrackAssets.menuSmallImages[3], Application.screenWidth, menuY, Graphics.BOTTOM | Graphics.RIGHT);
+            for (int xPos = TrackAssets.menuSmallImages[2].getWidth();
                     xPos < Application.screenWidth/3; xPos++) {
                     
-                g.drawImage(Resources.menuSmallImages[5], xPos, menuY, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(TrackAssets.menuSmallImages[5], xPos, menuY, Graphics.BOTTOM | Graphics.LEFT);
             }
             for (int xPos = (Application.screenWidth/3) << 1;
-                    xPos <= Application.screenWidth - Resources.menuSmallImages[3].getWidth(); xPos++) {
+                    xPos <= Application.screenWidth - TrackAssets.menuSmallImages[3].getWidth(); xPos++) {
                     
-                g.drawImage(Resources.menuSmallImages[5], xPos, menuY, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(TrackAssets.menuSmallImages[5], xPos, menuY, Graphics.BOTTOM | Graphics.LEFT);
             }
-            for (int xPos = Application.screenWidth/3 + Resources.menuSmallImages[0].getWidth();
-                    xPos <= ((Application.screenWidth/3) << 1) - Resources.menuSmallImages[1].getWidth(); xPos++) {
+            for (int xPos = Application.screenWidth/3 + TrackAssets.menuSmallImages[0].getWidth();
+                    xPos <= ((Application.screenWidth/3) << 1) - TrackAssets.menuSmallImages[1].getWidth(); xPos++) {
                     
-                g.drawImage(Resources.menuSmallImages[4], xPos, menuY, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(TrackAssets.menuSmallImages[4], xPos, menuY, Graphics.BOTTOM | Graphics.LEFT);
             }
             int s = wobbleTable[(int)(animTime*6f) % wobbleTable.length];
-            g.drawImage(Resources.menuScrollImages[0], s, menuY, Graphics.BOTTOM | Graphics.LEFT);
-            g.drawImage(Resources.menuScrollImages[1], Application.screenWidth - s, menuY, Graphics.BOTTOM | Graphics.RIGHT);
-            int menuTextY = menuY - (Resources.menuSmallImages[0].getHeight() >> 1);
+            g.drawImage(TrackAssets.menuScrollImages[0], s, menuY, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(TrackAssets.menuScrollImages[1], Application.screenWidth - s, menuY, Graphics.BOTTOM | Graphics.RIGHT);
+            int menuTextY = menuY - (TrackAssets.menuSmallImages[0].getHeight() >> 1);
             BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language, tuningMenuIds[selectedItem % tuningMenuIds.length]), Application.screenWidth >> 1, menuTextY, Graphics.VCENTER | Graphics.HCENTER, 2);
             BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language, 
                 tuningMenuIds[(selectedItem + 1) % tuningMenuIds.length]),
@@ -112,22 +112,22 @@ public final class GarageScreen extends BaseScreen {
             BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language, 
                 tuningMenuIds[(selectedItem - 1 + tuningMenuIds.length) % tuningMenuIds.length]),
                 Application.screenWidth / 6, menuTextY, Graphics.VCENTER | Graphics.HCENTER, 2);
-            counterY = menuY - (Resources.menuSmallImages[0].getHeight() + spacing);
-            int cellWidth = Resources.kersImages[0].getWidth();
-            int kersX = (Application.screenWidth - (Resources.kersImages.length * Resources.kersImages[0].getWidth())) / 2;
-            for (int cell = 0; cell < Resources.kersImages.length; cell++) {
+            counterY = menuY - (TrackAssets.menuSmallImages[0].getHeight() + spacing);
+            int cellWidth = TrackAssets.kersImages[0].getWidth();
+            int kersX = (Application.screenWidth - (TrackAssets.kersImages.length * TrackAssets.kersImages[0].getWidth())) / 2;
+            for (int cell = 0; cell < TrackAssets.kersImages.length; cell++) {
                 switch (selectedItem) {
                     case 0:
-                        g.drawImage(Resources.tyreImages[cell], kersX + cell * cellWidth, counterY, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawImage(TrackAssets.tyreImages[cell], kersX + cell * cellWidth, counterY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 1:
-                        g.drawImage(Resources.engineImages[cell], kersX + cell * cellWidth, counterY, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawImage(TrackAssets.engineImages[cell], kersX + cell * cellWidth, counterY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 2:
-                        g.drawImage(Resources.brakesImages[cell], kersX + cell * cellWidth, counterY, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawImage(TrackAssets.brakesImages[cell], kersX + cell * cellWidth, counterY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 3:
-                        g.drawImage(Resources.kersImages[cell], kersX + cell * cellWidth, counterY, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawImage(TrackAssets.kersImages[cell], kersX + cell * cellWidth, counterY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     default:
                         break;
@@ -143,37 +143,37 @@ public final class GarageScreen extends BaseScreen {
                         frame = 2;
                     }
                     BaseScreen.drawText(g, Application.font.convert("" + result[kersIndex].count), 
-                        kersX + kersIndex*Resources.kersImages[0].getWidth() + Resources.kersImages[0].getWidth()/2, 
-                        counterY - Resources.tyreImages[0].getWidth(), Graphics.VCENTER | Graphics.HCENTER, frame);
+                        kersX + kersIndex*TrackAssets.kersImages[0].getWidth() + TrackAssets.kersImages[0].getWidth()/2, 
+                        counterY - TrackAssets.tyreImages[0].getWidth(), Graphics.VCENTER | Graphics.HCENTER, frame);
                 }
                 else if (kersIndex == bought) {
-                    g.drawImage(Resources.tuningCurrentImage,
-                    kersX + kersIndex*Resources.kersImages[0].getWidth() + Resources.kersImages[0].getWidth()/2, 
-                    counterY - Resources.tyreImages[0].getHeight(), Graphics.HCENTER | Graphics.TOP);
+                    g.drawImage(TrackAssets.tuningCurrentImage,
+                    kersX + kersIndex*TrackAssets.kersImages[0].getWidth() + TrackAssets.kersImages[0].getWidth()/2, 
+                    counterY - TrackAssets.tyreImages[0].getHeight(), Graphics.HCENTER | Graphics.TOP);
                 }
             }
-            h = counterY - (Resources.tyreImages[0].getHeight() + 1);
+            h = counterY - (TrackAssets.tyreImages[0].getHeight() + 1);
             BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language,"ID_CAREER_POINTS"), lineX, h, 
                 Graphics.BOTTOM | Graphics.LEFT, 2);
             int length = BaseScreen.measureText(Application.texts.get(OptionsScreen.language,"ID_CAREER_POINTS"), 2);
             BaseScreen.drawText(g, Application.font.convert("" + CareerData.points), lineX + length, h, 
                 Graphics.BOTTOM | Graphics.LEFT, 0);
         } else {
-            int unlockTextY = softKeysY - (spacing + Resources.menuSmallImages[0].getHeight());
+            int unlockTextY = softKeysY - (spacing + TrackAssets.menuSmallImages[0].getHeight());
             if (wrappedText == null) {
                 computeLayout();
             }
             BaseScreen.drawLines(g, wrappedText, Application.screenWidth >> 1, unlockTextY, Graphics.VCENTER | Graphics.HCENTER, 2);
-            Resources.tyreImages[0].getHeight();
-            h = softKeysY - (spacing + Resources.menuSmallImages[0].getHeight());
-            h = h - (Resources.tyreImages[0].getHeight()-3);
+            TrackAssets.tyreImages[0].getHeight();
+            h = softKeysY - (spacing + TrackAssets.menuSmallImages[0].getHeight());
+            h = h - (TrackAssets.tyreImages[0].getHeight()-3);
         }
-        int y = h - Resources.menuSmallImages[0].getHeight();
-        g.drawImage(Resources.lineImage, Application.screenWidth >> 1, y, Graphics.BOTTOM | Graphics.HCENTER);
+        int y = h - TrackAssets.menuSmallImages[0].getHeight();
+        g.drawImage(TrackAssets.lineImage, Application.screenWidth >> 1, y, Graphics.BOTTOM | Graphics.HCENTER);
         y -= 4;
-        int panelHeight = Resources.statsPanelImage.getHeight();
-        int panelWidth = Resources.statsPanelImage.getWidth();
-        g.drawImage(Resources.statsPanelImage, Application.screenWidth >> 1, y, Graphics.BOTTOM | Graphics.RIGHT);
+        int panelHeight = TrackAssets.statsPanelImage.getHeight();
+        int panelWidth = TrackAssets.statsPanelImage.getWidth();
+        g.drawImage(TrackAssets.statsPanelImage, Application.screenWidth >> 1, y, Graphics.BOTTOM | Graphics.RIGHT);
         TrackPoint stats = CareerData.getPoint(selectedKart);
         VertexData nextUpgrade = CareerData.getNextUpgrade(selectedKart, selectedItem);
         float speedBonus = nextUpgrade == null ? 0.0F : nextUpgrade.statBonus[0];
@@ -186,9 +186,9 @@ public final class GarageScreen extends BaseScreen {
         }
         int barX = (panelWidth / 2 + Application.screenWidth) >> 1;
         paintStatBar(g, barX, y - panelHeight, stats.x, stats.x + speedBonus);
-        paintStatBar(g, barX, y - panelHeight / 2 - Resources.statBarGreyImage.getHeight() / 2, stats.y,
+        paintStatBar(g, barX, y - panelHeight / 2 - TrackAssets.statBarGreyImage.getHeight() / 2, stats.y,
             stats.y + handlingBonus);
-        paintStatBar(g, barX, y - Resources.statBarGreyImage.getHeight(), stats.distance,
+        paintStatBar(g, barX, y - TrackAssets.statBarGreyImage.getHeight(), stats.distance,
             stats.distance + accelerationBonus);
         BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language,"ID_TUNING_SPEED"),
             (Application.screenWidth >> 1) - panelWidth - panelWidth / 2, y - panelHeight, Graphics.TOP | Graphics.RIGHT, 2);
@@ -199,8 +199,8 @@ public final class GarageScreen extends BaseScreen {
         paintKartHeader(g);
         int s = bobTable[(int)(animTime*6f) % bobTable.length];
         int i2 = Application.screenHeight - 18 - 160;
-        g.drawImage(Resources.menuScrollUpImage, Application.screenWidth, baseY - s, Graphics.RIGHT | Graphics.TOP);
-        g.drawImage(Resources.menuScrollDownImage, Application.screenWidth, i2 - baseY + s, Graphics.RIGHT | Graphics.BOTTOM);
+        g.drawImage(TrackAssets.menuScrollUpImage, Application.screenWidth, baseY - s, Graphics.RIGHT | Graphics.TOP);
+        g.drawImage(TrackAssets.menuScrollDownImage, Application.screenWidth, i2 - baseY + s, Graphics.RIGHT | Graphics.BOTTOM);
     }
     
     public final void handlePointerEvent(PointerEvent pe) {
@@ -220,8 +220,8 @@ public final class GarageScreen extends BaseScreen {
         }
         else {
             int softKeysY = Application.screenHeight - 18 - spacing;
-            int menuY = softKeysY - (spacing + Resources.whiteSquareImage.getHeight());
-            if (pe.y < menuY && pe.y > menuY - Resources.menuSmallImages[0].getHeight()) {
+            int menuY = softKeysY - (spacing + TrackAssets.whiteSquareImage.getHeight());
+            if (pe.y < menuY && pe.y > menuY - TrackAssets.menuSmallImages[0].getHeight()) {
                 if (pe.x < Application.screenWidth/3) {
                     handleGameAction(Keys.getKeyCode(Canvas.LEFT));
                 }
@@ -252,7 +252,7 @@ public final class GarageScreen extends BaseScreen {
         TextScreen textScreen = new TextScreen(true, this);
         String msgTxt = Application.texts.get(OptionsScreen.language,msgId);
         textScreen.setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language,titleId)));
-        textScreen.setSoftKeyIcons(Resources.sbOkImage, null);
+        textScreen.setSoftKeyIcons(TrackAssets.sbOkImage, null);
         textScreen.setSoftKeyLabels(Application.texts.get(OptionsScreen.language,"SOFT_BUTTON_SELECT"), "");
         textScreen.resetLayout();
         textScreen.setWrappedText(msgTxt, "+");
@@ -310,7 +310,7 @@ public final class GarageScreen extends BaseScreen {
             CareerData.playerIndex = selectedKart;
             if (GameWorld.getPlayer() != null) GameWorld.getPlayer().setFrame(CareerData.playerIndex);
             try {
-                Resources.cockpitImage = Image.createImage(kartImages[selectedKart]);
+                TrackAssets.cockpitImage = Image.createImage(kartImages[selectedKart]);
             }
             catch (Exception e) {
             }
@@ -341,17 +341,17 @@ public final class GarageScreen extends BaseScreen {
     private static void paintStatBar(Graphics g, int kartAreaX, int statEntryY, float baseProgress,
         float upgradeProgress) {
 
-        int imgWidth = Resources.statBarGreyImage.getWidth();
-        int imgHeight = Resources.statBarGreyImage.getHeight();
-        g.drawImage(Resources.statBarGreyImage, 
+        int imgWidth = TrackAssets.statBarGreyImage.getWidth();
+        int imgHeight = TrackAssets.statBarGreyImage.getHeight();
+        g.drawImage(TrackAssets.statBarGreyImage, 
             kartAreaX, statEntryY, 20);
         g.setClip(kartAreaX, statEntryY, 
             (int)(upgradeProgress*imgWidth), imgHeight);
-        g.drawImage(Resources.statBarUpgradeImage, 
+        g.drawImage(TrackAssets.statBarUpgradeImage, 
             kartAreaX, statEntryY, 20);
         g.setClip(kartAreaX, statEntryY, 
             (int)(baseProgress*imgWidth), imgHeight);
-        g.drawImage(Resources.statBarImage, 
+        g.drawImage(TrackAssets.statBarImage, 
             kartAreaX, statEntryY, 20);
 
         g.setClip(0, 0, Application.screenWidth, Application.screenHeight);

@@ -9,7 +9,7 @@ public final class HelpMenu extends ScrollingMenu {
       this.addItem(Application.texts.get(OptionsScreen.language, "HELP_MENU_CONTROLS"), "/icon_help_controls.png");
       this.addItem(Application.texts.get(OptionsScreen.language, "HELP_MENU_GAME_MODES"), "/icon_help_modes.png");
       this.addItem(Application.texts.get(OptionsScreen.language, "HELP_MENU_OTHERS"), "/icon_help_more.png");
-      this.setSoftKeyIcons(GameImages.sbOkImage, GameImages.sbBackImage);
+      this.setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbBackImage);
       this.setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ID_HELP")));
       this.selectedIndex = 0;
       this.overlayImage = ImageLoader.loadImage("/icon_help_controls.png");
@@ -41,7 +41,7 @@ public final class HelpMenu extends ScrollingMenu {
             text = Application.texts.get(OptionsScreen.language, "HELP_OTHERS");
          }
 
-         screen.setSoftKeyIcons(null, GameImages.sbBackImage);
+         screen.setSoftKeyIcons(null, TrackAssets.sbBackImage);
          screen.setSoftKeyLabels("", Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_BACK"));
          screen.resetLayout();
          screen.setWrappedText(text, "+");

@@ -74,7 +74,7 @@ public final class HintScreen extends BaseScreen {
          Application.world.pause();
       }
 
-      this.setSoftKeyIcons(GameImages.sbOkImage, hintRepeatable[this.hintIndex]?GameImages.sbCancelImage:null);
+      this.setSoftKeyIcons(TrackAssets.sbOkImage, hintRepeatable[this.hintIndex]?TrackAssets.sbCancelImage:null);
       this.setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, header)));
       if(hintRepeatable[this.hintIndex]) {
          this.repeatLines = Utils.wrapText(Application.texts.get(OptionsScreen.language, "ID_HINT_REPEAT"), "+", Application.width, 0);
@@ -84,7 +84,7 @@ public final class HintScreen extends BaseScreen {
 
       if(this.repeatLines != null) {
          int halfLine = Application.smallFont.getHeight() >> 1;
-         this.boxHeight = (halfLine << 1) * this.repeatLines.size() + (halfLine << 1) + GameImages.lineImage.getHeight();
+         this.boxHeight = (halfLine << 1) * this.repeatLines.size() + (halfLine << 1) + TrackAssets.lineImage.getHeight();
          this.arrowOffset = -this.boxHeight / 2;
       }
 
@@ -105,8 +105,8 @@ public final class HintScreen extends BaseScreen {
          int halfLine = Application.font.getHeight() >> 1;
          BaseScreen.drawLines(graphics, this.repeatLines, Application.width >> 1, bottom - halfLine, 33, 2);
          int lineY = bottom - halfLine - (halfLine << 1) * this.repeatLines.size();
-         graphics.drawImage(GameImages.lineImage, Application.width >> 1, lineY - halfLine, 33);
-         GameImages.lineImage.getHeight();
+         graphics.drawImage(TrackAssets.lineImage, Application.width >> 1, lineY - halfLine, 33);
+         TrackAssets.lineImage.getHeight();
       } else if(!this.scrolling) {
          BaseScreen.drawLines(graphics, this.bodyLines, Application.width >> 1, bottom - 80, 3, 2);
          return;

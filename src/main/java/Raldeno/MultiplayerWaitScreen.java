@@ -41,9 +41,9 @@ public final class MultiplayerWaitScreen
         }
 
         if (isHost) {
-            KeyInput.drawSoftKeyImages(g, Resources.sbOkImage, null);
+            KeyInput.drawSoftKeyImages(g, TrackAssets.sbOkImage, null);
         }
-        KeyInput.drawSoftKeyImage(g, Resources.sbPauseImage, false);
+        KeyInput.drawSoftKeyImage(g, TrackAssets.sbPauseImage, false);
     }
 
     public final void onKey(int keyCode) {
@@ -59,7 +59,7 @@ public final class MultiplayerWaitScreen
 
     public final boolean onPointer(int x, int y) {
         int index;
-        if ((index = KeyInput.hitTestSoftKeys(x, y, Resources.sbPauseImage, Resources.sbPauseImage)) == 0) {
+        if ((index = KeyInput.hitTestSoftKeys(x, y, TrackAssets.sbPauseImage, TrackAssets.sbPauseImage)) == 0) {
             onKey(Application.rightSoftKey);
         }
         else {

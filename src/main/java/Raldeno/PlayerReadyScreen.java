@@ -35,7 +35,7 @@ public final class PlayerReadyScreen
             BaseScreen.drawText(g, label, Application.screenWidth >> 1, 
                 (Application.screenWidth >> 3) + (Application.font.getHeight() << 1), Graphics.VCENTER|Graphics.HCENTER, 0);
         }
-        KeyInput.drawSoftKeyImages(g, Resources.sbOkImage, Resources.sbPauseImage);
+        KeyInput.drawSoftKeyImages(g, TrackAssets.sbOkImage, TrackAssets.sbPauseImage);
     }
 
     public final void onKey(int keyCode) {
@@ -48,7 +48,7 @@ public final class PlayerReadyScreen
 
     public final boolean onPointer(int x, int y) {
         int index;
-        if ((index = KeyInput.hitTestSoftKeys(x, y, Resources.sbPauseImage, Resources.sbPauseImage)) == 0) {
+        if ((index = KeyInput.hitTestSoftKeys(x, y, TrackAssets.sbPauseImage, TrackAssets.sbPauseImage)) == 0) {
             onKey(Application.rightSoftKey);
         }
         else {

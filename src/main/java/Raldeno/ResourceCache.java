@@ -37,7 +37,7 @@ public final class ResourceCache {
       blinkTime = 0.0F;
       positionSamples = 0;
       positionSum = 0;
-      GameImages.cockpitImage = ImageLoader.loadImage(GarageScreen.kartImages[CareerData.playerIndex]);
+      TrackAssets.cockpitImage = ImageLoader.loadImage(GarageScreen.kartImages[CareerData.playerIndex]);
    }
 
    public static void showSpeed(float gaugeValue, float speedValue) {
@@ -155,37 +155,37 @@ public final class ResourceCache {
          Application.font.drawNumber(graphics, position + 1, positionImage.getWidth(), positionImage.getHeight() / 2 + 1);
       }
 
-      graphics.drawImage(GameImages.cockpitImage, Application.width >> 1, Application.height, 33);
-      int kartWidth = GameImages.cockpitImage.getWidth();
+      graphics.drawImage(TrackAssets.cockpitImage, Application.width >> 1, Application.height, 33);
+      int kartWidth = TrackAssets.cockpitImage.getWidth();
       if(Application.isLeftPressed()) {
-         graphics.drawRegion(GameImages.steeringTyreImages[0], 0, 0, GameImages.steeringTyreImages[0].getWidth(), GameImages.steeringTyreImages[0].getHeight(), 0, (Application.width + kartWidth) / 2, Application.height, 33);
+         graphics.drawRegion(TrackAssets.steeringTyreImages[0], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), 0, (Application.width + kartWidth) / 2, Application.height, 33);
       } else if(Application.isRightPressed()) {
-         graphics.drawRegion(GameImages.steeringTyreImages[2], 0, 0, GameImages.steeringTyreImages[0].getWidth(), GameImages.steeringTyreImages[0].getHeight(), 0, (Application.width + kartWidth) / 2, Application.height, 33);
+         graphics.drawRegion(TrackAssets.steeringTyreImages[2], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), 0, (Application.width + kartWidth) / 2, Application.height, 33);
       } else {
-         graphics.drawRegion(GameImages.steeringTyreImages[1], 0, 0, GameImages.steeringTyreImages[0].getWidth(), GameImages.steeringTyreImages[0].getHeight(), 0, (Application.width + kartWidth) / 2, Application.height, 33);
+         graphics.drawRegion(TrackAssets.steeringTyreImages[1], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), 0, (Application.width + kartWidth) / 2, Application.height, 33);
       }
 
       if(Application.isLeftPressed()) {
-         graphics.drawRegion(GameImages.steeringTyreImages[2], 0, 0, GameImages.steeringTyreImages[0].getWidth(), GameImages.steeringTyreImages[0].getHeight(), 2, (Application.width - kartWidth) / 2, Application.height, 33);
+         graphics.drawRegion(TrackAssets.steeringTyreImages[2], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), 2, (Application.width - kartWidth) / 2, Application.height, 33);
       } else if(Application.isRightPressed()) {
-         graphics.drawRegion(GameImages.steeringTyreImages[0], 0, 0, GameImages.steeringTyreImages[0].getWidth(), GameImages.steeringTyreImages[0].getHeight(), 2, (Application.width - kartWidth) / 2, Application.height, 33);
+         graphics.drawRegion(TrackAssets.steeringTyreImages[0], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), 2, (Application.width - kartWidth) / 2, Application.height, 33);
       } else {
-         graphics.drawRegion(GameImages.steeringTyreImages[1], 0, 0, GameImages.steeringTyreImages[0].getWidth(), GameImages.steeringTyreImages[0].getHeight(), 2, (Application.width - kartWidth) / 2, Application.height, 33);
+         graphics.drawRegion(TrackAssets.steeringTyreImages[1], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), 2, (Application.width - kartWidth) / 2, Application.height, 33);
       }
 
       if(Application.isLeftPressed()) {
-         graphics.drawImage(GameImages.wheelImages[0], Application.width >> 1, Application.height, 33);
+         graphics.drawImage(TrackAssets.wheelImages[0], Application.width >> 1, Application.height, 33);
       } else if(Application.isRightPressed()) {
-         graphics.drawImage(GameImages.wheelImages[2], Application.width >> 1, Application.height, 33);
+         graphics.drawImage(TrackAssets.wheelImages[2], Application.width >> 1, Application.height, 33);
       } else {
-         graphics.drawImage(GameImages.wheelImages[1], Application.width >> 1, Application.height, 33);
+         graphics.drawImage(TrackAssets.wheelImages[1], Application.width >> 1, Application.height, 33);
       }
 
       int gaugeRight = Application.width - 5;
       int gaugeBottom = Application.height - 5;
-      graphics.drawImage(GameImages.speedBackgroundImage, gaugeRight, gaugeBottom, 40);
-      int centerX = gaugeRight - GameImages.speedBackgroundImage.getWidth() / 2;
-      int centerY = gaugeBottom - GameImages.speedBackgroundImage.getHeight() / 2;
+      graphics.drawImage(TrackAssets.speedBackgroundImage, gaugeRight, gaugeBottom, 40);
+      int centerX = gaugeRight - TrackAssets.speedBackgroundImage.getWidth() / 2;
+      int centerY = gaugeBottom - TrackAssets.speedBackgroundImage.getHeight() / 2;
       if(gauge < 0.0F) {
          gauge = 0.0F;
       }
@@ -204,11 +204,11 @@ public final class ResourceCache {
          angle = (float)Math.toRadians(-150.0F - fraction * 160.0F);
       }
 
-      float needleLength = GameImages.speedBackgroundImage.getWidth() / 3.0F;
+      float needleLength = TrackAssets.speedBackgroundImage.getWidth() / 3.0F;
       graphics.setColor(-28528);
       graphics.drawLine(centerX, centerY, (int)(centerX + needleLength * Math.sin(angle)), (int)(centerY + needleLength * Math.cos(angle)));
       int speedValue = (int)(speed * 350.0F);
-      Application.font.drawNumber(graphics, speedValue, gaugeRight - GameImages.speedBackgroundImage.getWidth() / 2 - 11, gaugeBottom - 19, 33);
+      Application.font.drawNumber(graphics, speedValue, gaugeRight - TrackAssets.speedBackgroundImage.getWidth() / 2 - 11, gaugeBottom - 19, 33);
       graphics.setClip(0, 0, Application.width, Application.height);
       Application.gearFont.drawNumber(graphics, (int)(gauge * 8.0F) + 1, centerX - 4, centerY - 19);
       boolean showNitro = true;
@@ -220,46 +220,46 @@ public final class ResourceCache {
          if(nitro == 1.0F && !GameWorld.player.isFinished()) {
             graphics.setClip(0, 0, Application.width, Application.height);
             BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ID_NITRO_READY"), Application.width >> 1, Application.height / 6, 17, 0);
-            graphics.drawImage(GameImages.speedKersDiodImage, gaugeRight - GameImages.speedBackgroundImage.getWidth() / 2, gaugeBottom - GameImages.speedBackgroundImage.getHeight(), 33);
+            graphics.drawImage(TrackAssets.speedKersDiodImage, gaugeRight - TrackAssets.speedBackgroundImage.getWidth() / 2, gaugeBottom - TrackAssets.speedBackgroundImage.getHeight(), 33);
          }
 
-         int nitroHeight = (int)(nitro * GameImages.speedKersImage.getHeight());
+         int nitroHeight = (int)(nitro * TrackAssets.speedKersImage.getHeight());
          graphics.setClip(0, gaugeBottom - nitroHeight, Application.width, nitroHeight);
-         graphics.drawImage(GameImages.speedKersImage, gaugeRight, gaugeBottom, 40);
+         graphics.drawImage(TrackAssets.speedKersImage, gaugeRight, gaugeBottom, 40);
       }
 
       graphics.setClip(0, 0, Application.width, Application.height);
-      graphics.drawImage(GameImages.damageBaseImage, 0, Application.height, 36);
-      GameImages.damageImages[0].getWidth();
-      GameImages.damageImages[0].getHeight();
-      int bodyY = Application.height - GameImages.damageImages[0].getHeight();
+      graphics.drawImage(TrackAssets.damageBaseImage, 0, Application.height, 36);
+      TrackAssets.damageImages[0].getWidth();
+      TrackAssets.damageImages[0].getHeight();
+      int bodyY = Application.height - TrackAssets.damageImages[0].getHeight();
       GameObject player = GameWorld.getPlayer();
       graphics.setClip(0, 0, Application.width, Application.height);
       if(player.getCounter(4) != 2) {
-         graphics.drawImage(GameImages.damageImages[player.getCounter(4)], 0, bodyY, 20);
+         graphics.drawImage(TrackAssets.damageImages[player.getCounter(4)], 0, bodyY, 20);
       }
 
-      int wheelsY = Application.height - GameImages.damageImages[2].getHeight();
-      int wheelsWidth = GameImages.damageImages[2].getWidth();
-      int wheelsHeight = GameImages.damageImages[2].getHeight();
+      int wheelsY = Application.height - TrackAssets.damageImages[2].getHeight();
+      int wheelsWidth = TrackAssets.damageImages[2].getWidth();
+      int wheelsHeight = TrackAssets.damageImages[2].getHeight();
       graphics.setClip(0, wheelsY, 9, 15);
       if(player.getCounter(0) != 2) {
-         graphics.drawImage(GameImages.damageImages[player.getCounter(0) + 2], 0, wheelsY, 20);
+         graphics.drawImage(TrackAssets.damageImages[player.getCounter(0) + 2], 0, wheelsY, 20);
       }
 
       graphics.setClip(wheelsWidth + 0 - 9, wheelsY, 9, 15);
       if(player.getCounter(1) != 2) {
-         graphics.drawImage(GameImages.damageImages[player.getCounter(1) + 2], 0, wheelsY, 20);
+         graphics.drawImage(TrackAssets.damageImages[player.getCounter(1) + 2], 0, wheelsY, 20);
       }
 
       graphics.setClip(0, wheelsY + wheelsHeight - 15, 9, 15);
       if(player.getCounter(2) != 2) {
-         graphics.drawImage(GameImages.damageImages[player.getCounter(2) + 2], 0, wheelsY, 20);
+         graphics.drawImage(TrackAssets.damageImages[player.getCounter(2) + 2], 0, wheelsY, 20);
       }
 
       graphics.setClip(wheelsWidth + 0 - 9, wheelsY + wheelsHeight - 15, 9, 15);
       if(player.getCounter(3) != 2) {
-         graphics.drawImage(GameImages.damageImages[player.getCounter(3) + 2], 0, wheelsY, 20);
+         graphics.drawImage(TrackAssets.damageImages[player.getCounter(3) + 2], 0, wheelsY, 20);
       }
 
       graphics.setClip(0, 0, Application.width, Application.height);

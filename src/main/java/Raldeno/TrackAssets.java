@@ -16,7 +16,7 @@ import javax.microedition.m3g.World;
 /**
  * TrackAssets — loads and provides access to the game's 3D models and images.
  */
-public class TrackAssets {
+public final class TrackAssets {
     // ---- Scene worlds ----
 
     /** Background worlds loaded from the background models */
