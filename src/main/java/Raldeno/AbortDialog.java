@@ -20,7 +20,7 @@ public final class AbortDialog extends TextScreen {
          GameWorld.saveGame();
       }
 
-      Application.getNavigator().show((BaseScreen)null);
+      Application.getNavigator().show(null);
       Application.getInstance().showMainMenu();
    }
 }

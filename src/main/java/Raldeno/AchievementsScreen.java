@@ -164,9 +164,9 @@ public final class AchievementsScreen extends BaseScreen {
 
 		drawText(g, Application.texts.get(OptionsScreen.language,
 				achievementHeaderKeys[selectedIndex]), Application.screenWidth / 2,
-				imageY, 17, 0);
+				imageY, Graphics.HCENTER | Graphics.TOP, 0);
 		imageY += (int) (Application.font.getHeight() * 1.5F);
-		g.drawImage(image, Application.screenWidth / 2, imageY, 17);
+		g.drawImage(image, Application.screenWidth / 2, imageY, Graphics.HCENTER | Graphics.TOP);
 
 		int scrollAmount = (int) (5.0 * Math.sin(2.0F * animTime));
 		int imageHeight = image.getHeight();
@@ -174,10 +174,10 @@ public final class AchievementsScreen extends BaseScreen {
 		g.drawImage(TrackAssets.scrollRightWImage,
 				scrollAmount + Application.screenWidth
 						- (Application.screenWidth - (Application.screenWidth / 2 + image.getWidth() / 2)) / 2,
-				imageY + imageHeight / 2, 3);
+				imageY + imageHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 		g.drawImage(TrackAssets.scrollLeftWImage,
 				-scrollAmount + (Application.screenWidth / 2 - image.getWidth() / 2) / 2,
-				imageY + imageHeight / 2, 3);
+				imageY + imageHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
 		imageY += Application.font.getHeight() + imageHeight
 				+ Application.font.getHeight() / 3;
@@ -189,7 +189,7 @@ public final class AchievementsScreen extends BaseScreen {
 		target.setClip(0, 0, Application.screenWidth, Application.screenHeight);
 
 		for (int j = 0; j < screen.lines.size(); ++j) {
-			drawText(target, (String) screen.lines.elementAt(j), Application.screenWidth / 2, imageY + j * lineHeight, 17, 2);
+			drawText(target, (String) screen.lines.elementAt(j), Application.screenWidth / 2, imageY + j * lineHeight, Graphics.HCENTER | Graphics.TOP, 2);
 		}
 
 	}

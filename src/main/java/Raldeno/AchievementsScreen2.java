@@ -21,25 +21,25 @@ public final class AchievementsScreen2 extends BaseScreen
     
     public final void drawContent(final Graphics graphics) {
         final int imageY = 2 * this.overlay.getHeight() / 3 + Application.screenHeight - 18 - 160;
-        graphics.drawImage(this.medalImage, Application.screenWidth / 2, imageY, 17);
+        graphics.drawImage(this.medalImage, Application.screenWidth / 2, imageY, Graphics.HCENTER | Graphics.TOP);
         final int arrowSwing = (int)(5.0 * Math.sin(2.0f * this.animTime));
         final int height = this.medalImage.getHeight();
-        graphics.drawImage(TrackAssets.scrollRightWImage, arrowSwing + Application.screenWidth - (Application.screenWidth - (Application.screenWidth / 2 + this.medalImage.getWidth() / 2)) / 2, imageY + height / 2, 3);
-        graphics.drawImage(TrackAssets.scrollLeftWImage, -arrowSwing + (Application.screenWidth / 2 - this.medalImage.getWidth() / 2) / 2, imageY + height / 2, 3);
+        graphics.drawImage(TrackAssets.scrollRightWImage, arrowSwing + Application.screenWidth - (Application.screenWidth - (Application.screenWidth / 2 + this.medalImage.getWidth() / 2)) / 2, imageY + height / 2, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(TrackAssets.scrollLeftWImage, -arrowSwing + (Application.screenWidth / 2 - this.medalImage.getWidth() / 2) / 2, imageY + height / 2, Graphics.HCENTER | Graphics.VCENTER);
         final int trackNameY = imageY + height + Application.font.getHeight() / 3;
-        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, ResultsStore.trackKeys[AchievementsScreen2.selectedIndex]), Application.screenWidth >> 1, trackNameY, 17, 0);
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, ResultsStore.trackKeys[AchievementsScreen2.selectedIndex]), Application.screenWidth >> 1, trackNameY, Graphics.HCENTER | Graphics.TOP, 0);
         final int medalsTitleY = trackNameY + Application.font.getHeight();
-        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ACHIEVEMENTS_MEDALS"), Application.screenWidth >> 1, medalsTitleY, 17, 2);
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ACHIEVEMENTS_MEDALS"), Application.screenWidth >> 1, medalsTitleY, Graphics.HCENTER | Graphics.TOP, 2);
         final int medalsY = medalsTitleY + Application.smallFont.getHeight();
         final int column = Application.screenWidth / 6;
         for (int i = 0; i < 3; ++i) {
-            BaseScreen.drawText(graphics, this.statLines[i], (column * i << 1) + column + 3 * TrackAssets.medalImages[0].getWidth() / 4, medalsY + TrackAssets.medalImages[0].getHeight() / 2, 6, 2);
-            graphics.drawImage(TrackAssets.medalImages[i], (column * i << 1) + column, medalsY, 17);
+            BaseScreen.drawText(graphics, this.statLines[i], (column * i << 1) + column + 3 * TrackAssets.medalImages[0].getWidth() / 4, medalsY + TrackAssets.medalImages[0].getHeight() / 2, Graphics.LEFT | Graphics.VCENTER, 2);
+            graphics.drawImage(TrackAssets.medalImages[i], (column * i << 1) + column, medalsY, Graphics.HCENTER | Graphics.TOP);
         }
         final int poleTitleY = medalsY + (TrackAssets.medalImages[0].getHeight() + Application.font.getHeight() / 3);
-        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ACHIEVEMENTS_POLEPOSITIONS"), Application.screenWidth >> 1, poleTitleY, 17, 2);
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ACHIEVEMENTS_POLEPOSITIONS"), Application.screenWidth >> 1, poleTitleY, Graphics.HCENTER | Graphics.TOP, 2);
         final int poleCountY = poleTitleY + Application.smallFont.getHeight();
-        BaseScreen.drawText(graphics, Application.font.convert(new StringBuffer().append("").append(Application.achievements.getPolePositions(AchievementsScreen2.selectedIndex)).toString()), Application.screenWidth >> 1, poleCountY, 17, 2);
+        BaseScreen.drawText(graphics, Application.font.convert(new StringBuffer().append("").append(Application.achievements.getPolePositions(AchievementsScreen2.selectedIndex)).toString()), Application.screenWidth >> 1, poleCountY, Graphics.HCENTER | Graphics.TOP, 2);
     }
     
     protected final void handleKey(final int key) {

@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
 
 public abstract class AnimatedScreen {
 	private Vector items = new Vector();
@@ -63,7 +62,7 @@ public abstract class AnimatedScreen {
 			g.drawImage(currentImage, width >> 1, y + h, Graphics.TOP | Graphics.HCENTER);
 	
 		KeyInput.drawSoftKeyLabels(g, Application.texts.get(OptionsScreen.language, "ID_YES"),  Application.texts.get(OptionsScreen.language, "ID_NO") );
-		((GameCanvas)Application.canvas).flushGraphics();
+		Application.canvas.flushGraphics();
 
 	}
 	
@@ -98,7 +97,7 @@ public abstract class AnimatedScreen {
 			onSelect();
         }
         else if (Application.leftSoftKey == keyCode
-                || Canvas.FIRE == ((GameCanvas)Application.canvas).getGameAction(keyCode) ) {
+                || Canvas.FIRE == Application.canvas.getGameAction(keyCode) ) {
 			Application.canvas.setInputHandler(null);
 			stopTimer();
 			onCancel();		

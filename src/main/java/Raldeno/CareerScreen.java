@@ -50,48 +50,48 @@ public final class CareerScreen extends BaseScreen
         if (CareerScreen.itemCount > 0) {
             final int dotsX = (Application.screenWidth - CareerScreen.itemCount * 6) / 2;
             for (int dot = 0; dot < CareerScreen.itemCount; ++dot) {
-                graphics.drawImage((dot == activeDot) ? TrackAssets.whiteSquareImage : TrackAssets.inactiveSquareImage, dotsX + dot * 6, dotsY, 33);
+                graphics.drawImage((dot == activeDot) ? TrackAssets.whiteSquareImage : TrackAssets.inactiveSquareImage, dotsX + dot * 6, dotsY, Graphics.HCENTER | Graphics.BOTTOM);
             }
         }
         final int menuY = dotsY - (TrackAssets.whiteSquareImage.getHeight() + CareerScreen.bottomMargin);
-        graphics.drawImage(TrackAssets.menuSmallImages[0], Application.screenWidth / 3, menuY, 36);
-        graphics.drawImage(TrackAssets.menuSmallImages[1], (Application.screenWidth / 3 << 1), menuY, 40);
-        graphics.drawImage(TrackAssets.menuSmallImages[2], 0, menuY, 36);
-        graphics.drawImage(TrackAssets.menuSmallImages[3], Application.screenWidth, menuY, 40);
+        graphics.drawImage(TrackAssets.menuSmallImages[0], Application.screenWidth / 3, menuY, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(TrackAssets.menuSmallImages[1], (Application.screenWidth / 3 << 1), menuY, Graphics.BOTTOM | Graphics.RIGHT);
+        graphics.drawImage(TrackAssets.menuSmallImages[2], 0, menuY, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(TrackAssets.menuSmallImages[3], Application.screenWidth, menuY, Graphics.BOTTOM | Graphics.RIGHT);
         for (int i = TrackAssets.menuSmallImages[2].getWidth(); i < Application.screenWidth / 3; ++i) {
-            graphics.drawImage(TrackAssets.menuSmallImages[5], i, menuY, 36);
+            graphics.drawImage(TrackAssets.menuSmallImages[5], i, menuY, Graphics.BOTTOM | Graphics.LEFT);
         }
         for (int j = (Application.screenWidth / 3 << 1); j <= Application.screenWidth - TrackAssets.menuSmallImages[3].getWidth(); ++j) {
-            graphics.drawImage(TrackAssets.menuSmallImages[5], j, menuY, 36);
+            graphics.drawImage(TrackAssets.menuSmallImages[5], j, menuY, Graphics.BOTTOM | Graphics.LEFT);
         }
         for (int k = Application.screenWidth / 3 + TrackAssets.menuSmallImages[0].getWidth(); k <= (Application.screenWidth / 3 << 1) - TrackAssets.menuSmallImages[1].getWidth(); ++k) {
-            graphics.drawImage(TrackAssets.menuSmallImages[4], k, menuY, 36);
+            graphics.drawImage(TrackAssets.menuSmallImages[4], k, menuY, Graphics.BOTTOM | Graphics.LEFT);
         }
         final int bounce = this.bounceOffsets[(int)(this.animTime * 6.0f) % this.bounceOffsets.length];
-        graphics.drawImage(TrackAssets.menuScrollImages[0], 0 + bounce, menuY, 36);
-        graphics.drawImage(TrackAssets.menuScrollImages[1], Application.screenWidth - bounce, menuY, 40);
+        graphics.drawImage(TrackAssets.menuScrollImages[0], 0 + bounce, menuY, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(TrackAssets.menuScrollImages[1], Application.screenWidth - bounce, menuY, Graphics.BOTTOM | Graphics.RIGHT);
         final int labelY = menuY - (TrackAssets.menuSmallImages[0].getHeight() >> 1);
-        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, this.menuLabelKeys[this.selectedIndex]), Application.screenWidth >> 1, labelY, 3, 2);
-        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, this.menuLabelKeys[(this.selectedIndex + 1) % CareerScreen.itemCount]), Application.screenWidth / 6, labelY, 3, 2);
-        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, this.menuLabelKeys[(this.selectedIndex - 1 + CareerScreen.itemCount) % CareerScreen.itemCount]), 5 * Application.screenWidth / 6, labelY, 3, 2);
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, this.menuLabelKeys[this.selectedIndex]), Application.screenWidth >> 1, labelY, Graphics.HCENTER | Graphics.VCENTER, 2);
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, this.menuLabelKeys[(this.selectedIndex + 1) % CareerScreen.itemCount]), Application.screenWidth / 6, labelY, Graphics.HCENTER | Graphics.VCENTER, 2);
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, this.menuLabelKeys[(this.selectedIndex - 1 + CareerScreen.itemCount) % CareerScreen.itemCount]), 5 * Application.screenWidth / 6, labelY, Graphics.HCENTER | Graphics.VCENTER, 2);
         final int infoY = menuY - (TrackAssets.menuSmallImages[0].getHeight() + 4);
-        graphics.drawImage(TrackAssets.weatherGradientImage, Application.screenWidth, infoY, 40);
+        graphics.drawImage(TrackAssets.weatherGradientImage, Application.screenWidth, infoY, Graphics.BOTTOM | Graphics.RIGHT);
         if ((int)this.animTime % 2 == 0) {
-            BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, CareerData.qualificationLap ? "ID_CAREER_ROUND_Q" : "ID_CAREER_ROUND_R"), Application.screenWidth - TrackAssets.weatherGradientImage.getWidth() / 2, infoY - TrackAssets.weatherGradientImage.getHeight() + Application.font.getHeight() / 4, 17, 0);
+            BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, CareerData.qualificationLap ? "ID_CAREER_ROUND_Q" : "ID_CAREER_ROUND_R"), Application.screenWidth - TrackAssets.weatherGradientImage.getWidth() / 2, infoY - TrackAssets.weatherGradientImage.getHeight() + Application.font.getHeight() / 4, Graphics.HCENTER | Graphics.TOP, 0);
         }
-        graphics.drawImage(TrackAssets.shapeImages[CareerData.raceIndex % 6], Application.screenWidth / 4, infoY, 33);
+        graphics.drawImage(TrackAssets.shapeImages[CareerData.raceIndex % 6], Application.screenWidth / 4, infoY, Graphics.HCENTER | Graphics.BOTTOM);
         int weatherIndex = GameWorld.trackOrder[CareerData.raceIndex];
         if (GameWorld.isFlaggedLevel(CareerData.raceIndex) && !GameWorld.isTimedLevel(CareerData.raceIndex)) {
             weatherIndex = 2;
         }
-        graphics.drawImage(TrackAssets.weatherIcons[weatherIndex], Application.screenWidth - TrackAssets.weatherGradientImage.getWidth() / 2, infoY, 33);
-        BaseScreen.drawText(graphics, RaceScreen.formatTime(Application.results.getBestTime(CareerData.raceIndex)), Application.screenWidth - TrackAssets.weatherGradientImage.getWidth() / 2, infoY - TrackAssets.weatherIcons[weatherIndex].getHeight(), 33, 2);
+        graphics.drawImage(TrackAssets.weatherIcons[weatherIndex], Application.screenWidth - TrackAssets.weatherGradientImage.getWidth() / 2, infoY, Graphics.HCENTER | Graphics.BOTTOM);
+        BaseScreen.drawText(graphics, RaceScreen.formatTime(Application.results.getBestTime(CareerData.raceIndex)), Application.screenWidth - TrackAssets.weatherGradientImage.getWidth() / 2, infoY - TrackAssets.weatherIcons[weatherIndex].getHeight(), Graphics.HCENTER | Graphics.BOTTOM, 2);
         final int flagY = infoY - TrackAssets.weatherGradientImage.getHeight();
-        graphics.drawImage(this.flagImage, Application.screenWidth, flagY, 40);
+        graphics.drawImage(this.flagImage, Application.screenWidth, flagY, Graphics.BOTTOM | Graphics.RIGHT);
         final int headerY = flagY - TrackAssets.raceGradientImage.getHeight() / 2;
-        graphics.drawImage(TrackAssets.raceGradientImage, 0, headerY, 36);
-        BaseScreen.drawText(graphics, this.trackNameText, Application.screenWidth / 40, headerY, 36, 0);
-        BaseScreen.drawText(graphics, this.raceInfoText, TrackAssets.raceGradientImage.getWidth() / 2, headerY, 36, 0);
+        graphics.drawImage(TrackAssets.raceGradientImage, 0, headerY, Graphics.BOTTOM | Graphics.LEFT);
+        BaseScreen.drawText(graphics, this.trackNameText, Application.screenWidth / 40, headerY, Graphics.BOTTOM | Graphics.LEFT, 0);
+        BaseScreen.drawText(graphics, this.raceInfoText, TrackAssets.raceGradientImage.getWidth() / 2, headerY, Graphics.BOTTOM | Graphics.LEFT, 0);
     }
     
     public final void handlePointerEvent(final PointerEvent pointerEvent) {

@@ -75,12 +75,10 @@ public final class EditPlayersScreen implements Screen {
     }
 
     public final void onKey(int keyCode) {
-        int selectKey = Application.leftSoftKey;
-        int backKey = Application.rightSoftKey;
 
         if (Application.getWorld().isPaused()) return;
 
-        if (keyCode == selectKey || 8 == ((Canvas) Application.canvas).getGameAction(keyCode)) {
+        if (keyCode == Application.leftSoftKey || Canvas.FIRE == Application.canvas.getGameAction(keyCode)) {
             EditPlayersScreen self = this;
 
             if (editCount < CareerSelectScreen.playerCount) {
@@ -107,7 +105,7 @@ public final class EditPlayersScreen implements Screen {
                 // Clear the table
                 self.table = null;
             }
-        } else if (keyCode == backKey) {
+        } else if (keyCode == Application.rightSoftKey) {
             GameWorld.quitToMenu();
         }
     }

@@ -4,28 +4,27 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameScene implements Screen {
-    private ChampionshipResultsScreen track = null;
+    private ChampionshipResultsScreen resultsScreen = null;
 
     public final void onShow() {
         GameWorld.updateCounters();
-        this.track = new ChampionshipResultsScreen();
-        this.track.resetLayout();
+        this.resultsScreen = new ChampionshipResultsScreen();
+        this.resultsScreen.resetLayout();
     }
 
     public final void render(Graphics g) {
-        if (!Application.getWorld().isPaused() && this.track != null) {
-            this.track.draw(g);
+        if (!Application.getWorld().isPaused() && this.resultsScreen != null) {
+            this.resultsScreen.draw(g);
             KeyInput.drawSoftKeyImages(g, TrackAssets.sbOkImage, null);
         }
     }
 
     public final void onKey(int key) {
-        int okKey = Application.leftSoftKey;
-        if ((Application.getWorld().isPaused()) || (key != okKey && (((Canvas) Application.canvas).getGameAction(key) != 8))
-                || this.track == null) {
+        if ((Application.getWorld().isPaused()) || (key != Application.leftSoftKey && (Application.canvas.getGameAction(key) != Canvas.FIRE))
+                || this.resultsScreen == null) {
             return;
         }
-        this.track = null;
+        this.resultsScreen = null;
         int position = GameWorld.indexOfObject(GameWorld.getPlayer());
         CareerData.recordPosition(position);
         ResultsStore.unlockNextTrack(CareerData.trackIndex++);
@@ -34,8 +33,7 @@ public final class GameScene implements Screen {
     }
 
     public final boolean onPointer(int x, int y) {
-        int hit;
-        if ((hit = KeyInput.hitTestSoftKeys(x, y, TrackAssets.sbPauseImage, TrackAssets.sbPauseImage)) == 1) {
+        if (KeyInput.hitTestSoftKeys(x, y, TrackAssets.sbPauseImage, TrackAssets.sbPauseImage) == 1) {
             this.onKey(Application.leftSoftKey);
             return true;
         }

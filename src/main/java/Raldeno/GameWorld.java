@@ -9,7 +9,6 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.m3g.Background;
 import javax.microedition.m3g.CompositingMode;
 import javax.microedition.m3g.Graphics3D;
@@ -768,7 +767,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
                 if ((player = GameWorld.player).isFinished() && player.speed > -0.5f) {
                     return true;
                 }
-                final int keyStates = ((GameCanvas)Application.canvas).getKeyStates();
+                final int keyStates = Application.canvas.getKeyStates();
                 this.inputState.posX = player.position[0];
                 this.inputState.posY = player.position[1];
                 this.inputState.posZ = player.position[2];

@@ -344,15 +344,15 @@ public final class GarageScreen extends BaseScreen {
         int imgWidth = TrackAssets.statBarGreyImage.getWidth();
         int imgHeight = TrackAssets.statBarGreyImage.getHeight();
         g.drawImage(TrackAssets.statBarGreyImage, 
-            kartAreaX, statEntryY, 20);
+            kartAreaX, statEntryY, Graphics.TOP | Graphics.LEFT);
         g.setClip(kartAreaX, statEntryY, 
             (int)(upgradeProgress*imgWidth), imgHeight);
         g.drawImage(TrackAssets.statBarUpgradeImage, 
-            kartAreaX, statEntryY, 20);
+            kartAreaX, statEntryY, Graphics.TOP | Graphics.LEFT);
         g.setClip(kartAreaX, statEntryY, 
             (int)(baseProgress*imgWidth), imgHeight);
         g.drawImage(TrackAssets.statBarImage, 
-            kartAreaX, statEntryY, 20);
+            kartAreaX, statEntryY, Graphics.TOP | Graphics.LEFT);
 
         g.setClip(0, 0, Application.screenWidth, Application.screenHeight);
     }

@@ -1,7 +1,5 @@
 package Raldeno;
 
-import javax.microedition.lcdui.Canvas;
-
 public final class HelpMenu extends ScrollingMenu {
 
    public HelpMenu() {
@@ -32,7 +30,7 @@ public final class HelpMenu extends ScrollingMenu {
 
          switch(index) {
          case 0:
-            text = Application.texts.get(OptionsScreen.language, !((Canvas)Application.canvas).hasPointerEvents()?"HELP_CONTROLS":"HELP_CONTROLS_TS");
+            text = Application.texts.get(OptionsScreen.language, !Application.canvas.hasPointerEvents()?"HELP_CONTROLS":"HELP_CONTROLS_TS");
             break;
          case 1:
          default:

@@ -105,7 +105,7 @@ public final class HintScreen extends BaseScreen {
          int halfLine = Application.font.getHeight() >> 1;
          BaseScreen.drawLines(graphics, this.repeatLines, Application.width >> 1, bottom - halfLine, 33, 2);
          int lineY = bottom - halfLine - (halfLine << 1) * this.repeatLines.size();
-         graphics.drawImage(TrackAssets.lineImage, Application.width >> 1, lineY - halfLine, 33);
+         graphics.drawImage(TrackAssets.lineImage, Application.width >> 1, lineY - halfLine, Graphics.HCENTER | Graphics.BOTTOM);
          TrackAssets.lineImage.getHeight();
       } else if(!this.scrolling) {
          BaseScreen.drawLines(graphics, this.bodyLines, Application.width >> 1, bottom - 80, 3, 2);
@@ -128,9 +128,9 @@ public final class HintScreen extends BaseScreen {
          int y = this.layoutY + this.offsetY + line * lineHeight + (int)this.scrollOffset + centering;
          if(y >= 0 && y <= Application.height) {
             if(!this.showArrows) {
-               BaseScreen.drawText(graphics, (String)this.bodyLines.elementAt(line), 0 + this.layoutWidth / 2, y, 17, 2);
+               BaseScreen.drawText(graphics, (String)this.bodyLines.elementAt(line), 0 + this.layoutWidth / 2, y, Graphics.HCENTER | Graphics.TOP, 2);
             } else {
-               BaseScreen.drawText(graphics, (String)this.bodyLines.elementAt(line), 0 + this.layoutWidth / 2 - GameConstants.arrowWidth / 2, y, 17, 2);
+               BaseScreen.drawText(graphics, (String)this.bodyLines.elementAt(line), 0 + this.layoutWidth / 2 - GameConstants.arrowWidth / 2, y, Graphics.HCENTER | Graphics.TOP, 2);
             }
          }
       }
@@ -190,7 +190,7 @@ public final class HintScreen extends BaseScreen {
    }
 
    protected final void handleGameAction(int key) {
-      if(8 == ((Canvas)Application.canvas).getGameAction(key)) {
+      if(Canvas.FIRE == Application.canvas.getGameAction(key)) {
          this.close();
       }
 

@@ -57,7 +57,7 @@ public final class PauseMenu extends ScrollingMenu {
       }
 
       Application.getWorld().resume();
-      Application.getNavigator().show((BaseScreen)null);
+      Application.getNavigator().show(null);
    }
 
    protected final void onPrimaryAction() {

@@ -97,10 +97,9 @@ public final class RaceResultsScreen implements Screen {
     }
 
     public final void onKey(int keyCode) {
-        int selectKey = Application.leftSoftKey;
         if (Application.getWorld().isPaused()) return;
 
-        if (keyCode == selectKey || 8 == ((Canvas) Application.canvas).getGameAction(keyCode)) {
+        if (keyCode == Application.leftSoftKey || Canvas.FIRE == Application.canvas.getGameAction(keyCode)) {
             RaceResultsScreen self = this;
             if (GameModeMenu2.currentMode == 3) {
                 if (self.resultsTable.isLastPage()) {

@@ -134,9 +134,9 @@ public final class RaceScreen
 			else if (player.lap == GameWorld.capacity)
 				doubleLap = true;
 			if (doubleLap == true)
-				g.drawImage(TrackAssets.flagDoubleImage, Application.screenWidth >> 1, Application.screenHeight / 4, 17);
+				g.drawImage(TrackAssets.flagDoubleImage, Application.screenWidth >> 1, Application.screenHeight / 4, Graphics.HCENTER | Graphics.TOP);
 			if (Application.remoteEnabled)
-				BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language, "ID_PLEASE_WAIT"), Application.screenWidth >> 1, Application.screenHeight >> 1, 3, 0);
+				BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language, "ID_PLEASE_WAIT"), Application.screenWidth >> 1, Application.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER, 0);
 		}
 	}
 

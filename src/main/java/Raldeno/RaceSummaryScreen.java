@@ -57,16 +57,14 @@ public final class RaceSummaryScreen implements Screen {
     }
 
     public final void onKey(int keyCode) {
-        int selectKey = Application.leftSoftKey;
-        int backKey = Application.rightSoftKey;
 
         if (Application.getWorld().isPaused()) return;
 
-        if (keyCode == selectKey || 8 == ((Canvas) Application.canvas).getGameAction(keyCode)) {
+        if (keyCode == Application.leftSoftKey || Canvas.FIRE == Application.canvas.getGameAction(keyCode)) {
             // Race the track again
             Application.getWorld().startLevel(GameWorld.levelIndex);
             Application.getWorld().setCurrentState(new CountdownScreen());
-        } else if (keyCode == backKey) {
+        } else if (keyCode == Application.rightSoftKey) {
             // Go back
             Application.getInstance().showMainMenu();
         }

@@ -3,8 +3,6 @@ package Raldeno;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-import javax.microedition.lcdui.game.GameCanvas;
-
 // Replay recorder - captures race data for ghost car replay and records player input
 
 public final class ReplayRecorder extends GameObject {
@@ -84,7 +82,7 @@ public final class ReplayRecorder extends GameObject {
     public static void recordFrame(float px, float py, float pz, float a, long timestamp, float speed) {
         ItemList list = pendingRecording;
         PositionMessage msg = new PositionMessage(px, py, pz, a, timestamp, speed,
-                ((GameCanvas) Application.canvas).getKeyStates());
+                Application.canvas.getKeyStates());
         list.items.addElement(msg);
     }
 

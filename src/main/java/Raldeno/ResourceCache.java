@@ -2,6 +2,7 @@ package Raldeno;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ResourceCache {
 
@@ -134,20 +135,20 @@ public final class ResourceCache {
       int tiles = Application.width / tileWidth;
 
       for(int tile = 0; tile <= tiles; ++tile) {
-         graphics.drawImage(gradientImage, tileWidth * tile, 6, 20);
+         graphics.drawImage(gradientImage, tileWidth * tile, 6, Graphics.TOP | Graphics.LEFT);
       }
 
       int lapsX = Application.width / 4;
       if(showPosition) {
-         graphics.drawImage(positionImage, 0, 1, 20);
+         graphics.drawImage(positionImage, 0, 1, Graphics.TOP | Graphics.LEFT);
       }
 
-      graphics.drawImage(lapsImage, lapsX, 1, 20);
-      graphics.drawImage(timeImage, Application.width - timeTextWidth, 1, 24);
+      graphics.drawImage(lapsImage, lapsX, 1, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(timeImage, Application.width - timeTextWidth, 1, Graphics.TOP | Graphics.RIGHT);
       BaseScreen.drawText(graphics, lapText, lapsX + lapsImage.getWidth(), lapsImage.getHeight() / 2, 0, 0);
-      BaseScreen.drawNumber(graphics, elapsedTime, Application.width - timeTextWidth, timeImage.getHeight() / 2, 20, 0);
+      BaseScreen.drawNumber(graphics, elapsedTime, Application.width - timeTextWidth, timeImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT, 0);
       if(lap > 0) {
-         BaseScreen.drawText(graphics, lapTimeText, Application.width - timeTextWidth, timeImage.getHeight() / 2 + Application.smallFont.getHeight(), 20, 0);
+         BaseScreen.drawText(graphics, lapTimeText, Application.width - timeTextWidth, timeImage.getHeight() / 2 + Application.smallFont.getHeight(), Graphics.TOP | Graphics.LEFT, 0);
       }
 
       if(showPosition && position >= 0 && GameWorld.getPlayer().getTotalTime() > 3000L) {
@@ -155,35 +156,35 @@ public final class ResourceCache {
          Application.font.drawNumber(graphics, position + 1, positionImage.getWidth(), positionImage.getHeight() / 2 + 1);
       }
 
-      graphics.drawImage(TrackAssets.cockpitImage, Application.width >> 1, Application.height, 33);
+      graphics.drawImage(TrackAssets.cockpitImage, Application.width >> 1, Application.height, Graphics.HCENTER | Graphics.BOTTOM);
       int kartWidth = TrackAssets.cockpitImage.getWidth();
       if(Application.isLeftPressed()) {
-         graphics.drawRegion(TrackAssets.steeringTyreImages[0], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), 0, (Application.width + kartWidth) / 2, Application.height, 33);
+         graphics.drawRegion(TrackAssets.steeringTyreImages[0], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), Sprite.TRANS_NONE, (Application.width + kartWidth) / 2, Application.height, Graphics.HCENTER | Graphics.BOTTOM);
       } else if(Application.isRightPressed()) {
-         graphics.drawRegion(TrackAssets.steeringTyreImages[2], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), 0, (Application.width + kartWidth) / 2, Application.height, 33);
+         graphics.drawRegion(TrackAssets.steeringTyreImages[2], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), Sprite.TRANS_NONE, (Application.width + kartWidth) / 2, Application.height, Graphics.HCENTER | Graphics.BOTTOM);
       } else {
-         graphics.drawRegion(TrackAssets.steeringTyreImages[1], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), 0, (Application.width + kartWidth) / 2, Application.height, 33);
+         graphics.drawRegion(TrackAssets.steeringTyreImages[1], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), Sprite.TRANS_NONE, (Application.width + kartWidth) / 2, Application.height, Graphics.HCENTER | Graphics.BOTTOM);
       }
 
       if(Application.isLeftPressed()) {
-         graphics.drawRegion(TrackAssets.steeringTyreImages[2], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), 2, (Application.width - kartWidth) / 2, Application.height, 33);
+         graphics.drawRegion(TrackAssets.steeringTyreImages[2], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), Sprite.TRANS_MIRROR, (Application.width - kartWidth) / 2, Application.height, Graphics.HCENTER | Graphics.BOTTOM);
       } else if(Application.isRightPressed()) {
-         graphics.drawRegion(TrackAssets.steeringTyreImages[0], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), 2, (Application.width - kartWidth) / 2, Application.height, 33);
+         graphics.drawRegion(TrackAssets.steeringTyreImages[0], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), Sprite.TRANS_MIRROR, (Application.width - kartWidth) / 2, Application.height, Graphics.HCENTER | Graphics.BOTTOM);
       } else {
-         graphics.drawRegion(TrackAssets.steeringTyreImages[1], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), 2, (Application.width - kartWidth) / 2, Application.height, 33);
+         graphics.drawRegion(TrackAssets.steeringTyreImages[1], 0, 0, TrackAssets.steeringTyreImages[0].getWidth(), TrackAssets.steeringTyreImages[0].getHeight(), Sprite.TRANS_MIRROR, (Application.width - kartWidth) / 2, Application.height, Graphics.HCENTER | Graphics.BOTTOM);
       }
 
       if(Application.isLeftPressed()) {
-         graphics.drawImage(TrackAssets.wheelImages[0], Application.width >> 1, Application.height, 33);
+         graphics.drawImage(TrackAssets.wheelImages[0], Application.width >> 1, Application.height, Graphics.HCENTER | Graphics.BOTTOM);
       } else if(Application.isRightPressed()) {
-         graphics.drawImage(TrackAssets.wheelImages[2], Application.width >> 1, Application.height, 33);
+         graphics.drawImage(TrackAssets.wheelImages[2], Application.width >> 1, Application.height, Graphics.HCENTER | Graphics.BOTTOM);
       } else {
-         graphics.drawImage(TrackAssets.wheelImages[1], Application.width >> 1, Application.height, 33);
+         graphics.drawImage(TrackAssets.wheelImages[1], Application.width >> 1, Application.height, Graphics.HCENTER | Graphics.BOTTOM);
       }
 
       int gaugeRight = Application.width - 5;
       int gaugeBottom = Application.height - 5;
-      graphics.drawImage(TrackAssets.speedBackgroundImage, gaugeRight, gaugeBottom, 40);
+      graphics.drawImage(TrackAssets.speedBackgroundImage, gaugeRight, gaugeBottom, Graphics.BOTTOM | Graphics.RIGHT);
       int centerX = gaugeRight - TrackAssets.speedBackgroundImage.getWidth() / 2;
       int centerY = gaugeBottom - TrackAssets.speedBackgroundImage.getHeight() / 2;
       if(gauge < 0.0F) {
@@ -208,7 +209,7 @@ public final class ResourceCache {
       graphics.setColor(-28528);
       graphics.drawLine(centerX, centerY, (int)(centerX + needleLength * Math.sin(angle)), (int)(centerY + needleLength * Math.cos(angle)));
       int speedValue = (int)(speed * 350.0F);
-      Application.font.drawNumber(graphics, speedValue, gaugeRight - TrackAssets.speedBackgroundImage.getWidth() / 2 - 11, gaugeBottom - 19, 33);
+      Application.font.drawNumber(graphics, speedValue, gaugeRight - TrackAssets.speedBackgroundImage.getWidth() / 2 - 11, gaugeBottom - 19, Graphics.HCENTER | Graphics.BOTTOM);
       graphics.setClip(0, 0, Application.width, Application.height);
       Application.gearFont.drawNumber(graphics, (int)(gauge * 8.0F) + 1, centerX - 4, centerY - 19);
       boolean showNitro = true;
@@ -219,24 +220,24 @@ public final class ResourceCache {
       if(showNitro) {
          if(nitro == 1.0F && !GameWorld.player.isFinished()) {
             graphics.setClip(0, 0, Application.width, Application.height);
-            BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ID_NITRO_READY"), Application.width >> 1, Application.height / 6, 17, 0);
-            graphics.drawImage(TrackAssets.speedKersDiodImage, gaugeRight - TrackAssets.speedBackgroundImage.getWidth() / 2, gaugeBottom - TrackAssets.speedBackgroundImage.getHeight(), 33);
+            BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ID_NITRO_READY"), Application.width >> 1, Application.height / 6, Graphics.HCENTER | Graphics.TOP, 0);
+            graphics.drawImage(TrackAssets.speedKersDiodImage, gaugeRight - TrackAssets.speedBackgroundImage.getWidth() / 2, gaugeBottom - TrackAssets.speedBackgroundImage.getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
          }
 
          int nitroHeight = (int)(nitro * TrackAssets.speedKersImage.getHeight());
          graphics.setClip(0, gaugeBottom - nitroHeight, Application.width, nitroHeight);
-         graphics.drawImage(TrackAssets.speedKersImage, gaugeRight, gaugeBottom, 40);
+         graphics.drawImage(TrackAssets.speedKersImage, gaugeRight, gaugeBottom, Graphics.BOTTOM | Graphics.RIGHT);
       }
 
       graphics.setClip(0, 0, Application.width, Application.height);
-      graphics.drawImage(TrackAssets.damageBaseImage, 0, Application.height, 36);
+      graphics.drawImage(TrackAssets.damageBaseImage, 0, Application.height, Graphics.BOTTOM | Graphics.LEFT);
       TrackAssets.damageImages[0].getWidth();
       TrackAssets.damageImages[0].getHeight();
       int bodyY = Application.height - TrackAssets.damageImages[0].getHeight();
       GameObject player = GameWorld.getPlayer();
       graphics.setClip(0, 0, Application.width, Application.height);
       if(player.getCounter(4) != 2) {
-         graphics.drawImage(TrackAssets.damageImages[player.getCounter(4)], 0, bodyY, 20);
+         graphics.drawImage(TrackAssets.damageImages[player.getCounter(4)], 0, bodyY, Graphics.TOP | Graphics.LEFT);
       }
 
       int wheelsY = Application.height - TrackAssets.damageImages[2].getHeight();
@@ -244,22 +245,22 @@ public final class ResourceCache {
       int wheelsHeight = TrackAssets.damageImages[2].getHeight();
       graphics.setClip(0, wheelsY, 9, 15);
       if(player.getCounter(0) != 2) {
-         graphics.drawImage(TrackAssets.damageImages[player.getCounter(0) + 2], 0, wheelsY, 20);
+         graphics.drawImage(TrackAssets.damageImages[player.getCounter(0) + 2], 0, wheelsY, Graphics.TOP | Graphics.LEFT);
       }
 
       graphics.setClip(wheelsWidth + 0 - 9, wheelsY, 9, 15);
       if(player.getCounter(1) != 2) {
-         graphics.drawImage(TrackAssets.damageImages[player.getCounter(1) + 2], 0, wheelsY, 20);
+         graphics.drawImage(TrackAssets.damageImages[player.getCounter(1) + 2], 0, wheelsY, Graphics.TOP | Graphics.LEFT);
       }
 
       graphics.setClip(0, wheelsY + wheelsHeight - 15, 9, 15);
       if(player.getCounter(2) != 2) {
-         graphics.drawImage(TrackAssets.damageImages[player.getCounter(2) + 2], 0, wheelsY, 20);
+         graphics.drawImage(TrackAssets.damageImages[player.getCounter(2) + 2], 0, wheelsY, Graphics.TOP | Graphics.LEFT);
       }
 
       graphics.setClip(wheelsWidth + 0 - 9, wheelsY + wheelsHeight - 15, 9, 15);
       if(player.getCounter(3) != 2) {
-         graphics.drawImage(TrackAssets.damageImages[player.getCounter(3) + 2], 0, wheelsY, 20);
+         graphics.drawImage(TrackAssets.damageImages[player.getCounter(3) + 2], 0, wheelsY, Graphics.TOP | Graphics.LEFT);
       }
 
       graphics.setClip(0, 0, Application.width, Application.height);

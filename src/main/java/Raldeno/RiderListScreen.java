@@ -131,11 +131,10 @@ public final class RiderListScreen implements Screen {
     }
 
     public final void onKey(int keyCode) {
-        int selectKey = Application.leftSoftKey;
 
         if (Application.getWorld().isPaused()) return;
 
-        if (keyCode == selectKey || 8 == ((Canvas) Application.canvas).getGameAction(keyCode)) {
+        if (keyCode == Application.leftSoftKey || Canvas.FIRE == Application.canvas.getGameAction(keyCode)) {
             RiderListScreen self = this;
             if (self.selectedIndex == 0) {
                 Application.achievements.recordPolePosition(GameWorld.levelIndex);

@@ -27,7 +27,7 @@ public final class StringTable {
       StringTable table = new StringTable();
 
       try {
-         DataInputStream stream = new DataInputStream(((Object)Application.getInstance()).getClass().getResourceAsStream(path));
+         DataInputStream stream = new DataInputStream(Application.getInstance().getClass().getResourceAsStream(path));
          table.parse(stream, language);
          stream.close();
          loadedLanguage = language;

@@ -60,20 +60,20 @@ public final class TimeAttackResultScreen extends BaseScreen
         final int bestLapY = topLineY - lineHeight / 2;
         final int totalTimeY = bestLapY - lineHeight;
         final int columnOffset = Application.screenWidth >> 3;
-        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ID_TIMEATTACK_REPEAT"), Application.screenWidth >> 1, repeatY, 3, 0);
-        graphics.drawImage(TrackAssets.lineImage, Application.screenWidth >> 1, topLineY, 33);
-        graphics.drawImage(TrackAssets.lineImage, Application.screenWidth >> 1, bottomLineY, 33);
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ID_TIMEATTACK_REPEAT"), Application.screenWidth >> 1, repeatY, Graphics.HCENTER | Graphics.VCENTER, 0);
+        graphics.drawImage(TrackAssets.lineImage, Application.screenWidth >> 1, topLineY, Graphics.HCENTER | Graphics.BOTTOM);
+        graphics.drawImage(TrackAssets.lineImage, Application.screenWidth >> 1, bottomLineY, Graphics.HCENTER | Graphics.BOTTOM);
         BaseScreen.drawLines(graphics, this.infoLines, Application.screenWidth >> 1, infoY, 17, 2);
-        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ID_TIME_ATTACK_TOTAL_TIME"), (Application.screenWidth >> 1) - columnOffset, totalTimeY, 40, 0);
-        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ID_TIME_ATTACK_BEST_LAP"), (Application.screenWidth >> 1) - columnOffset, bestLapY, 40, 0);
-        BaseScreen.drawText(graphics, this.bestTimeText, (Application.screenWidth >> 1) + columnOffset, totalTimeY, 36, 0);
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ID_TIME_ATTACK_TOTAL_TIME"), (Application.screenWidth >> 1) - columnOffset, totalTimeY, Graphics.BOTTOM | Graphics.RIGHT, 0);
+        BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ID_TIME_ATTACK_BEST_LAP"), (Application.screenWidth >> 1) - columnOffset, bestLapY, Graphics.BOTTOM | Graphics.RIGHT, 0);
+        BaseScreen.drawText(graphics, this.bestTimeText, (Application.screenWidth >> 1) + columnOffset, totalTimeY, Graphics.BOTTOM | Graphics.LEFT, 0);
         if (!this.isNewRecord) {
-            BaseScreen.drawText(graphics, this.lapTimeText, (Application.screenWidth >> 1) + columnOffset, bestLapY, 36, 0);
+            BaseScreen.drawText(graphics, this.lapTimeText, (Application.screenWidth >> 1) + columnOffset, bestLapY, Graphics.BOTTOM | Graphics.LEFT, 0);
             return;
         }
         // a new record blinks once per second
         if ((int)this.animTime2 % 2 == 1) {
-            BaseScreen.drawText(graphics, this.lapTimeText, (Application.screenWidth >> 1) + columnOffset, bestLapY, 36, 0);
+            BaseScreen.drawText(graphics, this.lapTimeText, (Application.screenWidth >> 1) + columnOffset, bestLapY, Graphics.BOTTOM | Graphics.LEFT, 0);
         }
     }
     
