@@ -40,7 +40,7 @@ public abstract class AnimatedScreen {
 	    }
 	    timer = new Timer(); 
 	    timer.schedule(new AnimationTask(this), delay,delay);
-	    Application.canvas.setInputHandler(this);
+	    Application.canvas.setDialog(this);
 	}
 	
 	public final void paint(Graphics g ) {
@@ -92,18 +92,18 @@ public abstract class AnimatedScreen {
     }
 	protected final void onKey(int keyCode) {
 		if (Application.rightSoftKey == keyCode) {
-			Application.canvas.setInputHandler(null);
+			Application.canvas.setDialog(null);
 			stopTimer();
-			onSelect();
+			onNo();
         }
         else if (Application.leftSoftKey == keyCode
                 || Canvas.FIRE == Application.canvas.getGameAction(keyCode) ) {
-			Application.canvas.setInputHandler(null);
+			Application.canvas.setDialog(null);
 			stopTimer();
-			onCancel();		
+			onYes();		
 		}	
 	}
 	
-	public abstract void onSelect();
-	public abstract void onCancel();	
+	public abstract void onNo();
+	public abstract void onYes();	
 }

@@ -80,8 +80,8 @@ public final class CareerScreen extends BaseScreen
             BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, CareerData.qualificationLap ? "ID_CAREER_ROUND_Q" : "ID_CAREER_ROUND_R"), Application.screenWidth - TrackAssets.weatherGradientImage.getWidth() / 2, infoY - TrackAssets.weatherGradientImage.getHeight() + Application.font.getHeight() / 4, Graphics.HCENTER | Graphics.TOP, 0);
         }
         graphics.drawImage(TrackAssets.shapeImages[CareerData.raceIndex % 6], Application.screenWidth / 4, infoY, Graphics.HCENTER | Graphics.BOTTOM);
-        int weatherIndex = GameWorld.trackOrder[CareerData.raceIndex];
-        if (GameWorld.isFlaggedLevel(CareerData.raceIndex) && !GameWorld.isTimedLevel(CareerData.raceIndex)) {
+        int weatherIndex = GameWorld.levelWeather[CareerData.raceIndex];
+        if (GameWorld.isNightLevel(CareerData.raceIndex) && !GameWorld.isRainyLevel(CareerData.raceIndex)) {
             weatherIndex = 2;
         }
         graphics.drawImage(TrackAssets.weatherIcons[weatherIndex], Application.screenWidth - TrackAssets.weatherGradientImage.getWidth() / 2, infoY, Graphics.HCENTER | Graphics.BOTTOM);

@@ -162,9 +162,9 @@ public final class CareerSelectScreen extends BaseScreen {
         drawText(g, trackName, Application.width / 40, topPanelY, Graphics.BOTTOM | Graphics.LEFT, 0);
 
         // Weather icon for the selected track
-        int weatherType = GameWorld.trackOrder[selectedIndex];
+        int weatherType = GameWorld.levelWeather[selectedIndex];
         // Flagged levels that are not timed use icon 2
-        if (GameWorld.isFlaggedLevel(selectedIndex) && !GameWorld.isTimedLevel(selectedIndex)) {
+        if (GameWorld.isNightLevel(selectedIndex) && !GameWorld.isRainyLevel(selectedIndex)) {
             weatherType = 2;
         }
         g.drawImage(TrackAssets.weatherIcons[weatherType], TrackAssets.raceGradientImage.getWidth() / 2, topPanelY, Graphics.TOP | Graphics.HCENTER);

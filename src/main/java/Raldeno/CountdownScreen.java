@@ -58,7 +58,7 @@ public final class CountdownScreen implements Screen
     
     public final void onKey(final int key) {
         if (key == Application.rightSoftKey) {
-            GameWorld.quitToMenu();
+            GameWorld.showPauseMenu();
         }
     }
     

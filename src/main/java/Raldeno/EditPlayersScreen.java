@@ -106,7 +106,7 @@ public final class EditPlayersScreen implements Screen {
                 self.table = null;
             }
         } else if (keyCode == Application.rightSoftKey) {
-            GameWorld.quitToMenu();
+            GameWorld.showPauseMenu();
         }
     }
 

@@ -26,8 +26,8 @@ public final class GameConstants
 	public static int softKeyOffsetShort = 0;
 	// room kept at the right for the scroll arrows
 	public static int arrowWidth = 24;
-	// left margin of the title in the title bar (an x position)
-	public static int HUD_COLOR = 6;
+	// left margin of the title in the title bar
+	public static int titleMargin = 6;
 	// track segments handled ahead of the current one
 	public static int lookAhead = 10;
 	// sky: 0 colour, 1 image and sky model, 2 image, 3 colour and cropped image

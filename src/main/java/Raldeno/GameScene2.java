@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.m3g.Graphics3D;
 
 public final class GameScene2 {
-	public static boolean debugGridEnabled = true;
+	public static boolean showLogoBanner = true;
     private float scrollOffset = 0;
 
 	public GameScene2() {
@@ -62,7 +62,7 @@ public final class GameScene2 {
             g3d.releaseTarget();
         }
 		
-		if( debugGridEnabled) {
+		if( showLogoBanner) {
             g.setColor( 0x00 );
             for ( int i = 1; i <= 11; i++ ) 
                 g.drawLine( 0, 2 + ( i << 1 ), Application.screenWidth, 2 + ( i << 1 ) );

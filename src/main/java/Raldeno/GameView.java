@@ -17,7 +17,7 @@ public final class GameView extends GameCanvas {
     public static long fpsSum = 0L;
     public static long frameCount = 0L;
     private static long lastFrameTime = 0L;
-    private AnimatedScreen inputHandler = null;
+    private AnimatedScreen dialog = null;
     private boolean firstShow = true;
     private javax.microedition.lcdui.Graphics cachedGraphics;
     private static Vector landscapeLines = new Vector();
@@ -59,7 +59,7 @@ public final class GameView extends GameCanvas {
 
     protected final void showNotify() {
         if (this.state == 4)
-            GameWorld.quitToMenu();
+            GameWorld.showPauseMenu();
         if (Application.currentGame != null && !this.firstShow)
             Application.currentGame.resumeGame();
         this.firstShow = false;
@@ -86,8 +86,8 @@ public final class GameView extends GameCanvas {
     }
 
     public final void keyReleased(int keyCode) {
-        if (this.inputHandler != null)
-            this.inputHandler.onKey(keyCode);
+        if (this.dialog != null)
+            this.dialog.onKey(keyCode);
         else
             this.queueKeyEvent(keyCode, false);
     }
@@ -106,8 +106,8 @@ public final class GameView extends GameCanvas {
     }
 
     protected final void pointerReleased(int x, int y) {
-        if (this.inputHandler != null)
-            this.inputHandler.onPointer(x, y);
+        if (this.dialog != null)
+            this.dialog.onPointer(x, y);
         else
             pendingPointerEvents.addElement(new PointerEvent(x, y, false));
     }
@@ -151,8 +151,8 @@ public final class GameView extends GameCanvas {
         }
     }
 
-    public final void setInputHandler(AnimatedScreen handler) {
-        this.inputHandler = handler;
+    public final void setDialog(AnimatedScreen dialog) {
+        this.dialog = dialog;
     }
 
     private void drawLandscapeWarning(javax.microedition.lcdui.Graphics g) {

@@ -46,10 +46,10 @@ public final class GameWorld implements  Steerable, Renderable3D {
     public static boolean touchRight;
     private static int[] modelIndex;
     private static String[] levelFiles;
-    private static boolean[] hudEnabled;
-    private static boolean[] timedLevels;
-    private static boolean[] flaggedLevels;
-    public static int[] trackOrder;
+    private static boolean[] sunnyLevels;
+    private static boolean[] rainyLevels;
+    private static boolean[] nightLevels;
+    public static int[] levelWeather;
     private static boolean inTunnel;
     public static int riderCount;
     private PositionMessage inputState;
@@ -75,10 +75,10 @@ public final class GameWorld implements  Steerable, Renderable3D {
         GameWorld.touchRight = false;
         GameWorld.modelIndex = new int[] { 0, 0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 1, 1, 1, 1, 1, 1, 1 };
         GameWorld.levelFiles = new String[] { "/monaco.be", "/singapur.be", "/abudhabi.be", "/belgium.be", "/europe.be", "/gb.be", "/germany.be", "/malaysia.be", "/spain.be", "/belgium.be", "/australia.be", "/singapur.be", "/abudhabi.be", "/belgium.be", "/europe.be", "/gb.be", "/germany.be", "/malaysia.be", "/spain.be" };
-        GameWorld.hudEnabled = new boolean[] { true, false, false, true, false, false, true, false, false, true, false, false, false, false, false, true, false, true, true };
-        GameWorld.timedLevels = new boolean[] { false, false, true, false, false, true, false, false, true, false, true, false, true, false, false, false, true, false, false };
-        GameWorld.flaggedLevels = new boolean[] { false, true, true, false, false, false, false, false, false, false, false, true, false, false, false, false, false, false, false };
-        GameWorld.trackOrder = new int[] { 0, 2, 3, 0, 1, 3, 0, 2, 3, 0, 3, 2, 3, 1, 1, 0, 3, 0 };
+        GameWorld.sunnyLevels = new boolean[] { true, false, false, true, false, false, true, false, false, true, false, false, false, false, false, true, false, true, true };
+        GameWorld.rainyLevels = new boolean[] { false, false, true, false, false, true, false, false, true, false, true, false, true, false, false, false, true, false, false };
+        GameWorld.nightLevels = new boolean[] { false, true, true, false, false, false, false, false, false, false, false, true, false, false, false, false, false, false, false };
+        GameWorld.levelWeather = new int[] { 0, 2, 3, 0, 1, 3, 0, 2, 3, 0, 3, 2, 3, 1, 1, 0, 3, 0 };
         GameWorld.inTunnel = false;
         GameWorld.riderCount = 7;
     }
@@ -199,15 +199,15 @@ public final class GameWorld implements  Steerable, Renderable3D {
         }
     }
 
-    public static boolean isTimedLevel(final int n) {
-        if (GameWorld.timedLevels[n]) {
+    public static boolean isRainyLevel(final int n) {
+        if (GameWorld.rainyLevels[n]) {
             return true;
         }
         return false;
     }
 
-    public static boolean isFlaggedLevel(final int n) {
-        if (GameWorld.flaggedLevels[n]) {
+    public static boolean isNightLevel(final int n) {
+        if (GameWorld.nightLevels[n]) {
             return true;
         }
         return false;
@@ -737,7 +737,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
             this.currentState.update(n);
         }
         CameraController.update();
-        if (isTimedLevel(GameWorld.levelIndex)) {
+        if (isRainyLevel(GameWorld.levelIndex)) {
             // Move the rain drops and wrap them around the screen edges
             final RainEffect rain = Application.rain;
             for (int i = 0; i < rain.count; ++i) {
@@ -781,7 +781,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
         return true;
     }
 
-    public static void quitToMenu() {
+    public static void showPauseMenu() {
         Application.world.pause();
         Application.getNavigator().show(new PauseMenu());
     }
@@ -865,7 +865,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
     private void drawLensFlare(final Graphics graphics) {
         final GameWorld world;
         final GameObject player;
-        if (!(world = Application.getWorld()).paused && (player = GameWorld.player).status == 0 && player.layer < 4 && TrackAssets.flareEnabled[GameWorld.levelIndex] && levelHudEnabled() && !GameWorld.inTunnel) {
+        if (!(world = Application.getWorld()).paused && (player = GameWorld.player).status == 0 && player.layer < 4 && TrackAssets.flareEnabled[GameWorld.levelIndex] && isSunnyLevel() && !GameWorld.inTunnel) {
             LensFlare.drawFlare(graphics);
         }
     }
@@ -886,7 +886,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
     }
 
     private void drawRain(final Graphics graphics) {
-        if (OptionsScreen.gfxEnabled && isTimedLevel(GameWorld.levelIndex) && !GameWorld.inTunnel) {
+        if (OptionsScreen.gfxEnabled && isRainyLevel(GameWorld.levelIndex) && !GameWorld.inTunnel) {
             final RainEffect rain = Application.rain;
             graphics.setColor(6710903);
             for (int i = 0; i < rain.count; ++i) {
@@ -895,8 +895,8 @@ public final class GameWorld implements  Steerable, Renderable3D {
         }
     }
 
-    private static boolean levelHudEnabled() {
-        return GameWorld.hudEnabled[GameWorld.levelIndex];
+    private static boolean isSunnyLevel() {
+        return GameWorld.sunnyLevels[GameWorld.levelIndex];
     }
 
     private static Class loadClass(final String s) {

@@ -48,7 +48,7 @@ public final class GarageScreen extends BaseScreen {
     public GarageScreen(int kartSkin) {
         selectedKart = kartSkin;
         scrollX = Application.screenWidth;
-        GameScene2.debugGridEnabled = false;
+        GameScene2.showLogoBanner = false;
         CameraController.setMode(3);
         GameWorld.setRenderMode(1);
         setSoftKeyIcons(TrackAssets.sbOkImage, TrackAssets.sbBackImage);
@@ -260,7 +260,7 @@ public final class GarageScreen extends BaseScreen {
     }
 
     protected final void onSecondaryAction() {
-        GameScene2.debugGridEnabled = true;
+        GameScene2.showLogoBanner = true;
         CameraController.setMode(4);
         GameWorld.setRenderMode(0);
         Application.getNavigator().show(new CareerScreen());

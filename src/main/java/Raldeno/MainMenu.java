@@ -18,7 +18,7 @@ public final class MainMenu extends ScrollingMenu {
         setSoftKeyIcons(TrackAssets.sbOkImage, null);
         setSoftKeyLabels(Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_SELECT"),
                 Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_EXIT"));
-        Application.canvas.setInputHandler(null);
+        Application.canvas.setDialog(null);
         setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ID_MAIN_MENU")));
         overlayImage = ImageLoader.loadImage("/play.png");
     }

@@ -27,7 +27,7 @@ public class MessageBar{
 		for (;x<w; x++ )
             g.drawImage(TrackAssets.miscFrameImages[1], x*cw, y, 0 );
 		
-		Application.font.drawText(g, text, GameConstants.HUD_COLOR, y, 0);
+		Application.font.drawText(g, text, GameConstants.titleMargin, y, 0);
 	}
 	
 	public int getHeight() {

@@ -48,7 +48,7 @@ public final class MultiplayerWaitScreen
 
     public final void onKey(int keyCode) {
         if (keyCode == Application.rightSoftKey) {
-            GameWorld.quitToMenu();
+            GameWorld.showPauseMenu();
             return;
         }
         if (isHost && readyCount > 0) {

@@ -40,7 +40,7 @@ public final class PlayerReadyScreen
 
     public final void onKey(int keyCode) {
         if (keyCode == Application.rightSoftKey) {
-            GameWorld.quitToMenu();
+            GameWorld.showPauseMenu();
             return;
         }
         Application.getWorld().setCurrentState(new CountdownScreen(nextScreenId));

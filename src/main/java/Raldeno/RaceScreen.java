@@ -152,7 +152,7 @@ public final class RaceScreen
 			}
 		}
 		if (keyCode == Application.rightSoftKey)
-			GameWorld.quitToMenu();
+			GameWorld.showPauseMenu();
 	}
 
 	public final boolean onPointer(int x, int y)

@@ -19,7 +19,7 @@ public final class SoundToggle extends AnimatedScreen {
     /*
      * Turns the sound off and saves the settings
      */
-    public final void onSelect() {
+    public final void onNo() {
         Application.soundManager.disableSound();
         if (SoundManager.currentVolume != 0) {
             SoundManager.currentVolume = 0;
@@ -28,9 +28,9 @@ public final class SoundToggle extends AnimatedScreen {
     }
 
     /*
-     * User wants to re-enable the sound settings on cancel.
+     * Turns the sound on and saves the settings
      */
-    public final void onCancel() {
+    public final void onYes() {
         Application.soundManager.enableSound();
         if (SoundManager.currentVolume == 0) {
             SoundManager.currentVolume = SoundManager.volumeLow;

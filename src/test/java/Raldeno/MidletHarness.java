@@ -53,7 +53,7 @@ final class MidletHarness {
         emulator.initMIDlet(true);
         waitFor(new Condition() {
             public boolean holds() throws Exception {
-                return inputHandler() instanceof SoundToggle;
+                return dialog() instanceof SoundToggle;
             }
         });
         splashMillis = System.currentTimeMillis() - t0;
@@ -65,8 +65,8 @@ final class MidletHarness {
     }
 
     // the dialog GameView hands its keys to directly (AnimatedScreen: the sound question), or null
-    static Object inputHandler() throws Exception {
-        return field(GameView.class, "inputHandler").get(Application.canvas);
+    static Object dialog() throws Exception {
+        return field(GameView.class, "dialog").get(Application.canvas);
     }
 
     // the navigator's current screen
@@ -194,7 +194,7 @@ final class MidletHarness {
     static MainMenu mainMenu() {
         start();
         try {
-            if (inputHandler() instanceof SoundToggle)
+            if (dialog() instanceof SoundToggle)
                 key(Application.rightSoftKey);
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -16,7 +16,7 @@ public class StartAndMenusTest {
         restart();
         assertTrue("the splash shows for its 3 s first", splashMillis >= 2900L);
         assertSame(Application.canvas, Display.getDisplay(Application.midlet).getCurrent());
-        AnimatedScreen question = (AnimatedScreen) get(Application.canvas, "inputHandler");
+        AnimatedScreen question = (AnimatedScreen) get(Application.canvas, "dialog");
         assertEquals(text("ID_SOUND_HEADER"), get(question, "title"));
         assertNull("no menu before the answer", screen());
         key(Application.rightSoftKey); // "No": no sound
