@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
@@ -201,21 +202,21 @@ public final class AchievementsScreen extends BaseScreen {
 		int key = Keys.getGameAction(keyCode);
 
 		switch (key) {
-			case 5:
+			case Canvas.RIGHT:
 				if (++selectedIndex >= 11) {
 					selectedIndex = 0;
 				}
 
 				refreshText();
 				return;
-			case 2:
+			case Canvas.LEFT:
 				if (--selectedIndex < 0) {
 					selectedIndex = 10;
 				}
 
 				refreshText();
 				return;
-			case 8:
+			case Canvas.FIRE:
 				AchievementsScreen screen = this;
 				return;
 			default:

@@ -1,5 +1,6 @@
 package Raldeno;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -54,21 +55,21 @@ public final class AchievementsScreen2 extends BaseScreen
     
     protected final void handleGameAction(final int key) {
         switch (this.canvas.getGameAction(key)) {
-            case 2: {
+            case Canvas.LEFT: {
                 if (--AchievementsScreen2.selectedIndex < 0) {
                     AchievementsScreen2.selectedIndex = CareerSelectScreen.flagImages.length - 1;
                 }
                 this.computeLayout();
                 return;
             }
-            case 5: {
+            case Canvas.RIGHT: {
                 if (++AchievementsScreen2.selectedIndex >= CareerSelectScreen.flagImages.length) {
                     AchievementsScreen2.selectedIndex = 0;
                 }
                 this.computeLayout();
                 return;
             }
-            case 8: {
+            case Canvas.FIRE: {
                 break;
             }
             default: {

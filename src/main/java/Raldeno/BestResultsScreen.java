@@ -2,6 +2,7 @@ package Raldeno;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class BestResultsScreen extends BaseScreen {
@@ -97,10 +98,10 @@ public final class BestResultsScreen extends BaseScreen {
 
     protected final void handleGameAction(int action) {
         switch (this.canvas.getGameAction(action)) {
-            case 2:
+            case Canvas.LEFT:
                 --this.selectedTrack;
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 ++this.selectedTrack;
         }
 
@@ -116,8 +117,8 @@ public final class BestResultsScreen extends BaseScreen {
         super.handlePointerEvent(evt);
         if (!evt.pressed)
             if (evt.x < 13 * Application.width / 16)
-                this.handleGameAction(this.canvas.getKeyCode(2));
+                this.handleGameAction(this.canvas.getKeyCode(Canvas.LEFT));
             else
-                this.handleGameAction(this.canvas.getKeyCode(5));
+                this.handleGameAction(this.canvas.getKeyCode(Canvas.RIGHT));
     }
 }

@@ -142,7 +142,7 @@ public final class BluetoothManager implements DiscoveryListener {
         this.callback = callback;
         try {
             discoveryAgent = LocalDevice.getLocalDevice().getDiscoveryAgent();
-            discoveryAgent.startInquiry(10390323, this);
+            discoveryAgent.startInquiry(DiscoveryAgent.GIAC, this);
         } catch (BluetoothStateException e) {
             callback.onText(null);
         }
@@ -170,7 +170,7 @@ public final class BluetoothManager implements DiscoveryListener {
      */
     public final void inquiryCompleted(int param) {
         switch (param) {
-            case 0:
+            case INQUIRY_COMPLETED:
                 if (discoveredDevices.size() != 0) {
                     ServiceSearchThread thread = new ServiceSearchThread(this);
                     thread.start();

@@ -1,5 +1,6 @@
 package Raldeno;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -154,15 +155,15 @@ public final class CareerScreen extends BaseScreen
     @Override
     protected final void handleGameAction(final int keyCode) {
         switch (canvas.getGameAction(keyCode)) {
-            case 5: {
+            case Canvas.RIGHT: {
                 --this.selectedIndex;
                 break;
             }
-            case 2: {
+            case Canvas.LEFT: {
                 ++this.selectedIndex;
                 break;
             }
-            case 8: {
+            case Canvas.FIRE: {
                 this.onPrimaryAction();
                 break;
             }

@@ -2,6 +2,8 @@ package Raldeno;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class ChampionshipResultsScreen extends ColumnMenu
 {
     private BaseScreen returnScreen;
@@ -18,9 +20,9 @@ public final class ChampionshipResultsScreen extends ColumnMenu
     private void computeLayout() {
         super.drawSoftKeyBar = true;
         this.panelHeight = 210;
-        (this.columns = new Vector()).addElement(new Column(0.1f, 4));
-        this.columns.addElement(new Column(0.4f, 4));
-        this.columns.addElement(new Column(0.45f, 1));
+        (this.columns = new Vector()).addElement(new Column(0.1f, Graphics.LEFT));
+        this.columns.addElement(new Column(0.4f, Graphics.LEFT));
+        this.columns.addElement(new Column(0.45f, Graphics.HCENTER));
         this.labels.addElement(Application.font.convert(""));
         this.labels.addElement(Application.texts.get(OptionsScreen.language, "ID_RESULTS_NICK"));
         this.labels.addElement(Application.texts.get(OptionsScreen.language, "ID_RESULTS_CREDITS"));

@@ -1,5 +1,7 @@
 package Raldeno;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class GameModeMenu extends ScrollingMenu {
 
    public GameModeMenu() {
@@ -15,9 +17,9 @@ public final class GameModeMenu extends ScrollingMenu {
 
    public final void onKeyReleased(int key) {
       if(Application.canvas.state == 3) {
-         if(key == 5) {
+         if(key == Canvas.RIGHT) {
             Application.getNavigator().show(new CreditsScreen());
-         } else if(key == 2) {
+         } else if(key == Canvas.LEFT) {
             Application.getNavigator().show(new OptionsScreen());
          }
       }

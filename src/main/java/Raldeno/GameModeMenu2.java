@@ -80,7 +80,7 @@ public final class GameModeMenu2 extends ScrollingMenu {
                 EditPlayersScreen.resetRankings();
                 currentMode = 5;
                 CareerSelectScreen careerSelect2 = new CareerSelectScreen();
-                HintScreen.showHint(careerSelect2, 0);
+                HintScreen.showHint(careerSelect2, HintScreen.hintHotseat);
                 return;
 
             case 4:

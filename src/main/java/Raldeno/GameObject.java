@@ -142,10 +142,10 @@ public abstract class GameObject {
          TriangleStripArray strip = new TriangleStripArray(0, new int[]{4});
          Appearance appearance = new Appearance();
          PolygonMode polygonMode;
-         (polygonMode = new PolygonMode()).setCulling(162);
+         (polygonMode = new PolygonMode()).setCulling(PolygonMode.CULL_NONE);
          polygonMode.setPerspectiveCorrectionEnable(true);
          CompositingMode compositingMode;
-         (compositingMode = new CompositingMode()).setBlending(64);
+         (compositingMode = new CompositingMode()).setBlending(CompositingMode.ALPHA);
          compositingMode.setDepthWriteEnable(false);
          compositingMode.setDepthTestEnable(false);
          appearance.setCompositingMode(compositingMode);

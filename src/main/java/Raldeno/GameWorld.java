@@ -307,7 +307,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
         catch (Exception ex) {
             throw sneakyThrow(ex);
         }
-        GameWorld.background.setImageMode(33, 32);
+        GameWorld.background.setImageMode(Background.REPEAT, Background.BORDER);
     }
 
     public final void render(final Graphics3D graphics3D) {
@@ -335,12 +335,12 @@ public final class GameWorld implements  Steerable, Renderable3D {
         }
         else if (GameConstants.backgroundMode == 2) {
             GameWorld.background.setImage(TrackAssets.backgroundImage2Ds[GameWorld.levelIndex]);
-            GameWorld.background.setImageMode(33, 32);
+            GameWorld.background.setImageMode(Background.REPEAT, Background.BORDER);
             graphics3D.clear(GameWorld.background);
         }
         else if (GameConstants.backgroundMode == 1) {
             GameWorld.background.setImage(TrackAssets.backgroundImage2Ds[GameWorld.levelIndex]);
-            GameWorld.background.setImageMode(33, 32);
+            GameWorld.background.setImageMode(Background.REPEAT, Background.BORDER);
             graphics3D.clear(GameWorld.background);
             this.transform.setIdentity();
             graphics3D.render(TrackAssets.backgroundWorlds[GameWorld.modelIndex[GameWorld.levelIndex]], this.transform);
@@ -348,7 +348,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
         else if (GameConstants.backgroundMode == 3) {
             GameWorld.background.setColor(TrackAssets.backgroundColors[GameWorld.levelIndex]);
             GameWorld.background.setImage(TrackAssets.backgroundImage2Ds[GameWorld.levelIndex]);
-            GameWorld.background.setImageMode(33, 32);
+            GameWorld.background.setImageMode(Background.REPEAT, Background.BORDER);
             GameWorld.background.setCrop((int)(4.0f * CameraController.getAngle()), 0, Application.screenWidth, 640);
             graphics3D.clear(GameWorld.background);
         }
@@ -453,10 +453,10 @@ public final class GameWorld implements  Steerable, Renderable3D {
 
     public final void render(final Object3D object3D) {
         float alpha = 1.0f;
-        int blending = 68;
+        int blending = CompositingMode.REPLACE;
         if (GameModeMenu2.currentMode == 1) {
             alpha = 0.5f;
-            blending = 64;
+            blending = CompositingMode.ALPHA;
         }
         if ((GameWorld.compositingModeClass == null ? (GameWorld.compositingModeClass = GameWorld.loadClass("javax.microedition.m3g.CompositingMode")) : GameWorld.compositingModeClass).equals(object3D.getClass())) {
             ((CompositingMode)object3D).setBlending(blending);

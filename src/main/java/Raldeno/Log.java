@@ -42,11 +42,11 @@ public final class Log {
 			break;
 		}
 
-		if ((messageType & 0x5c) != 0) {
+		if ((messageType & (ERROR | WARNING | INFO | BT)) != 0) {
 			System.out.println(prefix
 					+ (System.currentTimeMillis() & 0xffffL) + ": " + message);
 		}
-		if ((messageType & 0x80) != 0) {
+		if ((messageType & SCREEN) != 0) {
 			buffer.insertElementAt(prefix
 					+ (System.currentTimeMillis() & 0xfffffL) + ": " + message,
 					0);

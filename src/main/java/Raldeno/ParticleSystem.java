@@ -20,7 +20,7 @@ public final class ParticleSystem
         this.emitRate = 0.2f;
         this.spawnCount = 20;
         final CompositingMode compositingMode = new CompositingMode();
-        compositingMode.setBlending(64);
+        compositingMode.setBlending(CompositingMode.ALPHA);
         compositingMode.setDepthTestEnable(false);
         compositingMode.setDepthWriteEnable(false);
         this.appearance.setCompositingMode(compositingMode);

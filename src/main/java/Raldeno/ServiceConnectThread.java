@@ -39,7 +39,7 @@ final class ServiceConnectThread extends Thread {
             remoteName = "CLIENT";
 	    }
         try {
-        	String url = record.getConnectionURL(0, false);
+        	String url = record.getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
         	String localName = LocalDevice.getLocalDevice().getFriendlyName();
         	String address = record.getHostDevice().getBluetoothAddress();
         	

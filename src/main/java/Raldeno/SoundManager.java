@@ -145,8 +145,7 @@ public final class SoundManager
                     volumeControl.setLevel(SoundManager.effectVolume);
                 }
             }
-            // 400 is Player.STARTED
-            if (this.effectPlayers[index].getState() != 400) {
+            if (this.effectPlayers[index].getState() != Player.STARTED) {
                 this.effectPlayers[index].start();
             }
         }
@@ -238,7 +237,7 @@ public final class SoundManager
             }
             case 19: {
                 // cycle the volume: off -> low -> mid -> high -> off
-                if (SoundManager.currentVolume == 0) {
+                if (SoundManager.currentVolume == volumeOff) {
                     this.soundEnabled = true;
                     SoundManager.currentVolume = volumeLow;
                     if (Application.canvas.state == 3) {
@@ -260,7 +259,7 @@ public final class SoundManager
                 if (volumeHigh == SoundManager.currentVolume) {
                     Application.soundManager.stopAllEffects();
                     this.soundEnabled = false;
-                    SoundManager.currentVolume = 0;
+                    SoundManager.currentVolume = volumeOff;
                 }
                 return;
             }

@@ -21,8 +21,8 @@ public final class SoundToggle extends AnimatedScreen {
      */
     public final void onNo() {
         Application.soundManager.disableSound();
-        if (SoundManager.currentVolume != 0) {
-            SoundManager.currentVolume = 0;
+        if (SoundManager.currentVolume != SoundManager.volumeOff) {
+            SoundManager.currentVolume = SoundManager.volumeOff;
         }
         app.saveSettings();
     }
@@ -32,7 +32,7 @@ public final class SoundToggle extends AnimatedScreen {
      */
     public final void onYes() {
         Application.soundManager.enableSound();
-        if (SoundManager.currentVolume == 0) {
+        if (SoundManager.currentVolume == SoundManager.volumeOff) {
             SoundManager.currentVolume = SoundManager.volumeLow;
         }
         app.saveSettings();

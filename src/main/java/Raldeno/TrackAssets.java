@@ -733,17 +733,17 @@ public final class TrackAssets {
 
             // 2. Background images as Image2D
             if (GameConstants.backgroundMode == 4 || GameConstants.backgroundMode == 3) {
-                localBgImage2Ds[0] = new Image2D(99, ImageLoader.loadImage("/bg2.png"));
-                localBgImage2Ds[1] = new Image2D(99, ImageLoader.loadImage("/bg3.png"));
-                localBgImage2Ds[2] = new Image2D(99, ImageLoader.loadImage("/bg1.png"));
-                localBgImage2Ds[3] = new Image2D(99, ImageLoader.loadImage("/bg4.png"));
-                localBgImage2Ds[4] = new Image2D(99, ImageLoader.loadImage("/bg5.png"));
-                localBgImage2Ds[5] = new Image2D(99, ImageLoader.loadImage("/bg6.png"));
-                localBgImage2Ds[6] = new Image2D(99, ImageLoader.loadImage("/bg7.png"));
+                localBgImage2Ds[0] = new Image2D(Image2D.RGB, ImageLoader.loadImage("/bg2.png"));
+                localBgImage2Ds[1] = new Image2D(Image2D.RGB, ImageLoader.loadImage("/bg3.png"));
+                localBgImage2Ds[2] = new Image2D(Image2D.RGB, ImageLoader.loadImage("/bg1.png"));
+                localBgImage2Ds[3] = new Image2D(Image2D.RGB, ImageLoader.loadImage("/bg4.png"));
+                localBgImage2Ds[4] = new Image2D(Image2D.RGB, ImageLoader.loadImage("/bg5.png"));
+                localBgImage2Ds[5] = new Image2D(Image2D.RGB, ImageLoader.loadImage("/bg6.png"));
+                localBgImage2Ds[6] = new Image2D(Image2D.RGB, ImageLoader.loadImage("/bg7.png"));
             } else {
-                localBgImage2Ds[0] = new Image2D(99, ImageLoader.loadImage("/background_1.png"));
-                localBgImage2Ds[2] = new Image2D(99, ImageLoader.loadImage("/background_2.png"));
-                localBgImage2Ds[1] = new Image2D(99, ImageLoader.loadImage("/background_3.png"));
+                localBgImage2Ds[0] = new Image2D(Image2D.RGB, ImageLoader.loadImage("/background_1.png"));
+                localBgImage2Ds[2] = new Image2D(Image2D.RGB, ImageLoader.loadImage("/background_2.png"));
+                localBgImage2Ds[1] = new Image2D(Image2D.RGB, ImageLoader.loadImage("/background_3.png"));
             }
             backgroundImage2Ds[0] = localBgImage2Ds[0];
             backgroundImage2Ds[1] = localBgImage2Ds[2];
@@ -879,7 +879,7 @@ public final class TrackAssets {
             shapeImages[5] = ImageLoader.loadImage("/shape6.png");
             alarmClockImage = ImageLoader.loadImage("/alarmClock.png");
 
-            Log.log(16, "Loading button image for touch devices");
+            Log.log(Log.INFO, "Loading button image for touch devices");
 
             return true;
         } catch (Exception ex) {

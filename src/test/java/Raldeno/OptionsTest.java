@@ -21,11 +21,11 @@ public class OptionsTest {
         assertEquals(text("ID_OPTIONS"), title(options));
         assertEquals(5, ((Vector) get(options, "labels")).size());
         assertEquals(text("OPTIONS_MORE"), item(4));
-        for (int i = 0; i < 4 && SoundManager.currentVolume != 0; i++)
+        for (int i = 0; i < 4 && SoundManager.currentVolume != SoundManager.volumeOff; i++)
             key(FIRE);
         assertEquals(text("OPTIONS_SOUND_OFF"), item(0));
         String[] volumes = {"OPTIONS_SOUND_LOW", "OPTIONS_SOUND_MEDIUM", "OPTIONS_SOUND_HIGH", "OPTIONS_SOUND_OFF"};
-        int[] levels = {SoundManager.volumeLow, SoundManager.volumeMid, SoundManager.volumeHigh, 0};
+        int[] levels = {SoundManager.volumeLow, SoundManager.volumeMid, SoundManager.volumeHigh, SoundManager.volumeOff};
         for (int i = 0; i < 4; i++) {
             key(FIRE);
             assertEquals(text(volumes[i]), item(0));

@@ -22,7 +22,7 @@ public class StartAndMenusTest {
         key(Application.rightSoftKey); // "No": no sound
         MainMenu menu = mainMenu();
         assertFalse(Application.soundManager.isSoundEnabled());
-        assertEquals(0, SoundManager.currentVolume);
+        assertEquals(SoundManager.volumeOff, SoundManager.currentVolume);
         assertEquals(3, Application.canvas.state);
         assertEquals(text("ID_MAIN_MENU"), title(menu));
         assertEquals(text("ID_QUICK_START") + "+" + text("GAME_TYPE_CHAMPIONSHIPS") + "+" + text("ID_OPTIONS") + "+"
