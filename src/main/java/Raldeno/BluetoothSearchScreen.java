@@ -14,7 +14,7 @@ public final class BluetoothSearchScreen extends TextScreen implements StringLis
         setSoftKeyLabels(null, Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_BACK"));
         Application.getInstance().setBluetoothManager(new BluetoothManager("7B801165D7A711DB9705005056C00008", true));
         this.searching = true;
-        Application.getInstance().getBluetoothManager().startDiscovery((StringListener) this);
+        Application.getInstance().getBluetoothManager().startDiscovery(this);
     }
 
     public final void onText(String string) {
@@ -55,12 +55,12 @@ public final class BluetoothSearchScreen extends TextScreen implements StringLis
                 setSoftKeyLabels(null, Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_BACK"));
                 setSoftKeyIcons(null, TrackAssets.sbBackImage);
                 this.searching = true;
-                Application.getInstance().getBluetoothManager().startDiscovery((StringListener) this);
+                Application.getInstance().getBluetoothManager().startDiscovery(this);
                 return;
             }
             GameWorld.loading = true;
             this.failed = false;
-            Application.getInstance().getBluetoothManager().connect((Tickable) this);
+            Application.getInstance().getBluetoothManager().connect(this);
             // wait until the connection is up or the server is reported unavailable
             while (Application.getInstance().getBluetoothManager().getConnection() == null) {
                 if (this.failed) {

@@ -131,14 +131,14 @@ public abstract class GameObject {
          Texture2D texture = GameObject.tex;
          VertexBuffer buffer = new VertexBuffer();
          buffer.setDefaultColor(-10461088);
-         short[] positions = new short[]{(short)-8, (short)0, (short)13, (short)-8, (short)0, (short)-13, (short)8, (short)0, (short)13, (short)8, (short)0, (short)-13};
+         short[] positions = new short[]{-8, 0, 13, -8, 0, -13, 8, 0, 13, 8, 0, -13};
          VertexArray positionArray = new VertexArray(positions.length / 3, 3, 2);
          positionArray.set(0, positions.length / 3, positions);
-         buffer.setPositions(positionArray, 0.1F, (float[])null);
-         byte[] texCoords = new byte[]{(byte)0, (byte)0, (byte)0, (byte)1, (byte)1, (byte)0, (byte)1, (byte)1};
+         buffer.setPositions(positionArray, 0.1F, null);
+         byte[] texCoords = new byte[]{0, 0, 0, 1, 1, 0, 1, 1};
          VertexArray texCoordArray = new VertexArray(texCoords.length / 2, 2, 1);
          texCoordArray.set(0, texCoords.length / 2, texCoords);
-         buffer.setTexCoords(0, texCoordArray, 1.0F, (float[])null);
+         buffer.setTexCoords(0, texCoordArray, 1.0F, null);
          TriangleStripArray strip = new TriangleStripArray(0, new int[]{4});
          Appearance appearance = new Appearance();
          PolygonMode polygonMode;

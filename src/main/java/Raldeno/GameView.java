@@ -237,7 +237,7 @@ public final class GameView extends GameCanvas {
             g.setColor(0);
             g.fillRect(0, super.getHeight() - barHeight - 4, super.getWidth(), barHeight + 4);
 
-            for (int x = 0; x < (int) ((float) super.getWidth() * progress); ++x)
+            for (int x = 0; x < (int) (super.getWidth() * progress); ++x)
                 g.drawImage(TrackAssets.loadingBarFill, x, super.getHeight() - 2,
                         Graphics.BOTTOM | Graphics.LEFT);
 

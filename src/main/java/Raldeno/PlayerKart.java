@@ -84,12 +84,12 @@ public final class PlayerKart extends GameObject {
 
          if(Application.isLeftPressed()) {
             this.steerTime += delta;
-            this.angle -= (float)direction * turnRate * delta;
-            this.angle -= (float)direction * turnRate * this.limitSteerTime(this.steerTime) * delta;
+            this.angle -= direction * turnRate * delta;
+            this.angle -= direction * turnRate * this.limitSteerTime(this.steerTime) * delta;
          } else if(Application.isRightPressed()) {
             this.steerTime += delta;
-            this.angle += (float)direction * turnRate * delta;
-            this.angle += (float)direction * turnRate * this.limitSteerTime(this.steerTime) * delta;
+            this.angle += direction * turnRate * delta;
+            this.angle += direction * turnRate * this.limitSteerTime(this.steerTime) * delta;
          } else {
             this.steerTime = 0.0F;
             if(!Application.isBrakePressed()) {
@@ -135,7 +135,7 @@ public final class PlayerKart extends GameObject {
                   TrackPoint current = CareerData.getPoint(CareerData.playerIndex);
                   int level = 1 + current.slotIds[0];
                   int step = (int) (this.maxDurability[level] / 3L);
-                  this.damage[part] = (int) (this.durability[part] / (long) step);
+                  this.damage[part] = (int) (this.durability[part] / step);
                   this.damage[4] = this.fuel / 300;
                } else if(this.speed < targetSpeed) {
                   this.speed += (targetSpeed - this.speed) / 4.0F;
@@ -174,8 +174,8 @@ public final class PlayerKart extends GameObject {
          this.priority = GameWorld.level.track.findNearestPoint(this.position[0], this.position[2]);
          GameWorld.slots.setMarker(0, this.priority);
          this.radius = Track.getSegmentProgress(this.priority, this.position[0], this.position[2]);
-         float cos = (float)Math.cos(Math.toRadians((double)this.angle));
-         float sin = (float)Math.sin(Math.toRadians((double)this.angle));
+         float cos = (float)Math.cos(Math.toRadians(this.angle));
+         float sin = (float)Math.sin(Math.toRadians(this.angle));
          float nextX = this.position[0] + 10.0F * delta * this.speed * cos;
          float nextZ = this.position[2] + 10.0F * delta * this.speed * sin;
 
@@ -187,7 +187,7 @@ public final class PlayerKart extends GameObject {
                   float dz = nextZ - other.position[2];
                   float distanceSq;
                   if((distanceSq = dx * dx + dz * dz) < 2.25D) {
-                     float distance = (float)Math.sqrt((double)distanceSq);
+                     float distance = (float)Math.sqrt(distanceSq);
                      float sharedSpeed = (other.speed + this.speed) / 2.0F;
                      float nx = dx / distance;
                      float nz = dz / distance;
@@ -208,7 +208,7 @@ public final class PlayerKart extends GameObject {
                   dx = this.position[0] - other.position[0];
                   dz = this.position[2] - other.position[2];
                   if((distanceSq = dx * dx + dz * dz) < 2.25D) {
-                     float distance = (float)Math.sqrt((double)distanceSq);
+                     float distance = (float)Math.sqrt(distanceSq);
                      float sharedSpeed = (other.speed + this.speed) / 2.0F;
                      float nx = dx / distance;
                      float nz = dz / distance;
@@ -241,7 +241,7 @@ public final class PlayerKart extends GameObject {
 
             if(side != 0) {
                float bounce = 1.1F - GameWorld.level.track.getCornerAngle();
-               this.angle += 60.0F * bounce * (float)side;
+               this.angle += 60.0F * bounce * side;
                Application.vibrate(50);
                this.angle = keepAngle(startAngle, this.angle, this.priority);
                AchievementsScreen.enabled2 = false;

@@ -36,7 +36,7 @@ public final class ReplayRecorder extends GameObject {
 
         int dist = priority - GameWorld.getPlayer().priority;
         if (dist > 4) {
-            f /= (float)(dist - 4);
+            f /= dist - 4;
         }
 
         elapsed += f;

@@ -70,7 +70,7 @@ public final class RiderListScreen implements Screen {
         boolean found = false;
 
         for (int i = 0; i <= GameWorld.riderCount; i++) {
-            float fraction = (float) i / (float) GameWorld.riderCount;
+            float fraction = (float) i / GameWorld.riderCount;
             // Interpolate between baseTime and targetTime
             long time = (long) (targetTime * fraction + baseTime * (1.0f - fraction));
             String name = Application.texts.get(OptionsScreen.language, "RIDER_NAME_" + i);

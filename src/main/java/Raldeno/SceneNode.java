@@ -5,7 +5,6 @@ import java.io.IOException;
 
 import javax.microedition.m3g.Graphics3D;
 import javax.microedition.m3g.Node;
-import javax.microedition.m3g.Object3D;
 import javax.microedition.m3g.Transform;
 
 /**
@@ -71,7 +70,7 @@ public final class SceneNode {
      */
     public final boolean isMarker() {
         if (this.node != null) {
-            if (((Object3D) this.node).getUserID() == -1) {
+            if (this.node.getUserID() == -1) {
                 return true;
             }
             return false;

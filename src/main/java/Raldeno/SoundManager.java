@@ -1,6 +1,5 @@
 package Raldeno;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -58,7 +57,7 @@ public final class SoundManager
             (this.musicPlayer = Manager.createPlayer(this.getClass().getResourceAsStream(path), "audio/midi")).setLoopCount(-1);
             this.musicPlayer.start();
             VolumeControl volumeControl;
-            if ((volumeControl = (VolumeControl)((Controllable)this.musicPlayer).getControl("VolumeControl")) != null) {
+            if ((volumeControl = (VolumeControl)this.musicPlayer.getControl("VolumeControl")) != null) {
                 volumeControl.setLevel(SoundManager.currentVolume);
             }
         }
@@ -141,7 +140,7 @@ public final class SoundManager
                 (this.effectPlayers[index] = Manager.createPlayer(this.getClass().getResourceAsStream(SoundManager.effectPaths[index]), "audio/x-wav")).realize();
                 this.effectPlayers[index].prefetch();
                 final VolumeControl volumeControl;
-                if ((volumeControl = (VolumeControl) ((Controllable) this.effectPlayers[index]).getControl("VolumeControl")) != null) {
+                if ((volumeControl = (VolumeControl) this.effectPlayers[index].getControl("VolumeControl")) != null) {
                     volumeControl.setLevel(SoundManager.effectVolume);
                 }
             }
@@ -269,7 +268,7 @@ public final class SoundManager
 
     private void applyMusicVolume() {
         final VolumeControl volumeControl;
-        if (this.musicPlayer != null && (volumeControl = (VolumeControl)((Controllable)this.musicPlayer).getControl("VolumeControl")) != null) {
+        if (this.musicPlayer != null && (volumeControl = (VolumeControl)this.musicPlayer.getControl("VolumeControl")) != null) {
             volumeControl.setLevel(SoundManager.currentVolume);
         }
     }

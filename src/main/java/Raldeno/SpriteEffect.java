@@ -3,7 +3,6 @@ package Raldeno;
 import java.util.Random;
 
 import javax.microedition.m3g.Graphics3D;
-import javax.microedition.m3g.Node;
 import javax.microedition.m3g.Sprite3D;
 import javax.microedition.m3g.Transform;
 
@@ -27,7 +26,7 @@ public final class SpriteEffect {
 		this.owner = system;
 		sprite = new Sprite3D(true, TrackAssets.smokeParticleImage,
 				system.getAppearance());
-		((Node) sprite).setAlphaFactor(0.5F);
+		sprite.setAlphaFactor(0.5F);
 	}
 
 	public final void render(Graphics3D graphics3d) {
@@ -49,7 +48,7 @@ public final class SpriteEffect {
 			alpha = 1.0F;
 		}
 
-		((Node) sprite).setAlphaFactor(alpha);
+		sprite.setAlphaFactor(alpha);
 		transform.postScale(1.2F, 1.2F, 1.2F);
 		transform.postTranslate(0.0F, riseSpeed * timeSeconds * 10.0F, 0.0F);
 	}

@@ -5,8 +5,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 
 public final class StreamLink {
@@ -53,8 +51,8 @@ public final class StreamLink {
         this.label = label;
         this.connection = (StreamConnection) Connector.open(this.url);
         try {
-            this.input = ((InputConnection) this.connection).openInputStream();
-            this.output = ((OutputConnection) this.connection).openOutputStream();
+            this.input = this.connection.openInputStream();
+            this.output = this.connection.openOutputStream();
         } catch (IOException e) {
             closeAll();
             throw e;

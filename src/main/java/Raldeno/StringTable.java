@@ -125,7 +125,7 @@ public final class StringTable {
 
       for(int index = 0; index < length; ++index) {
          short code = stream.readShort();
-         charBuffer[index] = (char)Application.font.mapChar(code);
+         charBuffer[index] = Application.font.mapChar(code);
       }
 
       return new String(charBuffer, 0, length);

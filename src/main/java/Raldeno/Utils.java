@@ -5,7 +5,6 @@ import java.util.Vector;
 import javax.microedition.m3g.Camera;
 import javax.microedition.m3g.Object3D;
 import javax.microedition.m3g.Transform;
-import javax.microedition.m3g.Transformable;
 
 public final class Utils {
     private static Transform scratchTransform = new Transform();
@@ -33,7 +32,7 @@ public final class Utils {
      * @return true if the vertex is in front of the camera's near plane and inside the screen area, false otherwise
      */
     public static boolean projectToScreen(Camera camera, int screenWidth, int screenHeight, float[] obj) {
-        ((Transformable) camera).getCompositeTransform(scratchTransform);
+        camera.getCompositeTransform(scratchTransform);
         scratchTransform.invert();
         camera.getProjection(projectionTransform);
         scratchTransform.transform(obj);
@@ -58,17 +57,17 @@ public final class Utils {
         obj[0] /= 2.0f;
         obj[1] /= 2.0f;
 
-        obj[0] *= (float) screenWidth;
-        obj[1] *= (float) screenHeight;
+        obj[0] *= screenWidth;
+        obj[1] *= screenHeight;
 
-        obj[0] = (float) screenWidth - obj[0]; // flip 2d x coordinate
+        obj[0] = screenWidth - obj[0]; // flip 2d x coordinate
 
         // now obj[0] and obj[1] contain the screen coordinates of the point, and obj[2] contains the relative depth
 
-        if (obj[0] < 0 || obj[0] > (float) screenWidth) {
+        if (obj[0] < 0 || obj[0] > screenWidth) {
             return false;
         }
-        if (obj[1] < 0 || obj[1] > (float) screenHeight) {
+        if (obj[1] < 0 || obj[1] > screenHeight) {
             return false;
         }
 

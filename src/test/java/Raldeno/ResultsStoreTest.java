@@ -53,9 +53,9 @@ public class ResultsStoreTest {
         MidletHarness.start();
         // the start-up has read the stored results (it reads them before the achievements)
         MidletHarness.waitFor(() -> Application.achievements != null);
-        boolean[] tracks = (boolean[]) ResultsStore.trackUnlocked.clone();
-        boolean[] cups = (boolean[]) ResultsStore.cupUnlocked.clone();
-        boolean[] karts = (boolean[]) CareerData.cupUnlocked.clone();
+        boolean[] tracks = ResultsStore.trackUnlocked.clone();
+        boolean[] cups = ResultsStore.cupUnlocked.clone();
+        boolean[] karts = CareerData.cupUnlocked.clone();
         try {
             ResultsStore store = new ResultsStore();
             store.resetResults();
@@ -66,8 +66,8 @@ public class ResultsStoreTest {
             store.submit(16, "Bob", 73000);
             store.addResult(16, "Cy", 72000);
             store.saveResults();
-            boolean[] savedTracks = (boolean[]) ResultsStore.trackUnlocked.clone();
-            boolean[] savedCups = (boolean[]) ResultsStore.cupUnlocked.clone();
+            boolean[] savedTracks = ResultsStore.trackUnlocked.clone();
+            boolean[] savedCups = ResultsStore.cupUnlocked.clone();
 
             ResultsStore loaded = new ResultsStore();
             loaded.resetResults();
