@@ -56,7 +56,7 @@ public final class AchievementsScreen extends BaseScreen {
 
 	private static int driveCount = 0;
 
-	public static boolean enabled2 = true;
+	public static boolean noCollisions = true;
 
 	public AchievementsScreen() {
 		setSoftKeyIcons(null, TrackAssets.sbBackImage);

@@ -44,7 +44,7 @@ public final class Application extends MIDlet implements Runnable {
     public static RainEffect rain;
 
     // the Bluetooth peer has paused (IntMessage 1) or resumed (2)
-    public static boolean remoteEnabled = false;
+    public static boolean remotePaused = false;
 
     public static boolean trailsEnabled = true;
     public static boolean shadowsEnabled = true;
@@ -258,7 +258,7 @@ public final class Application extends MIDlet implements Runnable {
 
     // the countdown is over: both players run and no steering touch is held
     public static void onRaceStart() {
-        remoteEnabled = false;
+        remotePaused = false;
         GameWorld.touchTop = GameWorld.touchBottom = GameWorld.touchLeft = GameWorld.touchRight = false;
     }
 

@@ -18,7 +18,7 @@ public final class ByteMessage extends SaveRecord {
 
     public final void writeTo(OutputStream stream) throws IOException {
         DataOutputStream dataStream = new DataOutputStream(stream);
-        super.writeTo(dataStream);
+        writeHeader(dataStream);
         dataStream.writeByte(flags);
     }
 

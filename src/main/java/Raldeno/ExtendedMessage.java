@@ -35,7 +35,7 @@ public final class ExtendedMessage extends SaveRecord {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         DataOutputStream dataStream = new DataOutputStream(buf);
 
-        super.writeTo(dataStream);
+        writeHeader(dataStream);
 
         dataStream.writeInt(keys.size());
 

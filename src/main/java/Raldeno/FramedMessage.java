@@ -27,7 +27,7 @@ public abstract class FramedMessage extends SaveRecord {
     public final void writeTo(OutputStream stream) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         DataOutputStream outputStream = new DataOutputStream(buf);
-        super.writeTo(outputStream);
+        writeHeader(outputStream);
         outputStream.write(0);
         writeBody(outputStream);
         buffer = buf.toByteArray();

@@ -7,7 +7,7 @@ public final class GameScene implements Screen {
     private ChampionshipResultsScreen resultsScreen = null;
 
     public final void onShow() {
-        GameWorld.updateCounters();
+        GameWorld.awardPoints();
         this.resultsScreen = new ChampionshipResultsScreen();
         this.resultsScreen.resetLayout();
     }

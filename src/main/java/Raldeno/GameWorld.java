@@ -122,7 +122,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
         return -1;
     }
 
-    public static void updateCounters() {
+    public static void awardPoints() {
         for (int i = 0; i < GameWorld.objects.size(); ++i) {
             final GameObject gameObject = (GameObject)GameWorld.objects.elementAt(i);
             RankingEntry rankingEntry = null;
@@ -233,7 +233,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
                 Application.canvas.showProgress(TrackAssets.loadingImage, Application.getLoadingStep(), 0.5f);
             }
             GameWorld.animating = false;
-            Application.remoteEnabled = false;
+            Application.remotePaused = false;
             switch (GameModeMenu2.currentMode) {
                 case 5: {
                     GameWorld.objects = new SortedVector(new RaceOrderComparator(GameWorld.capacity));
@@ -244,7 +244,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
                     GameWorld.objects.addElement(GameWorld.player);
                     GameWorld.slots = new Minimap(1, Track.trackPoints);
                     GameWorld.capacity = 2;
-                    this.registerListeners();
+                    this.setKartTransparency();
                     break;
                 }
                 case 1: {
@@ -384,7 +384,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
                 gameObject.getTrail().reset();
             }
         }
-        this.registerListeners();
+        this.setKartTransparency();
     }
 
     private void initRaceLayout() {
@@ -407,7 +407,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
         else {
             GameWorld.slots = new Minimap(1, Track.trackPoints);
         }
-        this.registerListeners();
+        this.setKartTransparency();
     }
 
     private void initGridLayout() {
@@ -441,10 +441,10 @@ public final class GameWorld implements  Steerable, Renderable3D {
         }
         GameWorld.slots = new Minimap(GameWorld.riderCount + 1, Track.trackPoints);
         GameWorld.capacity = CareerSelectScreen.lapCount;
-        this.registerListeners();
+        this.setKartTransparency();
     }
 
-    private void registerListeners() {
+    private void setKartTransparency() {
         for (int i = 0; i < TrackAssets.kartExtras.length; ++i) {
             Utils.collectReferences(TrackAssets.kartExtras[i], this);
             Utils.collectReferences(TrackAssets.kartModels[i], this);
@@ -492,7 +492,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
         GameWorld.player = (GameObject)GameWorld.objects.elementAt(0);
         GameWorld.slots = new Minimap(GameWorld.riderCount, Track.trackPoints);
         GameWorld.capacity = CareerSelectScreen.lapCount;
-        this.registerListeners();
+        this.setKartTransparency();
     }
 
     private void initLevelStart() {
@@ -505,7 +505,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
             GameWorld.objects.addElement(GameWorld.player);
             GameWorld.capacity = 1;
             GameWorld.slots = new Minimap(2, Track.trackPoints);
-            this.registerListeners();
+            this.setKartTransparency();
         }
         else {
             final float[] array = new float[3];
@@ -535,7 +535,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
             }
             GameWorld.slots = new Minimap(GameWorld.riderCount + 1, Track.trackPoints);
             GameWorld.capacity = 3;
-            this.registerListeners();
+            this.setKartTransparency();
             if (CareerData.raceIndex == 0) {
                 GameWorld.entries = new SortedVector(new RankingComparator());
                 for (int j = 0; j < GameWorld.objects.size(); ++j) {
@@ -545,7 +545,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
                 }
             }
         }
-        this.registerListeners();
+        this.setKartTransparency();
     }
 
     public final void pause() {

@@ -200,7 +200,7 @@ public final class PlayerKart extends GameObject {
                      this.angle = other.angle;
                      this.angle = keepAngle(startAngle, this.angle, this.priority);
                      other.drift = nx * sin - nz * cos > 0.0F?25.0F:-25.0F;
-                     AchievementsScreen.enabled2 = false;
+                     AchievementsScreen.noCollisions = false;
                      Application.soundManager.handleEvent(7, null);
                      this.reduceFuel(20);
                   }
@@ -221,7 +221,7 @@ public final class PlayerKart extends GameObject {
                      this.angle = other.angle;
                      this.angle = keepAngle(startAngle, this.angle, this.priority);
                      other.drift = nx * sin - nz * cos > 0.0F?25.0F:-25.0F;
-                     AchievementsScreen.enabled2 = false;
+                     AchievementsScreen.noCollisions = false;
                      Application.soundManager.handleEvent(7, null);
                      this.reduceFuel(20);
                   }
@@ -244,7 +244,7 @@ public final class PlayerKart extends GameObject {
                this.angle += 60.0F * bounce * side;
                Application.vibrate(50);
                this.angle = keepAngle(startAngle, this.angle, this.priority);
-               AchievementsScreen.enabled2 = false;
+               AchievementsScreen.noCollisions = false;
                Application.soundManager.handleEvent(8, null);
                this.reduceFuel(30);
                return;

@@ -47,7 +47,7 @@ public final class RaceResultsScreen implements Screen {
             Application.achievements.recordWin();
         }
 
-        if (AchievementsScreen.enabled2) {
+        if (AchievementsScreen.noCollisions) {
             Application.achievements.unlock(4);
         }
 

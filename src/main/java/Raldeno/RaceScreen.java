@@ -20,7 +20,7 @@ public final class RaceScreen
 	{
 		frameCounter = 0;
 		raceTime = 0.0F;
-		AchievementsScreen.enabled2 = true;
+		AchievementsScreen.noCollisions = true;
 	}
 
 	public final void onShow()
@@ -135,7 +135,7 @@ public final class RaceScreen
 				doubleLap = true;
 			if (doubleLap == true)
 				g.drawImage(TrackAssets.flagDoubleImage, Application.screenWidth >> 1, Application.screenHeight / 4, Graphics.HCENTER | Graphics.TOP);
-			if (Application.remoteEnabled)
+			if (Application.remotePaused)
 				BaseScreen.drawText(g, Application.texts.get(OptionsScreen.language, "ID_PLEASE_WAIT"), Application.screenWidth >> 1, Application.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER, 0);
 		}
 	}

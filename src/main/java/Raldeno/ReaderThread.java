@@ -39,9 +39,9 @@ final class ReaderThread extends Thread {
 	                } else if (reading.getId() == 0x43)	{
 	                	IntMessage rcvd = (IntMessage) reading;
 	                    if (rcvd.value == 1) {
-	                        Application.remoteEnabled = true;
+	                        Application.remotePaused = true;
 	                    } else if (rcvd.value == 2) {
-	                        Application.remoteEnabled = false;
+	                        Application.remotePaused = false;
 	                    }
 	                } else {
 	                    owner.receivedCount++;

@@ -21,7 +21,7 @@ public abstract class SaveRecord {
 
    public abstract void readFrom(InputStream stream) throws IOException;
 
-   public void writeTo(DataOutputStream stream) throws IOException {
+   public void writeHeader(DataOutputStream stream) throws IOException {
       stream.writeByte(this.id);
       stream.writeByte(this.senderId);
       stream.writeByte(this.receiverId);

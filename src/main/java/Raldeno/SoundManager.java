@@ -107,7 +107,7 @@ public final class SoundManager
         catch (Exception ex) {}
     }
     
-    public final void stopAllEffects() {
+    public final void stopAllSounds() {
         this.stopMusic();
         for (int i = 0; i < 17; ++i) {
             try {
@@ -230,7 +230,7 @@ public final class SoundManager
                 return;
             }
             case 16: {
-                Application.soundManager.stopAllEffects();
+                Application.soundManager.stopAllSounds();
                 this.soundEnabled = false;
                 return;
             }
@@ -256,7 +256,7 @@ public final class SoundManager
                     return;
                 }
                 if (volumeHigh == SoundManager.currentVolume) {
-                    Application.soundManager.stopAllEffects();
+                    Application.soundManager.stopAllSounds();
                     this.soundEnabled = false;
                     SoundManager.currentVolume = volumeOff;
                 }

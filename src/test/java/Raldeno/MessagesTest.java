@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -63,8 +62,8 @@ public class MessagesTest {
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         for (int i = 0; i < sent.length; ++i)
-            sent[i].writeTo((OutputStream) bytes);
-        time.writeTo((OutputStream) bytes);
+            sent[i].writeTo(bytes);
+        time.writeTo(bytes);
         InputStream in = new ByteArrayInputStream(bytes.toByteArray());
 
         readNext(in, new ByteMessage(), sent[0]);
@@ -96,8 +95,8 @@ public class MessagesTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         SaveRecord sent = header(new ExtendedMessage(new Vector(), new Vector(), new byte[] {7, 8, 9}), 1, 2);
         SaveRecord next = header(new IntMessage(42), 2, 1);
-        sent.writeTo((OutputStream) bytes);
-        next.writeTo((OutputStream) bytes);
+        sent.writeTo(bytes);
+        next.writeTo(bytes);
         InputStream in = new ByteArrayInputStream(bytes.toByteArray());
         readNext(in, new ExtendedMessage(), sent);
         assertEquals(42, ((IntMessage) readNext(in, new IntMessage(), next)).value);

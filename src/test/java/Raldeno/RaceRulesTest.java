@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 // The race rules: the race order (RaceOrderComparator through SortedVector), the lap and time
-// bookkeeping on GameObject and the remote kart, and the championship points (GameWorld.updateCounters).
+// bookkeeping on GameObject and the remote kart, and the championship points (GameWorld.awardPoints).
 public class RaceRulesTest {
     private SortedVector savedObjects;
     private SortedVector savedEntries;
@@ -162,7 +162,7 @@ public class RaceRulesTest {
             GameWorld.entries.addElement(entry);
         }
         RankingEntry leader = (RankingEntry) GameWorld.entries.elementAt(0);
-        GameWorld.updateCounters();
+        GameWorld.awardPoints();
         // H 21 + 20, G 18 + 14, F 15 + 10, E 12 + 7, D 9 + 3, C 6 + 2, B 3 + 1, A 0 + 0
         int[] expected = { 41, 32, 25, 19, 12, 8, 4, 0 };
         for (int i = 0; i < finish.length; ++i) {
