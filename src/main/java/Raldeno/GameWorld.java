@@ -774,7 +774,7 @@ public final class GameWorld implements  Steerable, Renderable3D {
                 this.inputState.speed = player.speed;
                 this.inputState.timestamp = player.totalTime + player.lapTime;
                 this.inputState.angle = player.angle;
-                this.inputState.state2 = keyStates;
+                this.inputState.keyStates = keyStates;
                 bluetooth.sendMessage(this.inputState);
             }
         }

@@ -159,6 +159,6 @@ public final class KartPhysics extends GameObject {
 		savedHeading = m.angle;
 		timestamp = m.timestamp;
 		speed2 = m.speed;
-		steerFlags = m.state2;
+		steerFlags = m.keyStates;
 	}
 }

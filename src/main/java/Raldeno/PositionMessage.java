@@ -15,21 +15,21 @@ public final class PositionMessage extends FramedMessage {
     public float angle;
     public long timestamp;
     public float speed;
-    public int state2;
+    public int keyStates;
 
     public PositionMessage() {
         id = 64;
     }
 
     public PositionMessage(float posX, float posY, float posZ, float angle,
-                           long timestamp, float speed, int state2) {
+                           long timestamp, float speed, int keyStates) {
         this.posX = posX;
         this.posY = posY;
         this.posZ = posZ;
         this.speed = speed;
         this.timestamp = timestamp;
         this.angle = angle;
-        this.state2 = state2;
+        this.keyStates = keyStates;
         id = 64;
     }
 
@@ -41,7 +41,7 @@ public final class PositionMessage extends FramedMessage {
         stream.writeFloat(angle);
         stream.writeLong(timestamp);
         stream.writeFloat(speed);
-        stream.writeInt(state2);
+        stream.writeInt(keyStates);
     }
 
     public final void readBody(DataInputStream stream) throws IOException {
@@ -51,6 +51,6 @@ public final class PositionMessage extends FramedMessage {
         angle = stream.readFloat();
         timestamp = stream.readLong();
         speed = stream.readFloat();
-        state2 = stream.readInt();
+        keyStates = stream.readInt();
     }
 }

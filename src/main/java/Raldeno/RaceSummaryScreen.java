@@ -9,29 +9,29 @@ import javax.microedition.lcdui.Graphics;
 public final class RaceSummaryScreen implements Screen {
     private TimeAttackResultScreen timeBar;
 
-    private static long bestTime = 0L;
+    private static long raceTime = 0L;
     private static long bestRecord = 0L;
 
     /**
      * Static reset
      */
     public static void resetBests() {
-        bestTime = 0L;
+        raceTime = 0L;
         bestRecord = 0L;
     }
 
     public final void onShow() {
         GameObject player = GameWorld.getPlayer();
-        bestTime = player.totalTime;
+        raceTime = player.totalTime;
 
-        if ((bestRecord == 0L || bestRecord > bestTime) && !player.isDead()) {
+        if ((bestRecord == 0L || bestRecord > raceTime) && !player.isDead()) {
             bestRecord = player.totalTime;
             ReplayRecorder.commitRecording();
         }
 
         CameraController.setMode(2);
 
-        this.timeBar = new TimeAttackResultScreen(bestTime, bestRecord);
+        this.timeBar = new TimeAttackResultScreen(raceTime, bestRecord);
     }
 
     public final void onHide() {

@@ -18,13 +18,13 @@ public final class ResourceCache {
    private static float nitro = 0.0F;
    private static long elapsedTime = 0L;
    private static String lapText = "";
-   private static String lapTimeText = "";
+   private static String bestLapText = "";
    private static int timeTextWidth = 0;
    private static float blinkTime = 0.0F;
    private static float nitroReadyTime = 0.0F;
    private static int positionSum = 0;
    private static int positionSamples = 0;
-   private static long lapTime = 0L;
+   private static long bestLapTime = 0L;
 
 
    public static void reset() {
@@ -34,7 +34,7 @@ public final class ResourceCache {
       nitro = 0.0F;
       elapsedTime = 0L;
       showBestTime(0L);
-      lapTimeText = "";
+      bestLapText = "";
       blinkTime = 0.0F;
       positionSamples = 0;
       positionSum = 0;
@@ -75,9 +75,9 @@ public final class ResourceCache {
    }
 
    public static void showBestTime(long time) {
-      if(lapTime != time) {
-         lapTime = time;
-         lapTimeText = Application.smallFont.convert(formatTime(time));
+      if(bestLapTime != time) {
+         bestLapTime = time;
+         bestLapText = Application.smallFont.convert(formatTime(time));
       }
    }
 
@@ -148,7 +148,7 @@ public final class ResourceCache {
       BaseScreen.drawText(graphics, lapText, lapsX + lapsImage.getWidth(), lapsImage.getHeight() / 2, 0, 0);
       BaseScreen.drawNumber(graphics, elapsedTime, Application.width - timeTextWidth, timeImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT, 0);
       if(lap > 0) {
-         BaseScreen.drawText(graphics, lapTimeText, Application.width - timeTextWidth, timeImage.getHeight() / 2 + Application.smallFont.getHeight(), Graphics.TOP | Graphics.LEFT, 0);
+         BaseScreen.drawText(graphics, bestLapText, Application.width - timeTextWidth, timeImage.getHeight() / 2 + Application.smallFont.getHeight(), Graphics.TOP | Graphics.LEFT, 0);
       }
 
       if(showPosition && position >= 0 && GameWorld.getPlayer().getTotalTime() > 3000L) {

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 public final class TimeAttackResultScreen extends BaseScreen
 {
     private Vector infoLines;
-    private String bestTimeText;
-    private String lapTimeText;
+    private String raceTimeText;
+    private String recordTimeText;
     private boolean isNewRecord;
     private float animTime2;
     private static int scrollSpeed;
@@ -19,31 +19,31 @@ public final class TimeAttackResultScreen extends BaseScreen
         TimeAttackResultScreen.scrollSpeed = 40;
     }
 
-    public TimeAttackResultScreen(final long bestTime, final long lapTime) {
+    public TimeAttackResultScreen(final long raceTime, final long recordTime) {
         this.isNewRecord = false;
         this.scrollOffset = 0;
         this.scrollReset = 0;
-        if (lapTime == bestTime) {
+        if (recordTime == raceTime) {
             this.isNewRecord = true;
         }
         this.setOverlay(new MessageBar(Application.texts.get(OptionsScreen.language, "ID_TIMEATTACK_RESULTS")));
         final String info = Application.texts.get(OptionsScreen.language, "ID_TIMEATTACK_INFO_REPEAT");
         this.infoLines = Utils.wrapText(info, "+", TrackAssets.lineImage.getWidth(), 2);
-        this.lapTimeText = RaceScreen.formatTime(lapTime);
-        if (lapTime == bestTime) {
-            this.lapTimeText = Application.texts.get(OptionsScreen.language, "ID_TIME_ATTACK_NEW_RECORD");
+        this.recordTimeText = RaceScreen.formatTime(recordTime);
+        if (recordTime == raceTime) {
+            this.recordTimeText = Application.texts.get(OptionsScreen.language, "ID_TIME_ATTACK_NEW_RECORD");
         }
         else {
-            this.lapTimeText = RaceScreen.formatTime(lapTime);
+            this.recordTimeText = RaceScreen.formatTime(recordTime);
         }
-        if (lapTime == 999999L || lapTime == 0L) {
-            this.lapTimeText = Application.texts.get(OptionsScreen.language, "ID_TIME_DISQUALIFIED");
+        if (recordTime == 999999L || recordTime == 0L) {
+            this.recordTimeText = Application.texts.get(OptionsScreen.language, "ID_TIME_DISQUALIFIED");
         }
-        if (bestTime == 999999L) {
-            this.bestTimeText = Application.texts.get(OptionsScreen.language, "ID_TIME_DISQUALIFIED");
+        if (raceTime == 999999L) {
+            this.raceTimeText = Application.texts.get(OptionsScreen.language, "ID_TIME_DISQUALIFIED");
         }
         else {
-            this.bestTimeText = RaceScreen.formatTime(bestTime);
+            this.raceTimeText = RaceScreen.formatTime(raceTime);
         }
         this.scrollOffset = Application.screenWidth;
         this.scrollReset = -BaseScreen.measureText(info, 0);
@@ -66,14 +66,14 @@ public final class TimeAttackResultScreen extends BaseScreen
         BaseScreen.drawLines(graphics, this.infoLines, Application.screenWidth >> 1, infoY, 17, 2);
         BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ID_TIME_ATTACK_TOTAL_TIME"), (Application.screenWidth >> 1) - columnOffset, totalTimeY, Graphics.BOTTOM | Graphics.RIGHT, 0);
         BaseScreen.drawText(graphics, Application.texts.get(OptionsScreen.language, "ID_TIME_ATTACK_BEST_LAP"), (Application.screenWidth >> 1) - columnOffset, bestLapY, Graphics.BOTTOM | Graphics.RIGHT, 0);
-        BaseScreen.drawText(graphics, this.bestTimeText, (Application.screenWidth >> 1) + columnOffset, totalTimeY, Graphics.BOTTOM | Graphics.LEFT, 0);
+        BaseScreen.drawText(graphics, this.raceTimeText, (Application.screenWidth >> 1) + columnOffset, totalTimeY, Graphics.BOTTOM | Graphics.LEFT, 0);
         if (!this.isNewRecord) {
-            BaseScreen.drawText(graphics, this.lapTimeText, (Application.screenWidth >> 1) + columnOffset, bestLapY, Graphics.BOTTOM | Graphics.LEFT, 0);
+            BaseScreen.drawText(graphics, this.recordTimeText, (Application.screenWidth >> 1) + columnOffset, bestLapY, Graphics.BOTTOM | Graphics.LEFT, 0);
             return;
         }
         // a new record blinks once per second
         if ((int)this.animTime2 % 2 == 1) {
-            BaseScreen.drawText(graphics, this.lapTimeText, (Application.screenWidth >> 1) + columnOffset, bestLapY, Graphics.BOTTOM | Graphics.LEFT, 0);
+            BaseScreen.drawText(graphics, this.recordTimeText, (Application.screenWidth >> 1) + columnOffset, bestLapY, Graphics.BOTTOM | Graphics.LEFT, 0);
         }
     }
     

@@ -76,7 +76,7 @@ public class MessagesTest {
         assertEquals(271.5f, position.angle, 0f);
         assertEquals(9876543210L, position.timestamp);
         assertEquals(-1.25f, position.speed, 0f);
-        assertEquals(0x44, position.state2);
+        assertEquals(0x44, position.keyStates);
         readNext(in, new KeepAliveMessage(), sent[4]);
         PairListMessage list = (PairListMessage) readNext(in, new PairListMessage(), sent[5]);
         assertEquals(12, list.major);
