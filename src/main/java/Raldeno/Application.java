@@ -24,7 +24,7 @@ public final class Application extends MIDlet implements Runnable {
 
     public static GameView canvas;
 
-    // the one menu navigator, the menu scene and the current race world
+    // the menu navigator, the menu scene and the current race world
     public static InputHandler navigator;
     public static GameScene2 gameWorld;
     public static GameWorld world;

@@ -163,7 +163,7 @@ public final class CareerSelectScreen extends BaseScreen {
 
         // Weather icon for the selected track
         int weatherType = GameWorld.levelWeather[selectedIndex];
-        // Flagged levels that are not timed use icon 2
+        // Night levels that are not rainy use the night icon (2)
         if (GameWorld.isNightLevel(selectedIndex) && !GameWorld.isRainyLevel(selectedIndex)) {
             weatherType = 2;
         }
