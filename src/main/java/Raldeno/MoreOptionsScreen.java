@@ -26,7 +26,7 @@ public final class MoreOptionsScreen extends ScrollingMenu {
 	private void computeLayout() {
 		clearItems();
 		if (OptionsScreen.language != StringTable.loadedLanguage) {
-			Application.texts = Application.texts = Application.texts = Application.texts = StringTable.load(
+			Application.texts = StringTable.load(
 					"/gameTexts.EEE", OptionsScreen.language);
 			setOverlay(new MessageBar(Application.texts.get(
 					OptionsScreen.language, "OPTIONS_MORE")));

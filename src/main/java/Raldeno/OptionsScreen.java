@@ -43,7 +43,7 @@ public final class OptionsScreen extends ScrollingMenu {
 		int previousLanguage = language;
 		loadPreferences();
 		if (previousLanguage != language) {
-			Application.texts = Application.texts = Application.texts = Application.texts = StringTable.load(
+			Application.texts = StringTable.load(
 					"/gameTexts.EEE", language);
 		}
 	}
@@ -137,7 +137,7 @@ public final class OptionsScreen extends ScrollingMenu {
 	private void buildMenu() {
 		clearItems();
 		if (language != StringTable.loadedLanguage) {
-			Application.texts = Application.texts = Application.texts = Application.texts = StringTable.load(
+			Application.texts = StringTable.load(
 					"/gameTexts.EEE", language);
 			setOverlay(new MessageBar(Application.texts.get(language,
 					"ID_OPTIONS")));

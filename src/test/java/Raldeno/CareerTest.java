@@ -153,7 +153,7 @@ public class CareerTest {
             assertEquals(stats[k][2], p.velocity, 0f);
             assertEquals(stats[k][3], p.distance, 0f);
         }
-        // karts differ in nitro (the stat TrackPoint once dropped)
+        // the karts differ in nitro, so the check above covers it too
         assertTrue(CareerData.getPoint(3).velocity > CareerData.getPoint(0).velocity);
         assertEquals(3, GameWorld.entries.size());
         for (int i = 0; i < names.length; ++i) {
